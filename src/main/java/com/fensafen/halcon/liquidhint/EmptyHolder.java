@@ -1,0 +1,8 @@
+package com.fensafen.halcon.liquidhint;
+
+/**
+ * Declares no members, and being final, it cannot be subclassed.
+ */
+public final class EmptyHolder {
+
+}

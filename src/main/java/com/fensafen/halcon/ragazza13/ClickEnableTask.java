@@ -1,0 +1,21 @@
+package com.fensafen.halcon.ragazza13;
+
+/**
+ * Posted to undo a click lock. The flag is cleared even when it was already false, and the button
+ * is re-enabled only if it was locked.
+ */
+class ClickEnableTask implements Runnable {
+    final DressUpActivity activity;
+
+    ClickEnableTask(DressUpActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.clickLocked) {
+            activity.lockedButton.setEnabled(true);
+        }
+        activity.clickLocked = false;
+    }
+}

@@ -1,0 +1,48 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles messages on the Looper of the thread that created it.
+ */
+class DressUpHandler extends Handler {
+
+    final DressUpActivity activity;
+
+    DressUpHandler(DressUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Codes 0 and 2 show char01_02 and code 1 shows char01_01. Code 3 goes to the doll list
+        // and closes this screen, and code 4 hides noticeView. Any other code does nothing.
+        switch (msg.what) {
+            case 0:
+                // The current image is released before its replacement is loaded.
+                activity.releaseImage(activity.characterView);
+                activity.characterView.setImageBitmap(activity.loadBitmap(R.drawable.char01_02, null, DressUpActivity.imageWidth, DressUpActivity.imageHeight));
+                break;
+            case 1:
+                activity.releaseImage(activity.characterView);
+                activity.characterView.setImageBitmap(activity.loadBitmap(R.drawable.char01_01, null, DressUpActivity.imageWidth, DressUpActivity.imageHeight));
+                break;
+            case 2:
+                activity.releaseImage(activity.characterView);
+                activity.characterView.setImageBitmap(activity.loadBitmap(R.drawable.char01_02, null, DressUpActivity.imageWidth, DressUpActivity.imageHeight));
+                break;
+
+            case 3:
+                Intent intent = new Intent(activity.getApplicationContext(), DollListActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
+                break;
+            case 4:
+                activity.noticeView.setVisibility(android.view.View.INVISIBLE);
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.content.DialogInterface;
+
+class DressUpOptionZeroListener implements DialogInterface.OnClickListener {
+
+	final DressUpActivity activity;
+
+	DressUpOptionZeroListener(DressUpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.onOptionSelected(0);
+	}
+}

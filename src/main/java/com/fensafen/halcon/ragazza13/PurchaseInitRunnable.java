@@ -1,0 +1,17 @@
+package com.fensafen.halcon.ragazza13;
+
+class PurchaseInitRunnable implements Runnable {
+    final PurchaseActivity activity;
+
+    PurchaseInitRunnable(PurchaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.addTwitterBonus(1);
+        activity.pointView.update();
+        // Read last, after the bonus call and the point view refresh.
+        activity.shopPoints = activity.dbHelper.getPoints();
+    }
+}

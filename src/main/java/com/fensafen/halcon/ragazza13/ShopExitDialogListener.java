@@ -1,0 +1,20 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.content.DialogInterface;
+
+/**
+ * The button routed here returns the activity to the shop screen.
+ */
+class ShopExitDialogListener implements DialogInterface.OnClickListener {
+	final ShopActivity activity;
+	
+	ShopExitDialogListener(ShopActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.onBackToShop();
+	}
+
+}

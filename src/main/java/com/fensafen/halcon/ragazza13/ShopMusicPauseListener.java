@@ -1,0 +1,24 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.view.View;
+
+class ShopMusicPauseListener implements View.OnClickListener {
+	final ShopActivity activity;
+	
+	ShopMusicPauseListener(ShopActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		activity.playSound(MusicApplication.SE_TOOLBAR_BUTTON);
+		// Cleared even when no player exists, so updateMusicState always sees the music as
+		// stopped.
+		activity.bgmPlaying = false;
+		if(activity.bgMusic != null) {
+			activity.bgMusic.pause();
+		}
+		activity.updateMusicState();
+	}
+
+}

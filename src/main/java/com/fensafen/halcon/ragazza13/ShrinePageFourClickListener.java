@@ -1,0 +1,18 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.content.DialogInterface;
+
+class ShrinePageFourClickListener implements DialogInterface.OnClickListener {
+    final FashinShrineActivity activity;
+
+    ShrinePageFourClickListener(FashinShrineActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Confirming in the dialog plays the situation sound and starts the animation.
+        activity.playSe(MusicApplication.SE_SITUATION_SELECTED);
+        activity.playAnimation();
+    }
+}

@@ -1,0 +1,18 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.view.View;
+
+class ShrinePageThreeClickListener implements View.OnClickListener {
+    final FashinShrineActivity activity;
+
+    ShrinePageThreeClickListener(FashinShrineActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Plays the back sound, then resets the omikuji screen.
+        activity.playSe(MusicApplication.SE_BACK_OR_ALERT);
+        activity.resetOmikujiScreen();
+    }
+}

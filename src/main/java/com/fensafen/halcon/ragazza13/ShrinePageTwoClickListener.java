@@ -1,0 +1,18 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.view.View;
+
+class ShrinePageTwoClickListener implements View.OnClickListener {
+    final FashinShrineActivity activity;
+
+    ShrinePageTwoClickListener(FashinShrineActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Plays the selection sound, then asks for confirmation before drawing.
+        activity.playSe(MusicApplication.SE_ITEM_SELECTED);
+        activity.confirmDraw();
+    }
+}

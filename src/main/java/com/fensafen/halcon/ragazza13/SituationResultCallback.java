@@ -1,0 +1,29 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.graphics.BitmapFactory;
+
+class SituationResultCallback implements DownloadCallback {
+	final SituationResultActivity activity;
+	
+	SituationResultCallback(SituationResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(Boolean result) {
+		activity.createSequence(result);
+		// The background is decoded only on success. On failure, activity.background keeps its
+		// previous value.
+		if(result) {
+			activity.background = BitmapFactory.decodeFile(activity.getApplicationContext().getFilesDir() + "/background.png");
+		}
+		activity.refreshResultView();
+		// loading is cleared last, after the view has been refreshed.
+		activity.loading = false;
+	}
+
+	@Override
+	public void onCancelled() {
+		
+	}
+}

@@ -1,0 +1,21 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.view.View;
+
+class StreetActionClickListener implements View.OnClickListener {
+  final StreetActivity activity;
+
+  StreetActionClickListener(StreetActivity activity) {
+    this.activity = activity;
+  }
+
+  // クリック処理
+  @Override
+  public void onClick(View v) {
+
+    // ボタン押下時設定
+    activity.playSound(MusicApplication.SE_ITEM_SELECTED);
+
+    activity.showActionMenu();
+  }
+}

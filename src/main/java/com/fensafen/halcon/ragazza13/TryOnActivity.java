@@ -1,0 +1,314 @@
+package com.fensafen.halcon.ragazza13;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.List;
+import java.util.Locale;
+
+import com.database.ShopDatabase;
+import com.raldaro.ItemModel;
+
+public class TryOnActivity extends BaseActivity implements View.OnClickListener{
+	public int girlWidth = 311;
+	public int girlHeight = 554;
+	ItemModel item = null;
+	int  itemType = -1;
+	int  handleFlag   = -1;
+	
+	Button goBackButton 	 = null;
+	Button purchaseBtn  = null;
+	Button buyLiraButton = null;
+	Button purchaseButton = null;
+	Button backButton = null;
+
+	ImageView shopImage			= null;
+	ImageView girlImage			= null;
+	ImageView hairBackImage		= null;
+	ImageView hairFrontImage	= null;
+	ImageView underItemImage	= null;
+	ImageView accessoryImage	= null;
+	ImageView jacketImage		= null;
+	ImageView jacketBackImage	= null;
+	ImageView dressImage		= null;
+	ImageView dressBackImage	= null;
+	ImageView shirtImage		= null;
+	ImageView bottomsImage		= null;
+	ImageView shoesImage		= null;
+	private ImageView shopNameView;
+	private ImageView membersCardImage;
+	
+	LinearLayout shopLayout = null;
+
+	ShopDatabase dbHelper;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		dbHelper = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
+
+		Intent intent = getIntent();
+		this.item =  (ItemModel)intent.getSerializableExtra(itemExtra);
+		this.itemType = intent.getIntExtra(itemTypeExtra, -1);
+		
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		girlWidth = getResources().getDimensionPixelSize(R.dimen.GIRL_WIDTH_HALF_SCREEN);
+		girlHeight = getResources().getDimensionPixelSize(R.dimen.GIRL_HEIGHT_HALF_SCREEN);
+		
+		setContentView(R.layout.tryon);
+		setupWindow(getWindow(), true);
+		shopLayout = (LinearLayout)findViewById(R.id.ll_shop);
+		int styleId = this.getShopStyle();
+		int shopId = this.getResources().getIdentifier("shop" + String.format(Locale.US, "%1$02d", styleId) + "_02", "drawable", getPackageName());
+			shopImage = (ImageView)findViewById(R.id.imageShop3);
+			shopImage.setBackgroundResource(shopId);
+			shopImage.setOnClickListener(this);
+			girlImage = (ImageView)findViewById(R.id.girlPic);
+			underItemImage = (ImageView)findViewById(R.id.underItem);
+			hairBackImage = (ImageView)findViewById(R.id.hairstyle_back);
+			hairFrontImage = (ImageView)findViewById(R.id.hairstyle_foregrand);
+			accessoryImage = (ImageView)findViewById(R.id.accessorie);
+			jacketImage = (ImageView)findViewById(R.id.jacket);
+			jacketBackImage = (ImageView)findViewById(R.id.jacket_back);
+			dressImage = (ImageView)findViewById(R.id.dress);
+			dressBackImage = (ImageView)findViewById(R.id.dress_back);
+			shirtImage = (ImageView)findViewById(R.id.shirt);
+			bottomsImage = (ImageView)findViewById(R.id.bottoms);
+			shoesImage = (ImageView)findViewById(R.id.shoes);
+
+		int girlRcoureceId = getPreviewResId();
+		girlImage.setImageBitmap(decodeItemBitmap(girlRcoureceId, null, girlWidth, girlHeight));
+		
+		int[]   codes=null;
+		String[] names=null;
+		
+		ShopDatabase db = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
+		List<Object> results = db.loadCharacterParts(db.getReadableDatabase());
+		codes = (int[])results.get(0);
+		names = (String[])results.get(1);
+		
+		
+		
+
+		if (itemType == 1) {
+			hairBackImage.setImageBitmap(decodeItemBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+			hairFrontImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+		}else{
+			if(codes[1]>=0){
+				resetImage(hairFrontImage);
+				hairFrontImage.setImageBitmap(decodeItemBitmap(codes[1], names[1], girlWidth, girlHeight));
+			}
+			if(codes[2]>=0){
+				if (itemType != 1) {
+					resetImage(hairBackImage);
+					hairBackImage.setImageBitmap(decodeItemBitmap(codes[2], names[2], girlWidth, girlHeight));
+				}
+			}
+		}
+		if (itemType == 2) {
+			shirtImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+		}else{
+			if(itemType == 5){
+			}else{
+				if(codes[3]>=0){
+					resetImage(shirtImage);
+					shirtImage.setImageBitmap(decodeItemBitmap(codes[3], names[3], girlWidth, girlHeight));
+				}
+			}
+		}
+		if (itemType == 3) {
+			bottomsImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+		}else{
+			if(itemType == 5){
+			}else{
+				if(codes[4]>=0){
+					resetImage(bottomsImage);
+					bottomsImage.setImageBitmap(decodeItemBitmap(codes[4], names[4], girlWidth, girlHeight));
+				}
+			}
+		}
+		if (itemType == 4) {
+			accessoryImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+		}else{
+			if(codes[5]>=0){
+				resetImage(accessoryImage);
+				accessoryImage.setImageBitmap(decodeItemBitmap(codes[5], names[5], girlWidth, girlHeight));
+			}
+		}
+		if (itemType == 5) {
+			dressImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			dressBackImage.setImageBitmap(decodeItemBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+		}else{
+			if(itemType == 2 || itemType == 3){
+			}else{
+				if(codes[6]>=0){
+					resetImage(dressImage);
+					dressImage.setImageBitmap(decodeItemBitmap(codes[6], names[6], girlWidth, girlHeight));
+					
+					resetImage(dressBackImage);
+					dressBackImage.setImageBitmap(decodeItemBitmap(codes[11], names[11], girlWidth, girlHeight));
+				}
+			}
+		}
+		if (itemType==6) {
+			jacketImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			jacketBackImage.setImageBitmap(decodeItemBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+		}else{
+			if(codes[7]>=0){
+				resetImage(jacketImage);
+				jacketImage.setImageBitmap(decodeItemBitmap(codes[7], names[7], girlWidth, girlHeight));
+				
+				resetImage(jacketBackImage);
+				jacketBackImage.setImageBitmap(decodeItemBitmap(codes[12], names[12], girlWidth, girlHeight));
+			}
+		}
+		if (itemType == 7) {
+			shoesImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+		}else{
+			if(codes[8]>=0){
+				resetImage(shoesImage);
+				shoesImage.setImageBitmap(decodeItemBitmap(codes[8], names[8], girlWidth, girlHeight));
+			}
+		}
+		if (itemType == 8) {
+			underItemImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+		}else{
+			if(codes[9]>=0){
+				resetImage(underItemImage);
+				underItemImage.setImageBitmap(decodeItemBitmap(codes[9], names[9], girlWidth, girlHeight));
+			}
+		}
+		
+		buyLiraButton = (Button)findViewById(R.id.buyliraBtn);
+		buyLiraButton.setOnClickListener(this);
+		goBackButton = (Button)findViewById(R.id.goBack);
+		goBackButton.setOnClickListener(this);
+
+		backButton = (Button)findViewById(R.id.backBtn);
+		backButton.setOnClickListener(this);
+		
+		purchaseButton = (Button)findViewById(R.id.purchase);
+		purchaseButton.setOnClickListener(this);
+
+		purchaseBtn = (Button)findViewById(R.id.purchaseBtn);
+		purchaseBtn.setOnClickListener(this);
+
+		setPurchaseState(1);
+		
+		shopNameView = (ImageView)findViewById(R.id.shop_name);
+		applyShopNameBackground();
+		
+		membersCardImage = (ImageView)findViewById(R.id.members_card);
+		if(this.getMemberFlag() == 0){
+			membersCardImage.setVisibility(View.INVISIBLE);
+		}
+		
+        String itemData = item.getPantsId() + ","+ item.getQuestPoint() +","+ item.getItemId();
+
+        MusicApplication application = (MusicApplication)getApplication();
+        Tracker tracker = application.getTracker();
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("shopping")
+                .setAction("tryon")
+                .setLabel(itemData)
+                .build());
+		
+
+	}
+
+	@Override
+	public void onClick (View view) {
+		switch(view.getId()){
+			case R.id.buyliraBtn:
+				playSe(MusicApplication.SE_TOOLBAR_BUTTON);
+				this.purchaseWithLira();
+				break;
+			case R.id.backBtn:
+			case R.id.goBack:
+				playSe(MusicApplication.SE_BACK_OR_ALERT);
+				finish();
+				break;
+			case R.id.purchaseBtn:
+			case R.id.purchase:
+				playSe(MusicApplication.SE_ITEM_SELECTED);
+				Intent intent = getIntent();
+				intent.setClassName(getPackageName(), PurchaseActivity.class.getName());
+				intent.putExtra(itemExtra,  item);
+				intent.putExtra(itemTypeExtra, itemType);
+				startActivityForResult(intent, 0);
+				finish();
+				break;
+			case R.id.imageShop3:
+				if(shopLayout.getVisibility() == View.INVISIBLE){
+					shopLayout.setVisibility(0);
+				}
+				break;
+			default:
+		}
+	}
+	
+	private int getPreviewResId()
+	{
+		if (this.itemType == 4) {
+			SQLiteDatabase db = this.dbHelper.getReadableDatabase();
+			try{
+				String sql = "select handle_flag from item_data where item_id=" + item.getItemId();
+				Cursor cursor = db.rawQuery(sql,null);
+				cursor.moveToFirst();
+				
+				if (cursor.getCount() != 0){
+					this.handleFlag = cursor.getInt(0);
+				}
+				cursor.close();
+				db.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+
+		String shopCode = this.getShopCode().substring(0, 6);
+		return getResources().getIdentifier(shopCode + "_01", "drawable", getPackageName());
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		buyLiraButton.setEnabled(!this.isSoldOut());
+	}
+
+	private void applyShopNameBackground() {
+		switch(getShopStyle()) {
+			case 1:
+				shopNameView.setBackgroundResource(R.drawable.shopname_lolita);
+				break;
+			case 2:
+				shopNameView.setBackgroundResource(R.drawable.shopname_bandfashion);
+				break;
+			case 3:
+				shopNameView.setBackgroundResource(R.drawable.shopname_costume);
+				break;
+			case 4:
+				shopNameView.setBackgroundResource(R.drawable.shopname_casual);
+				break;
+			case 5:
+				shopNameView.setBackgroundResource(R.drawable.shopname_sf);
+				break;
+			case 6:
+				shopNameView.setBackgroundResource(R.drawable.shopname_gorgeous);
+				break;
+		}
+	}
+}

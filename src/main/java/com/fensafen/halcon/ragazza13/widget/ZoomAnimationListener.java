@@ -1,0 +1,31 @@
+package com.fensafen.halcon.ragazza13.widget;
+
+import android.animation.Animator;
+
+class ZoomAnimationListener implements Animator.AnimatorListener {
+    final ZoomView zoomView;
+    ZoomAnimationListener(ZoomView paramZoomView) {
+        super();
+        this.zoomView = paramZoomView;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Only the end of an animation is handled. It calls takeoffPants again with 3000 and 3000,
+        // and a cancelled animation triggers nothing.
+        this.zoomView.takeoffPants(3000L, 3000L);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,246 @@
+package com.raldaro;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so the one derived from the class shape is used. Adding,
+ * removing or retyping a member makes earlier serialized instances fail to deserialize. Int fields
+ * default to 0.
+ */
+public class ItemModel implements Serializable {
+    private int itemId;
+    private int itemCategory;
+    private int colorId;
+    private int headId;
+    private int shirtId;
+    private int pantsId;
+    private int bagId;
+    private int dressId;
+    private int jacketId;
+    private int shoesId;
+    private int underwearId;
+    private int accessoryId;
+
+    private int questPoint;
+
+    private String name;
+    private String description;
+    private String imageName;
+    private String thumbnailName;
+
+    private int colorVariant;
+    private int sizeId;
+    private int styleId;
+    private int weight;
+    private int seasonId;
+
+    /**
+     * QuestRepository reads entry [quest index] with Integer.parseInt. Each entry must therefore
+     * be a decimal integer, and the array must be longer than the highest quest index.
+     */
+    private String[] rankPoints;
+
+    private int sortOrder;
+
+    public int getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getItemCategory() {
+        return itemCategory;
+    }
+
+    public void setItemCategory(int itemCategory) {
+        this.itemCategory = itemCategory;
+    }
+
+    public int getColorId() {
+        return colorId;
+    }
+
+    public void setColorId(int colorId) {
+        this.colorId = colorId;
+    }
+
+    public int getBagId() {
+        return bagId;
+    }
+
+    public void setBagId(int bagId) {
+        this.bagId = bagId;
+    }
+
+    public int getDressId() {
+        return dressId;
+    }
+
+    public void setDressId(int dressId) {
+        this.dressId = dressId;
+    }
+
+    public int getJacketId() {
+        return jacketId;
+    }
+
+    public void setJacketId(int jacketId) {
+        this.jacketId = jacketId;
+    }
+
+    public int getShoesId() {
+        return shoesId;
+    }
+
+    public void setShoesId(int shoesId) {
+        this.shoesId = shoesId;
+    }
+
+    public int getHeadId() {
+        return headId;
+    }
+
+    public void setHeadId(int headId) {
+        this.headId = headId;
+    }
+
+    public int getShirtId() {
+        return shirtId;
+    }
+
+    public void setShirtId(int shirtId) {
+        this.shirtId = shirtId;
+    }
+
+    public int getPantsId() {
+        return pantsId;
+    }
+
+    public void setPantsId(int pantsId) {
+        this.pantsId = pantsId;
+    }
+
+    public int getUnderwearId() {
+        return underwearId;
+    }
+
+    public void setUnderwearId(int underwearId) {
+        this.underwearId = underwearId;
+    }
+
+    public int getAccessoryId() {
+        return accessoryId;
+    }
+
+    public void setAccessoryId(int accessoryId) {
+        this.accessoryId = accessoryId;
+    }
+
+    public int getQuestPoint() {
+        return questPoint;
+    }
+
+    public void setQuestPoint(int questPoint) {
+        this.questPoint = questPoint;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Stores the sort order, despite the short parameter name.
+     */
+    public void setSortOrder(int x) {
+        this.sortOrder = x;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public String getThumbnailName() {
+        return thumbnailName;
+    }
+
+    public void setThumbnailName(String thumbnailName) {
+        this.thumbnailName = thumbnailName;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setColorVariant(int variant) {
+        colorVariant = variant;
+    }
+
+    public int getColorVariant() {
+        return colorVariant;
+    }
+
+    public void setSizeId(int sizeId) {
+        this.sizeId = sizeId;
+    }
+
+    public int getSizeId() {
+        return sizeId;
+    }
+
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
+    }
+
+    public int getStyleId() {
+        return styleId;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setSeasonId(int seasonId) {
+        this.seasonId = seasonId;
+    }
+
+    public int getSeasonId() {
+        return seasonId;
+    }
+
+    /**
+     * Returns the stored array itself, not a copy, so changes made by the caller show up in this
+     * model.
+     */
+    public String[] getRankPoints() {
+        return rankPoints;
+    }
+
+    /**
+     * Keeps the caller's array reference. Later edits to that array change this model too.
+     */
+    public void setRankPoints(String[] rankPoints) {
+        this.rankPoints = rankPoints;
+    }
+}
