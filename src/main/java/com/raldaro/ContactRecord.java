@@ -28,6 +28,8 @@ public class ContactRecord {
 
     private String note;
 
+    private String webStatus;
+
     /**
      * Category is a plain int with no range check. An unset record reports 0.
      */
@@ -245,5 +247,9 @@ public class ContactRecord {
      */
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setWebStatus(String webStatus) {
+        this.webStatus = webStatus;
     }
 }

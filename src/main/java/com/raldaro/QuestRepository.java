@@ -27,7 +27,7 @@ public class QuestRepository {
     public static final int[] shuffleOrder = {0, 3, 1, 4, 5, 2};
 
     public static final int[] memberCardStringIds = {R.string.casual_member_card_get, R.string.costume_member_card_get,
-            R.string.bandfashin_member_card_get, R.string.gorgeous_member_card_get, R.string.sf_member_card_get,
+            R.string.bandfashin_member_card_get, R.string.sf_member_card_get, R.string.gorgeous_member_card_get,
             R.string.gothic_lolita_member_card_get};
     /**
      * Indices follow the brackets in submitQuestClear: 0 is S at or above maxPointS, 1 is S, 2 is
@@ -40,7 +40,7 @@ public class QuestRepository {
     private static final int[] exPointBonuses = {10000, 5000, 3000, 1000, 300, 100};
     private static final int[] exPointRepeatBonuses = {0, 0, 300, 100, 50, 10};
     private static int pageSize = 5;
-    private static float rewardMultiplier = 1.2f;
+    private static double rewardMultiplier = 1.2;
 
     private int pageIndex;
     private int pageCount;

@@ -9,6 +9,7 @@ import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -26,6 +27,7 @@ import org.apache.http.util.EntityUtils;
 public class AdsActivity extends BaseActivity {
 
     static String adsUrl = "https://app.example/apl/RagazzA13/public_android.html";
+    static String TARGET_URL = adsUrl;
     private String adsHtml;
     private static String htmlPrefKey = "ADS_HTML";
     WebView webView;
@@ -129,6 +131,30 @@ public class AdsActivity extends BaseActivity {
 		return super.dispatchKeyEvent(event);
 	}	
 	
+    void onPageLoaded() {
+        adsLoaded = true;
+        refreshAds();
+    }
+
+    void onLoadFailed() {
+        openTitle();
+    }
+
+    void resetOmikujiScreen() {
+        openTitle();
+    }
+
+    int getDataSource() {
+        return getBaseDate();
+    }
+
+    // 取り込み完了: the count button, which shows i/total, now leads to the title
+    void updateInfoCount() {
+        Button countButton = (Button) findViewById(R.id.count);
+        countButton.setBackgroundResource(R.drawable.info_start_continer);
+        countButton.setOnClickListener(new HostClickListener(new AdsResultHandler(this)));
+    }
+
     final void refreshAds() {
 	   	 ItemDataLoadTask itemDataLoadTask = new ItemDataLoadTask(new AdsResultHandler(this), getDataSource(), this);
 	   	 itemDataLoadTask.execute();

@@ -24,7 +24,7 @@ class BackgroundAdapter extends BaseAdapter {
     public int getCount() {
         int count = 0;
         if (category == 9) {
-            count = DressUpActivity.backgrounds.length;
+            count = DressUpActivity.backgroundIds.length;
         }
         return count;
     }
@@ -55,10 +55,10 @@ class BackgroundAdapter extends BaseAdapter {
         }
 
         // The selected background is hidden, not removed, so each position still matches its index
-        // in backgroundThumbs.
+        // in smallBackgroundIds.
         if (category == 9) {
-            holder.image.setBackgroundResource(DressUpActivity.backgroundThumbs[position]);
-            if (DressUpActivity.selectedBackground == position) {
+            holder.image.setBackgroundResource(DressUpActivity.smallBackgroundIds[position]);
+            if (DressUpActivity.backgroundIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);

@@ -265,7 +265,7 @@ public class BaseActivity extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	// The select sound plays for every menu item, including items not handled below.
-    	playSoundEffect(MusicApplication.selectSound);
+    	playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
     	
         switch (item.getItemId()) {
             case R.id.seting:
@@ -507,7 +507,7 @@ public class BaseActivity extends Activity {
 			// as in the foreground.
 			if(!fromOtherScreen){
 				MusicApplication application = (MusicApplication)getApplication();
-				application.startMusic();
+				application.resumeBgm();
 				application.setInForeground(true);
 			}
 			
@@ -525,7 +525,7 @@ public class BaseActivity extends Activity {
 
 		MusicApplication application = (MusicApplication)getApplication();
 		if(pauseMusicOnPause){
-			application.pauseMusic();
+			application.pauseBgm();
 		}
 		// Resetting the flag makes each disablePauseFlag cover exactly one pause.
 		pauseMusicOnPause = true;
@@ -533,6 +533,10 @@ public class BaseActivity extends Activity {
 	}
 	
 	
+	protected void playBgm(int bgmId){
+		((MusicApplication)getApplication()).switchBgm(bgmId);
+	}
+
 	protected void setMusicVolume(int volume){
 		((MusicApplication)getApplication()).setMusicVolume(volume);
 	}
@@ -592,7 +596,7 @@ public class BaseActivity extends Activity {
 	public void playSoundEffect(int soundType){
 		// Sound effects are on when seKey has never been stored.
 		if(preferences.getBoolean(DressUpSetting.seKey, true)){
-			((MusicApplication)getApplication()).playSoundEffect(soundType);
+			((MusicApplication)getApplication()).playSe(soundType);
 		}
 	}
 	
@@ -675,6 +679,7 @@ public class BaseActivity extends Activity {
 	        calendar.setTimeZone(TimeZone.getTimeZone("JST"));
 
 	        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+	        sdf.setTimeZone(TimeZone.getTimeZone("JST"));
 	        setBaseDate(Integer.parseInt(sdf.format(calendar.getTime())));
 	        setRate(1F);
 	}
@@ -708,7 +713,7 @@ public class BaseActivity extends Activity {
 			imageView.setImageResource(item.getDressId());
 		}else{
 			float density = getResources().getDisplayMetrics().density;
-	        if(((MusicApplication)getApplication()).isLargeScreen()){
+	        if(((MusicApplication)getApplication()).isTablet()){
 	        	density = 2.25F;
 	        }
 	        

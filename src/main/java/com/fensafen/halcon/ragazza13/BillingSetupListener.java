@@ -25,7 +25,7 @@ class BillingSetupListener implements OnSetupFinishedListener {
             return;
         }
         // The payload is created before any query, because owned purchases are checked against it.
-        activity.developerPayload = activity.generateDeveloperPayload();
+        activity.generateDeveloperPayload();
 
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
         ArrayList<String> skus = new ArrayList<String>();
@@ -39,6 +39,6 @@ class BillingSetupListener implements OnSetupFinishedListener {
         skus.add("ragazza13_item0006");
         skus.add("ragazza13_item0007");
         skus.add("ragazza13_item0008");
-        activity.billingHelper.queryInventoryAsync(true, skus, activity.consumeListener);
+        activity.billingHelper.queryInventoryAsync(true, skus, activity.inventoryListener);
     }
 }

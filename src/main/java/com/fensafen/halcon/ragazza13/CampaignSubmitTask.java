@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.http.AndroidHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -48,7 +48,7 @@ public class CampaignSubmitTask extends AsyncTask {
         String campaignCode = params[0];
 
         Integer result = null;
-        AndroidHttpClient httpClient = AndroidHttpClient.newInstance("User Agent");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(getPointUrl());
         MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
@@ -144,13 +144,13 @@ public class CampaignSubmitTask extends AsyncTask {
             e.printStackTrace();
             result = null;
             messageResId=R.string.error_server;
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException | SecurityException e) {
             e.printStackTrace();
             result = null;
             messageResId=R.string.error_server;
         }finally{
             // The client is closed on every path, including the early returns for replies 0 and 1.
-            httpClient.close();
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -13,9 +13,9 @@ class ClickEnableTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.clickLocked) {
-            activity.lockedButton.setEnabled(true);
+        if (activity.uploading) {
+            activity.sendWebButton.setEnabled(true);
         }
-        activity.clickLocked = false;
+        activity.uploading = false;
     }
 }

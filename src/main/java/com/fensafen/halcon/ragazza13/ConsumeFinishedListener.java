@@ -30,10 +30,10 @@ class ConsumeFinishedListener implements OnConsumeFinishedListener {
             }
             // Grant lira to player
             activity.grantPoints(purchase);
-            activity.playSe(MusicApplication.SE_SHOW_SHOP_STREET);
+            activity.playSoundEffect(MusicApplication.SE_SHOW_SHOP_STREET);
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             // Shows the stored balance, re-read after the grant.
-            activity.nowPointText.setText(numberFormat.format(activity.pointsDatabase.getPoints()));
+            activity.nowPointText.setText(numberFormat.format(activity.pointsDatabase.getShopPoint()));
             // The toast shows this SKU's amount from totalPoints, not the new balance.
             Toast toast
                     = Toast.makeText(activity,
@@ -42,7 +42,7 @@ class ConsumeFinishedListener implements OnConsumeFinishedListener {
                     , Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            activity.updateStatus("");
+            activity.setPayload("");
         } else {
             if (PurchasePointActivity.DEBUG) {
                 Log.d("RagazzA3",

@@ -70,11 +70,7 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		
-		case R.id.seting:
-        	Intent intent = new Intent(this, DressUpSetting.class);
-        	startActivity(intent);
-        	break;
-        	
+		// R.id.seting: BaseActivity (super below) opens the settings.
 		case R.id.edit:
 			if (editMode == true) {
 				editMode = false;
@@ -234,7 +230,7 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
      * Negative ids are returned unchanged, an unknown kind gives -1, and an id not found gives 0,
      * the same as the first item. loadDollLists must have run first, or the list is null.
      */
-    private int findIndexInList(int kind, int itemId) { 
+    int findIndexInList(int kind, int itemId) { 
     	int result = 0;
     	List<ItemModel> targetList;
     	if (itemId >= 0) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.raldaro.ItemModel;
 
 /**
- * Builds one row per entry of activity.dollList. Each row layers the doll's character, background
+ * Builds one row per entry of activity.dollItems. Each row layers the doll's character, background
  * and each worn item, read from DollListActivity's static item lists.
  */
 public class DollListAdapter extends BaseAdapter {
@@ -27,7 +27,7 @@ public class DollListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.dollList.size();
+        return activity.dollItems.size();
     }
 
     /**
@@ -47,7 +47,7 @@ public class DollListAdapter extends BaseAdapter {
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
         // Runs on every getView call, before any bitmap for the row is loaded.
-        activity.prepareListRow();
+        activity.loadDollLists();
 
         DollViewHolder viewHolder = new DollViewHolder(activity);
         // Every call inflates a fresh row and ignores convertView. Every image below is therefore
@@ -74,74 +74,74 @@ public class DollListAdapter extends BaseAdapter {
 
         // Holds the doll id. The click and touch listeners read it back by parsing its string
         // form.
-        viewHolder.selectButton.setTag(activity.dollList.get(pos).getId());
+        viewHolder.selectButton.setTag(activity.dollItems.get(pos).getCategory());
 
         // 背景
-        switch (Integer.parseInt(activity.dollList.get(pos).getCharacterCode().substring(4, 6))) {
+        switch (Integer.parseInt(activity.dollItems.get(pos).url.substring(4, 6))) {
             case 1:
-                viewHolder.characterImage.setImageBitmap(activity.loadBitmap(R.drawable.char01_01, null, activity.imageWidth, activity.imageHeight));
+                viewHolder.characterImage.setImageBitmap(activity.loadScaledBitmap(R.drawable.char01_01, null, activity.imageWidth, activity.imageHeight));
                 viewHolder.listBackgroundImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.list_background01));
                 break;
         }
 
         // A slot holding "-1" means nothing is worn. Any other value must parse as an int.
-        // findItemIndex turns it into an index into that slot's list: 8 head, 1 dress, 7 back, 3
+        // findIndexInList turns it into an index into that slot's list: 8 head, 1 dress, 7 back, 3
         // bust, 2 earring, 5 shoes, 6 second shoes, 4 hand item.
-        if (!"-1".equals(activity.dollList.get(pos).getHeadId())) {
-            int headId = activity.findItemIndex(8, Integer.parseInt(activity.dollList.get(pos).getHeadId()));
-            viewHolder.headImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.headItems.get(headId)).getBagId(), ((ItemModel) DollListActivity.headItems.get(headId)).getName(), activity.imageWidth, activity.imageHeight));
+        if (!"-1".equals(activity.dollItems.get(pos).getBirthday())) {
+            int headId = activity.findIndexInList(8, Integer.parseInt(activity.dollItems.get(pos).getBirthday()));
+            viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType8.get(headId)).getBagId(), ((ItemModel) DollListActivity.dollsType8.get(headId)).getName(), activity.imageWidth, activity.imageHeight));
         }
 
-        if (!"-1".equals(activity.dollList.get(pos).getDressId())) {
-            int dressId = activity.findItemIndex(1, Integer.parseInt(activity.dollList.get(pos).getDressId()));
+        if (!"-1".equals(activity.dollItems.get(pos).getLastName())) {
+            int dressId = activity.findIndexInList(1, Integer.parseInt(activity.dollItems.get(pos).getLastName()));
             // Dress and both shoe slots draw two layers. The back layer comes from
             // getJacketId/getImageName, the front from getBagId/getName.
-            viewHolder.dressBackImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.dressItems.get(dressId)).getJacketId(), ((ItemModel) DollListActivity.dressItems.get(dressId)).getImageName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.dressImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.dressItems.get(dressId)).getBagId(), ((ItemModel) DollListActivity.dressItems.get(dressId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType1.get(dressId)).getJacketId(), ((ItemModel) DollListActivity.dollsType1.get(dressId)).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType1.get(dressId)).getBagId(), ((ItemModel) DollListActivity.dollsType1.get(dressId)).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollList.get(pos).getBackId())) {
-            int backId = activity.findItemIndex(7, Integer.parseInt(activity.dollList.get(pos).getBackId()));
-            viewHolder.backImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.backItems.get(backId)).getBagId(), ((ItemModel) DollListActivity.backItems.get(backId)).getName(), activity.imageWidth, activity.imageHeight));
+        if (!"-1".equals(activity.dollItems.get(pos).getMemo())) {
+            int backId = activity.findIndexInList(7, Integer.parseInt(activity.dollItems.get(pos).getMemo()));
+            viewHolder.backImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType7.get(backId)).getBagId(), ((ItemModel) DollListActivity.dollsType7.get(backId)).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollList.get(pos).getBustId())) {
-            int bustId = activity.findItemIndex(3, Integer.parseInt(activity.dollList.get(pos).getBustId()));
-            viewHolder.bustImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.bustItems.get(bustId)).getBagId(), ((ItemModel) DollListActivity.bustItems.get(bustId)).getName(), activity.imageWidth, activity.imageHeight));
+        if (!"-1".equals(activity.dollItems.get(pos).getPhone())) {
+            int bustId = activity.findIndexInList(3, Integer.parseInt(activity.dollItems.get(pos).getPhone()));
+            viewHolder.bustImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType3.get(bustId)).getBagId(), ((ItemModel) DollListActivity.dollsType3.get(bustId)).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollList.get(pos).getEarringId())) {
-            int earringId = activity.findItemIndex(2, Integer.parseInt(activity.dollList.get(pos).getEarringId()));
-            viewHolder.earringImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.earringItems.get(earringId)).getBagId(), ((ItemModel) DollListActivity.earringItems.get(earringId)).getName(), activity.imageWidth, activity.imageHeight));
+        if (!"-1".equals(activity.dollItems.get(pos).getEmail())) {
+            int earringId = activity.findIndexInList(2, Integer.parseInt(activity.dollItems.get(pos).getEmail()));
+            viewHolder.earringImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType2.get(earringId)).getBagId(), ((ItemModel) DollListActivity.dollsType2.get(earringId)).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollList.get(pos).getShoesId())) {
-            int shoesId = activity.findItemIndex(5, Integer.parseInt(activity.dollList.get(pos).getShoesId()));
-            viewHolder.shoesImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.shoesItems.get(shoesId)).getBagId(), ((ItemModel) DollListActivity.shoesItems.get(shoesId)).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.shoesBackImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.shoesItems.get(shoesId)).getJacketId(), ((ItemModel) DollListActivity.shoesItems.get(shoesId)).getImageName(), activity.imageWidth, activity.imageHeight));
+        if (!"-1".equals(activity.dollItems.get(pos).getCompany())) {
+            int shoesId = activity.findIndexInList(5, Integer.parseInt(activity.dollItems.get(pos).getCompany()));
+            viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType5.get(shoesId)).getBagId(), ((ItemModel) DollListActivity.dollsType5.get(shoesId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.shoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType5.get(shoesId)).getJacketId(), ((ItemModel) DollListActivity.dollsType5.get(shoesId)).getImageName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollList.get(pos).getSecondShoesId())) {
-            int shoesId2 = activity.findItemIndex(6, Integer.parseInt(activity.dollList.get(pos).getSecondShoesId()));
-            viewHolder.secondShoesImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.secondShoesItems.get(shoesId2)).getBagId(), ((ItemModel) DollListActivity.secondShoesItems.get(shoesId2)).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.secondShoesBackImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.secondShoesItems.get(shoesId2)).getJacketId(), ((ItemModel) DollListActivity.secondShoesItems.get(shoesId2)).getImageName(), activity.imageWidth, activity.imageHeight));
+        if (!"-1".equals(activity.dollItems.get(pos).getTitle())) {
+            int shoesId2 = activity.findIndexInList(6, Integer.parseInt(activity.dollItems.get(pos).getTitle()));
+            viewHolder.secondShoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getBagId(), ((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.secondShoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getJacketId(), ((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getImageName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollList.get(pos).getHandItemId())) {
-            int handItemId = activity.findItemIndex(4, Integer.parseInt(activity.dollList.get(pos).getHandItemId()));
-            viewHolder.handItemImage.setImageBitmap(activity.loadBitmap(((ItemModel) DollListActivity.handItems.get(handItemId)).getBagId(), ((ItemModel) DollListActivity.handItems.get(handItemId)).getName(), activity.imageWidth, activity.imageHeight));
+        if (!"-1".equals(activity.dollItems.get(pos).getAddress())) {
+            int handItemId = activity.findIndexInList(4, Integer.parseInt(activity.dollItems.get(pos).getAddress()));
+            viewHolder.handItemImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType4.get(handItemId)).getBagId(), ((ItemModel) DollListActivity.dollsType4.get(handItemId)).getName(), activity.imageWidth, activity.imageHeight));
         }
 
-        viewHolder.dateText.setText(activity.dollList.get(pos).getDate());
+        viewHolder.dateText.setText(activity.dollItems.get(pos).getNote());
         // R.string.chan is appended straight after the name, with no separator.
-        viewHolder.nameText.setText(activity.dollList.get(pos).getName() + activity.getString(R.string.chan));
+        viewHolder.nameText.setText(activity.dollItems.get(pos).getFirstName() + activity.getString(R.string.chan));
 
         viewHolder.dateText.setPadding(15, 25, 5, 5);
         viewHolder.nameText.setPadding(15, 0, 5, 5);
         view.setBackgroundColor(Color.WHITE);
 
         // INVISIBLE keeps the button's space, so the row layout stays the same when it is hidden.
-        if (activity.selectButtonHidden) {
+        if (activity.editMode) {
             viewHolder.selectButton.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.selectButton.setVisibility(View.VISIBLE);
         }
         // A row tap or a touch-up on middlePanel opens dress-up for this doll. The select button
-        // only marks it selected and reloads the list.
+        // deletes it and reloads the list.
         viewHolder.selectButton.setOnClickListener(new DollSelectClickListener(this));
         view.setOnClickListener(new DollRowClickListener(this));
         LinearLayout midPanel = (LinearLayout) view.findViewById(R.id.middlePanel);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Selects the tapped doll, then rebuilds dollList and refreshes the list.
+ * Deletes the tapped doll, then rebuilds dollItems and refreshes the list.
  */
 class DollSelectClickListener implements View.OnClickListener {
     final DollListAdapter adapter;
@@ -17,11 +17,11 @@ class DollSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.activity.playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
         Button btn = (Button) view;
-        adapter.activity.selectedId = Integer.parseInt("" + btn.getTag());
-        adapter.activity.selectDoll(adapter.activity.selectedId);
-        // Cleared first so loadDollList starts from an empty list.
-        adapter.activity.dollList.clear();
-        adapter.activity.loadDollList();
-        adapter.activity.adapter.notifyDataSetChanged();
+        adapter.activity.selectedIndex = Integer.parseInt("" + btn.getTag());
+        adapter.activity.deleteContact(adapter.activity.selectedIndex);
+        // Cleared first so loadContacts starts from an empty list.
+        adapter.activity.dollItems.clear();
+        adapter.activity.loadContacts();
+        adapter.activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -30,23 +30,23 @@ class DressItemAdapter extends BaseAdapter {
         // rows.
         int count = 0;
         if (category == 1) {
-            count = DressUpActivity.category1Items.size();
+            count = DressUpActivity.headItems.size();
         } else if (category == 2) {
-            count = DressUpActivity.category2Items.size();
+            count = DressUpActivity.bagItems.size();
         } else if (category == 3) {
-            count = DressUpActivity.category3Items.size();
+            count = DressUpActivity.dressItems.size();
         } else if (category == 4) {
-            count = DressUpActivity.category4Items.size();
+            count = DressUpActivity.jacketItems.size();
         } else if (category == 5) {
-            count = DressUpActivity.category5Items.size();
+            count = DressUpActivity.pantsItems.size();
         } else if (category == 6) {
-            count = DressUpActivity.category6Items.size();
+            count = DressUpActivity.shirtItems.size();
         } else if (category == 7) {
-            count = DressUpActivity.category7Items.size();
+            count = DressUpActivity.shoeItems.size();
         } else if (category == 8) {
-            count = DressUpActivity.category8Items.size();
+            count = DressUpActivity.underwearItems.size();
         } else if (category == 9) {
-            count = DressUpActivity.roles.length;
+            count = DressUpActivity.characterIds.length;
         }
 
         return count;
@@ -80,11 +80,11 @@ class DressItemAdapter extends BaseAdapter {
             }
 
             // Elements of the category lists are expected to be ItemModel.
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category1Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.headItems.get(position));
 
             // The selected item keeps its slot but is made invisible, so the positions of the
             // other items do not shift.
-            if (DressUpActivity.category1Selected == position) {
+            if (DressUpActivity.headIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -99,9 +99,9 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category2Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.bagItems.get(position));
 
-            if (DressUpActivity.category2Selected == position) {
+            if (DressUpActivity.bagIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -116,9 +116,9 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category3Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.dressItems.get(position));
 
-            if (DressUpActivity.category3Selected == position) {
+            if (DressUpActivity.dressIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -133,9 +133,9 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category4Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.jacketItems.get(position));
 
-            if (DressUpActivity.category4Selected == position) {
+            if (DressUpActivity.jacketIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category5Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.pantsItems.get(position));
 
-            if (DressUpActivity.category5Selected == position) {
+            if (DressUpActivity.pantsIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -167,9 +167,9 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category6Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.shirtItems.get(position));
 
-            if (DressUpActivity.category6Selected == position) {
+            if (DressUpActivity.shirtIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -184,9 +184,9 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category7Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.shoeItems.get(position));
 
-            if (DressUpActivity.category7Selected == position) {
+            if (DressUpActivity.shoeIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.category8Items.get(position));
+            setItemImage(holder.image, (ItemModel) DressUpActivity.underwearItems.get(position));
 
-            if (DressUpActivity.category8Selected == position) {
+            if (DressUpActivity.underwearIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);

@@ -139,6 +139,11 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	private ShopDatabase databaseHelper;
 	boolean uploading = false;
 	private String contactId;
+	/**
+	 * The doll whose outfit the scratch row -1 holds (null or "" for a new one), so that a doll
+	 * opened from the doll list is still updated after a trip to the street or quest screens.
+	 */
+	private static String scratchContactId;
 	private int editMode = 1;
 	private int backgroundId = 1;
 	private String peopleName = "";
@@ -421,8 +426,12 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// contactIdの判定
 		if ("-1".equals(contactId))
 		{
-			intent.putExtra("NewPeopleFlg", true);
-			contactId = "";
+			contactId = scratchContactId;
+			if (contactId == null || "".equals(contactId))
+			{
+				intent.putExtra("NewPeopleFlg", true);
+				contactId = "";
+			}
 		}
 
 		/* データベースを作成する */
@@ -430,7 +439,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 		Button adbutton = (Button) this.findViewById(R.id.appcBtn);
 		adbutton.setOnClickListener(new DressUpAdClickListener(this));
-		playBgm(MusicApplication.BGM_DRESS_UP);
+		playBgm(MusicApplication.BGM_KISEKAE);
 		
 		
 		jp.a.a.a.a.c.b(this, "<app-id-1>", "<app-id-2>", "<app-id-3>");
@@ -881,7 +890,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.bg_changePic)
 			{
-				playSoundEffect(MusicApplication.SE_CHANGE);
+				playSoundEffect(MusicApplication.SE_SHOW_FITTING_ROOM);
 				setItemButtonsVisibility(View.INVISIBLE);
 				hideAllLists();
 				showBackgroundList();
@@ -889,7 +898,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			else if (v.getId() == R.id.item_icon09IV)
 			{
 
-				playSoundEffect(MusicApplication.SE_SITUATION);
+				playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
 				shoppingButton.setEnabled(false);
 				// The scratch row is written before finish so the outfit can be reloaded when this
 				// screen is opened again.
@@ -908,7 +917,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon01IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				// Icon-to-list mapping does not follow the numbering. icon01 opens head, 02
 				// underwear, 03 jacket, 04 shirt, 05 dress, 06 pants, 07 shoes and 08 bag. A list
@@ -933,7 +942,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon02IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
@@ -953,7 +962,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon03IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
@@ -972,7 +981,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon04IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
@@ -990,7 +999,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon05IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
@@ -1009,7 +1018,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon06IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
@@ -1027,7 +1036,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon07IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
@@ -1046,7 +1055,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.item_icon08IV)
 			{
-				playSoundEffect(MusicApplication.SE_ITEM);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
@@ -1071,7 +1080,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			else if (v.getId() == R.id.recordBtn)
 			{
 
-				playSoundEffect(MusicApplication.SE_BUTTON);
+				playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				if (deleteButton.getVisibility() == View.INVISIBLE)
 				{
 					nameLayout.setVisibility(View.VISIBLE);
@@ -1080,7 +1089,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.shoppingBtn)
 			{
-				playSoundEffect(MusicApplication.SE_SHOPPING);
+				playSoundEffect(MusicApplication.SE_SHOW_SHOP_STREET);
 				// Disabled so a second tap cannot start another transition before finish runs.
 				shoppingButton.setEnabled(false);
 				saveTemporaryContact();
@@ -1092,7 +1101,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.lineBtn)
 			{
-				playSoundEffect(MusicApplication.SE_BUTTON);
+				playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				try
 				{
 					Uri uri = Uri.parse("line://shop/detail/1012377");
@@ -1115,7 +1124,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			else if (v.getId() == R.id.explainBtn)
 			{
-				playSoundEffect(MusicApplication.SE_BUTTON);
+				playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				Intent explainIntent = new Intent(getApplicationContext(), InterpretActivity.class);
 				startActivity(explainIntent);
 			}
@@ -1412,7 +1421,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				userId = array[0];
 				passWord = array[1];
 				number = array[2];
-				saveUploadNo(array[2]);
+				setUploadNo(array[2]);
 
 				Intent intent = this.getIntent();
 				boolean newPeopleFlg = intent.getBooleanExtra("NewPeopleFlg", false);
@@ -1843,6 +1852,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void saveTemporaryContact()
 	{
+		scratchContactId = contactId;
 		ShopDatabase databaseHelper = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
 		SQLiteDatabase _database = null;
 		_database = databaseHelper.getWritableDatabase();
@@ -2206,7 +2216,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 	private void openZoomView()
 	{
-		playSoundEffect(MusicApplication.SE_CHANGE);
+		playSoundEffect(MusicApplication.SE_SHOW_FITTING_ROOM);
 		// The scratch row is refreshed before opening the zoom view.
 		saveTemporaryContact();
 		ImageView[] views =
@@ -2233,7 +2243,6 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	
 
 		// 初期化「選択アイテムコマンドを取得する」
-		dragging = true;
 		recycleImageView(addImageViewTemp);
 
 		if (headList.getVisibility() == View.VISIBLE)
@@ -2243,7 +2252,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			{
 				return false;
 			}
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(headItems.get(position).getBagId(),
 					headItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
@@ -2268,7 +2277,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(shirtItems.get(position).getBagId(),
 					shirtItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
@@ -2292,7 +2301,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(pantsItems.get(position).getBagId(),
 					pantsItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
@@ -2314,7 +2323,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			{
 				return false;
 			}
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(bagItems.get(position).getShoesId(),
 					bagItems.get(position).getThumbnailName(), girlWidthHalf, girlHeightHalf));
@@ -2335,7 +2344,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(dressItems.get(position).getBagId(),
 					dressItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
@@ -2357,7 +2366,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(jacketItems.get(position).getBagId(),
 					jacketItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
@@ -2379,7 +2388,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(shoeItems.get(position).getBagId(),
 					shoeItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
@@ -2401,7 +2410,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(underwearItems.get(position).getBagId(),
 					underwearItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
@@ -2443,7 +2452,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 
-			playSoundEffect(MusicApplication.SE_ITEM);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			addImageViewTemp.setImageBitmap(loadScaledBitmap(smallBackgroundIds[position], null,
 					getResources().getDimensionPixelSize(R.dimen.BACKGROUND_SMALL_WIDTH),
@@ -2460,6 +2469,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			addImageViewTemp.setLayoutParams(predisplayTopLayoutParams);
 			pendingBackgroundPos = position;
 		}
+		// Set only here, after the early returns for an item already worn, so that pressing the
+		// worn item starts no drag.
+		dragging = true;
 		ImageView temp = null;
 		if (backgroundList.getVisibility() == View.VISIBLE)
 		{
@@ -2853,7 +2865,6 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 					else
 					{
 						bagIndex = -1;
-						pushOutfitToHistory();
 						pushOutfitToHistory();
 						updateGirlImage();
 						bagAdapter.notifyDataSetChanged();
@@ -3359,7 +3370,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		playSoundEffect(MusicApplication.SE_CHANGE);
+		playSoundEffect(MusicApplication.SE_SHOW_FITTING_ROOM);
 		history.remove(historyPos);
 		historyPos--;
 		ScrollPosition pos = history.get(historyPos);
@@ -3582,7 +3593,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					selectedHeadPos = position;
 					headAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 				}
 			}
@@ -3592,7 +3603,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingShirtPos = position;
 					shirtAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 				}
 			}
@@ -3602,7 +3613,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingPantsPos = position;
 					pantsAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 				}
 			}
@@ -3612,7 +3623,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingBagPos = position;
 					bagAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 				}
 			}
@@ -3622,7 +3633,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingDressPos = position;
 					dressAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 				}
 			}
@@ -3632,7 +3643,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingJacketPos = position;
 					jacketAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 				}
 			}
@@ -3642,7 +3653,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingShoePos = position;
 					shoeAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 
 				}
@@ -3653,7 +3664,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingUnderwearPos = position;
 					underwearAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					dropItemOnGirl();
 				}
 			}
@@ -3677,7 +3688,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				{
 					pendingBackgroundPos = position;
 					backgroundAdapter.notifyDataSetChanged();
-					playSoundEffect(MusicApplication.SE_ITEM);
+					playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 					applyBackground();
 
 				}

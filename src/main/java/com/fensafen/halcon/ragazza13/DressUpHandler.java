@@ -18,20 +18,20 @@ class DressUpHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Codes 0 and 2 show char01_02 and code 1 shows char01_01. Code 3 goes to the doll list
-        // and closes this screen, and code 4 hides noticeView. Any other code does nothing.
+        // and closes this screen, and code 4 hides nameLayout. Any other code does nothing.
         switch (msg.what) {
             case 0:
                 // The current image is released before its replacement is loaded.
-                activity.releaseImage(activity.characterView);
-                activity.characterView.setImageBitmap(activity.loadBitmap(R.drawable.char01_02, null, DressUpActivity.imageWidth, DressUpActivity.imageHeight));
+                activity.recycleImageView(activity.girlPic);
+                activity.girlPic.setImageBitmap(activity.loadScaledBitmap(R.drawable.char01_02, null, DressUpActivity.girlWidthHalf, DressUpActivity.girlHeightHalf));
                 break;
             case 1:
-                activity.releaseImage(activity.characterView);
-                activity.characterView.setImageBitmap(activity.loadBitmap(R.drawable.char01_01, null, DressUpActivity.imageWidth, DressUpActivity.imageHeight));
+                activity.recycleImageView(activity.girlPic);
+                activity.girlPic.setImageBitmap(activity.loadScaledBitmap(R.drawable.char01_01, null, DressUpActivity.girlWidthHalf, DressUpActivity.girlHeightHalf));
                 break;
             case 2:
-                activity.releaseImage(activity.characterView);
-                activity.characterView.setImageBitmap(activity.loadBitmap(R.drawable.char01_02, null, DressUpActivity.imageWidth, DressUpActivity.imageHeight));
+                activity.recycleImageView(activity.girlPic);
+                activity.girlPic.setImageBitmap(activity.loadScaledBitmap(R.drawable.char01_02, null, DressUpActivity.girlWidthHalf, DressUpActivity.girlHeightHalf));
                 break;
 
             case 3:
@@ -40,7 +40,7 @@ class DressUpHandler extends Handler {
                 activity.finish();
                 break;
             case 4:
-                activity.noticeView.setVisibility(android.view.View.INVISIBLE);
+                activity.nameLayout.setVisibility(android.view.View.INVISIBLE);
                 break;
         }
         super.handleMessage(msg);

@@ -12,6 +12,6 @@ class DressUpOptionOneListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onOptionSelected(1);
+		activity.uploadOutfitWithDialog(1);
 	}
 }

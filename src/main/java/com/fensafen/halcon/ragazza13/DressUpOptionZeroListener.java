@@ -12,6 +12,6 @@ class DressUpOptionZeroListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onOptionSelected(0);
+		activity.uploadOutfitWithDialog(0);
 	}
 }

@@ -43,11 +43,11 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.database.ShopDatabase;
-import helper.ActivityHelper;
+import transfer.ActivityHelper;
 
 public class DressUpSetting extends PreferenceActivity implements
 		OnSharedPreferenceChangeListener, OnPreferenceChangeListener,
-		OnPreferenceClickListener, CampaignListener {
+		OnPreferenceClickListener, CampaignCallback {
 
 	public static String rateKey = "SET_RATE01";
 	public static String lockKey = "SET_LOCK";
@@ -95,6 +95,7 @@ public class DressUpSetting extends PreferenceActivity implements
 				db.execSQL("Update musiccontroller set musicstatus =1");
 			}
 			db.close();
+			((MusicApplication) getApplication()).saveSoundEffectPref(musicPref.isChecked());
 		} else if (preference.getKey().equals(urlControlKey)) {
 
 		} else if (preference.getKey().equals(themeKey)) {
@@ -114,7 +115,7 @@ public class DressUpSetting extends PreferenceActivity implements
 		if (preference.getKey().equals(passwordKey)) {
 			this.askPassword();
 		} else if (preference.getKey().equals(dataShiftKey)) {
-			activityHelper.startDataShift();
+			activityHelper.startDataTransfer();
 		}else if (preference.getKey().equals(campaignKey)) {
 			showCampaignDialog();
 		} else {
@@ -404,6 +405,7 @@ public class DressUpSetting extends PreferenceActivity implements
 								+ "      [****]");
 					}
 				});
+		builder.setCancelable(false);
 		builder.show();
 	}
 
@@ -524,7 +526,7 @@ public class DressUpSetting extends PreferenceActivity implements
 		}
 	}
 
-	private void confirmPassword(final String password) {
+	void confirmPassword(final String password) {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setGravity(Gravity.CENTER);
 
@@ -618,10 +620,6 @@ public class DressUpSetting extends PreferenceActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			activityHelper.onBackKey();
-		}
-
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -662,12 +660,8 @@ public class DressUpSetting extends PreferenceActivity implements
 
 		final AlertDialog dialog = new AlertDialog.Builder(DressUpSetting.this)
 				.setMessage(R.string.campaign_title).setView(campaignFrame)
-				.setPositiveButton(R.string.btn_send, new OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						submitCampaignCode(campainCode.getText().toString());
-					}
-				}).setNegativeButton(R.string.btn_cancel, new OnClickListener() {
+				.setPositiveButton(R.string.btn_send, new CampaignCodeClickListener(DressUpSetting.this, campainCode))
+				.setNegativeButton(R.string.btn_cancel, new OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
@@ -687,17 +681,17 @@ public class DressUpSetting extends PreferenceActivity implements
 		return isStat;
 	}
 
-	private void submitCampaignCode(String campainCode) {
+	void submitCampaignCode(String campainCode) {
 		if (!isNetworkAvailable()) {
 			showMessage(R.string.networkwarningInfo);
 		} else {
-			CampaignTask task = new CampaignTask(DressUpSetting.this);
-			task.execute(campainCode);
+			CampaignSubmitTask task = new CampaignSubmitTask(DressUpSetting.this);
+			task.execute(new String[] { campainCode });
 		}
 	}
 
 	@Override
-	public void onCampaignSuccess(int result) {
+	public void onPointsGranted(int result) {
 		String s = result + getString(R.string.info_campain_successful);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(s);
@@ -706,7 +700,7 @@ public class DressUpSetting extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onCampaignError(int result) {
+	public void onCampaignCodeFailed(int result) {
 		showMessage(result);
 	}
 

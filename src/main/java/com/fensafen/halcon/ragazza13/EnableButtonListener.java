@@ -12,6 +12,6 @@ class EnableButtonListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.lockedButton.setEnabled(true);
+		activity.sendWebButton.setEnabled(true);
 	}
 }

@@ -65,7 +65,7 @@ public class FashinShrineActivity extends BaseActivity {
         contactsDbHelper=new ShopDatabase(getApplicationContext(),"personal_contacts",null,3);
 
         setContentView(R.layout.fashin_shrine);
-        setupWindow(getWindow(),true);
+        setMenuKeyFlag(getWindow(),true);
 
         outOfShopButton=(Button)findViewById(R.id.outOfShop);
         outOfShopButton.setOnClickListener(new ShrineExitClickListener(this));
@@ -73,7 +73,7 @@ public class FashinShrineActivity extends BaseActivity {
         buyLiraButton=(Button)findViewById(R.id.buyliraBtn);
         buyLiraButton.setOnClickListener(new ShrinePageOneClickListener(this));
 
-        gachaEnabled=ItemRepository.getInstance(getApplicationContext()).isGachaAvailable(getGachaCondition());
+        gachaEnabled=ItemRepository.getInstance(getApplicationContext()).isGachaAvailable(getBaseDate());
         
         backgroundView=(ImageView)findViewById(R.id.imageBack);
         animationView=(ImageView)findViewById(R.id.imageAnimation);
@@ -141,7 +141,7 @@ public class FashinShrineActivity extends BaseActivity {
     protected void onStart()
     {
         super.onStart();
-        buyLiraButton.setEnabled(!isPurchaseDisabled());
+        buyLiraButton.setEnabled(!isAdFree());
         currentLira=contactsDbHelper.getShopPoint();
     }
 
@@ -224,16 +224,16 @@ public class FashinShrineActivity extends BaseActivity {
         {
             case 1:
             case 2:
-                playSe(MusicApplication.SE_GACHA_A);
+                playSoundEffect(MusicApplication.SE_GACHA_A);
                 break;
             case 3:
             case 4:
             case 5:
-            	 playSe(MusicApplication.SE_GACHA_B);
+            	 playSoundEffect(MusicApplication.SE_GACHA_B);
             	 break;
             case 6:
             case 7:
-            	 playSe(MusicApplication.SE_GACHA_C);
+            	 playSoundEffect(MusicApplication.SE_GACHA_C);
             	 break;            
         }
         
@@ -241,19 +241,19 @@ public class FashinShrineActivity extends BaseActivity {
         if (item.getPantsId()==7){
         	 backgroundView.setBackgroundResource(R.drawable.omikuji_result_rare);
         }else {
-    	backgroundView.setBackgroundResource(getDrawableId("omikuji_result" + category));
+    	backgroundView.setBackgroundResource(getDrawableResId("omikuji_result" + category));
         }
-        setItemImage(gachaItemView, item);   
+        loadItemImage(gachaItemView, item);   
         itemLayout.setVisibility(View.VISIBLE);
         gachaItemView.setVisibility(View.VISIBLE);
 
         outOfShopButton.setEnabled(true);
-        buyLiraButton.setEnabled(true);
+        buyLiraButton.setEnabled(!isAdFree());
         omikujiLayout.setVisibility(View.VISIBLE);
         returnButton.setVisibility(View.VISIBLE);
         omikujiText.setVisibility(View.INVISIBLE);
         animating=false;
-        pointView.refresh();
+        pointView.updatePoints();
         currentLira=contactsDbHelper.getShopPoint();
     }
 	

@@ -12,7 +12,7 @@ class HintBuyClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        adapter.activity.playSe(MusicApplication.SE_TOOLBAR_BUTTON);
+        adapter.activity.playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
         // 購入確認
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 

@@ -18,18 +18,18 @@ class HintBuyConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         // The balance is pointInfo[0], read fresh when the user confirms.
-        int[] pointInfo = buyClick.adapter.activity.dbHelper.getPointInfo();
+        int[] pointInfo = buyClick.adapter.activity.dbHelper.getPointStatus();
         int position = (Integer) view.getTag();
         int selectCost = Integer.parseInt(buyClick.adapter.prices[position]);
         if (pointInfo[0] < selectCost) {
             // 不足ポイント表示
-            buyClick.adapter.activity.playSe(MusicApplication.SE_BACK_OR_ALERT);
+            buyClick.adapter.activity.playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
             AlertDialog.Builder error = new AlertDialog.Builder(buyClick.adapter.context);
             error
                     .setMessage(R.string.missingPoint);
-            // Point purchase is offered only when no free hint is available; otherwise a plain OK
+            // Point purchase is offered only while the purchase lock is off; otherwise a plain OK
             // is shown.
-            if (!buyClick.adapter.activity.isFreeHintAvailable()) {
+            if (!buyClick.adapter.activity.isAdFree()) {
                 error.setNegativeButton(R.string.point_cancel, null);
                 error
                         .setPositiveButton(R.string.point_OK,
@@ -41,7 +41,7 @@ class HintBuyConfirmListener implements DialogInterface.OnClickListener {
         } else {
             // The cost goes to LiquidHintActivity; this method deducts no points itself. Finishing
             // afterwards closes the exchange screen.
-            buyClick.adapter.activity.playSe(MusicApplication.SE_ITEM_PURCHASED);
+            buyClick.adapter.activity.playSoundEffect(MusicApplication.SE_ITEM_PURCHASED);
             // 最後の項目のみ種別2、それ以外は種別1で起動する
             LiquidHintActivity.launch(Integer.parseInt(buyClick.adapter.times[position]),
                     ((position == buyClick.adapter.times.length - 1)

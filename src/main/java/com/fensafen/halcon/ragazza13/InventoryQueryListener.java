@@ -34,7 +34,8 @@ class InventoryQueryListener implements OnQueryInventoryFinishedListener {
 
         // Is it a failure?
         if (result.isFailure()) {
-            // Returning here leaves the progress dialog open and the buttons untouched.
+            // Closes the progress dialog; the buttons stay disabled.
+            activity.progressDialog.dismiss();
             return;
         }
 
@@ -81,7 +82,7 @@ class InventoryQueryListener implements OnQueryInventoryFinishedListener {
                 }
                 // Only one consumption per query. The progress dialog stays up for
                 // ConsumeFinishedListener to dismiss.
-                activity.billingHelper.consumeAsync(inventory.getPurchase(sku), activity.purchaseListener);
+                activity.billingHelper.consumeAsync(inventory.getPurchase(sku), activity.consumeListener);
                 return;
             }
         }

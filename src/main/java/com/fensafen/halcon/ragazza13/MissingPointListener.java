@@ -11,7 +11,7 @@ class MissingPointListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only reachable from the shortfall dialog when no free hint exists.
-        confirm.buyClick.adapter.activity.openPointPurchase();
+        // Only reachable from the shortfall dialog while the purchase lock is off.
+        confirm.buyClick.adapter.activity.openPurchasePoint();
     }
 }

@@ -275,6 +275,20 @@ public class MusicApplication extends android.support.a.e {
         db.close();
     }
     
+    /**
+     * BGM on goes with the system sound effects muted, as in the settings screen and the hint game.
+     */
+    public void setInForeground( boolean foreground ) {
+        setSystemSoundEffects( foreground );
+    }
+
+    /** Volume 0 to 100 of the current BGM. */
+    public void setMusicVolume( int volume ) {
+        if( bgmPlayers != null ) {
+            bgmPlayers[currentBgm].setVolume( volume / 100f, volume / 100f );
+        }
+    }
+
     public void saveSoundEffectPref( boolean enabled ) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( getApplicationContext() );
         pref.edit().putBoolean( DressUpSetting.seKey, enabled).commit();
@@ -345,7 +359,7 @@ public class MusicApplication extends android.support.a.e {
      * </pre>
      * @param intent レシーブしたインテント
      */
-    private void handleLiraIntent( Intent intent ) {
+    void handleLiraIntent( Intent intent ) {
         
         // A missing extra yields 0, which is still passed on.
         int lira = intent.getIntExtra( "com.fensafen.halcon.liquidhint.LIRA", 0 );
@@ -353,7 +367,7 @@ public class MusicApplication extends android.support.a.e {
         ShopDatabase ashd = new ShopDatabase(getApplicationContext(),
                                              "personal_contacts", null, 3);
         
-        ashd.grantBonusPoints( lira );
+        ashd.spendPoints( lira );
     }
 
 }

@@ -21,9 +21,9 @@ public class Prices {
 	/**
 	 * Unlike the level constants, these three are mutable statics and can be changed at runtime.
 	 */
-	public static  int initialPoints = 4500;
+	public static  int OMIKUJI_PRICE = 4500;
 	
-	public static  int pointsPerStep = 20;
+	public static  int DEFAULT_BACKGROUND_ITEM_ID = 20;
 	
-	public static int defaultCount = 1;
+	public static int DEFAULT_LONG_ITEM_ID = 1;
 }

@@ -9,9 +9,9 @@ class PurchaseInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.addTwitterBonus(1);
+        activity.setResultValue(1);
         activity.pointView.update();
-        // Read last, after the bonus call and the point view refresh.
-        activity.shopPoints = activity.dbHelper.getPoints();
+        // Read last, after the result flag and the point view refresh.
+        activity.shopPoints = activity.dbHelper.getShopPoint();
     }
 }

@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import billing.BillingHelper;
-import billing.ConsumeFinishedListener;
+import billing.OnConsumeFinishedListener;
 import com.fensafen.halcon.ragazza13.InventoryQueryListener;
 import billing.Purchase;
-import billing.PurchaseFinishedListener;
+import billing.OnPurchaseFinishedListener;
 import com.database.ShopDatabase;
 
 import java.math.BigInteger;
@@ -119,7 +119,7 @@ public class PurchasePointActivity extends BaseActivity implements View.OnClickL
 		
         
         setContentView(R.layout.purchase_point);
-        setupWindow(getWindow(), true);
+        setMenuKeyFlag(getWindow(), true);
         // Must run after both maps are filled, because it reads them for the labels. It must also
         // run before setButtonsEnabled, since it assigns the buttons.
         setupViews();
@@ -146,7 +146,7 @@ public class PurchasePointActivity extends BaseActivity implements View.OnClickL
 	        // This keeps the buy buttons disabled while billing setup runs. setupViews has already
 	        // disabled them.
 	        setButtonsEnabled(true);
-	        billingHelper.startSetup(new BillingInitCallback(this));
+	        billingHelper.startSetup(new BillingSetupListener(this));
     	}
     }
     
@@ -289,7 +289,7 @@ public class PurchasePointActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void generateDeveloperPayload()
+	void generateDeveloperPayload()
 	{
 		SecureRandom rand = new SecureRandom();
 		// A new random payload is made on each purchase click, from 130 random bits in base 32
@@ -306,7 +306,7 @@ public class PurchasePointActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * The argument means "processing": true disables all eight buy buttons and false enables them.
 	 */
-	private void setButtonsEnabled(boolean processing) 
+	void setButtonsEnabled(boolean processing) 
 	{
 		buyButton1.setEnabled(!processing);
 		buyButton2.setEnabled(!processing);
@@ -324,18 +324,18 @@ public class PurchasePointActivity extends BaseActivity implements View.OnClickL
 	 * key in totalPoints. Each call opens its own ShopDatabase with the same name and version as
 	 * setupViews, and those must stay equal.
 	 */
-	private synchronized void grantPoints(Purchase p) 
+	synchronized void grantPoints(Purchase p) 
 	{
 		ShopDatabase pointsDatabase = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
 		pointsDatabase.recordPurchase(totalPoints.get(p.getSku()), p.getOrderId());
 	}
 	
 	// Callback for when a purchase is finished
-	PurchaseFinishedListener purchaseListener = new PurchaseFinishedCallback(this);
+	OnPurchaseFinishedListener purchaseListener = new PurchaseResultListener(this);
 
-	ConsumeFinishedListener consumeListener = new ConsumeFinishedCallback(this);
+	OnConsumeFinishedListener consumeListener = new ConsumeFinishedListener(this);
 
-	InventoryQueryListener inventoryListener = new InventoryQueryCallback(this);
+	InventoryQueryListener inventoryListener = new InventoryQueryListener(this);
 
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

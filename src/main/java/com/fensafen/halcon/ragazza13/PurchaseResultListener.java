@@ -21,8 +21,8 @@ class PurchaseResultListener implements OnPurchaseFinishedListener {
                     Toast.LENGTH_SHORT).show();
         }
 
-        // Failures other than response -1005 show an error toast. Every failure disables the
-        // buttons and grants nothing.
+        // Failures other than response -1005 show an error toast. Every failure enables the
+        // buttons again and grants nothing.
         if (result.isFailure()) {
             // Handle error
             if (result.getResponse() != -1005) {
@@ -44,6 +44,6 @@ class PurchaseResultListener implements OnPurchaseFinishedListener {
         activity.progressDialog.show();
         // Points are granted in the consume callback, only after consumption succeeds. The
         // progress dialog shown here is closed there.
-        activity.billingHelper.consumeAsync(purchase, activity.purchaseListener);
+        activity.billingHelper.consumeAsync(purchase, activity.consumeListener);
     }
 }

@@ -19,8 +19,8 @@ class ResultAnimationTouchListener implements View.OnTouchListener {
 		// it skipped and advances at once.
 		if(drawable.isRunning()) {
 			drawable.stop();
-			activity.skipped = true;
-			activity.advanceResult();
+			activity.animationStopped = true;
+			activity.showResult();
 		}
 		// Returns false so the view's other touch handling still runs.
 		return false;

@@ -10,8 +10,8 @@ class ResultAutoAdvanceRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Does nothing when a touch already advanced, so the result is not advanced twice.
-		if(!activity.skipped) {
-			activity.advanceResult();
+		if(!activity.animationStopped) {
+			activity.showResult();
 		}
 	}
 

@@ -10,7 +10,7 @@ class ResultTimerRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Advances the result display when the posted delay elapses.
-		activity.advanceResult();
+		activity.showResult();
 	}
 
 }

@@ -23,7 +23,7 @@ class RoleAdapter extends BaseAdapter {
     public int getCount() {
         int count = 0;
         if (category == 9) {
-            count = DressUpActivity.roles.length;
+            count = DressUpActivity.characterIds.length;
         }
         return count;
     }
@@ -53,10 +53,10 @@ class RoleAdapter extends BaseAdapter {
         }
 
         // The selected role is hidden, not removed, so each position still matches its index in
-        // roleThumbs.
+        // defaultIds.
         if (category == 9) {
-            holder.image.setBackgroundResource(DressUpActivity.roleThumbs[position]);
-            if (DressUpActivity.selectedRole == position) {
+            holder.image.setBackgroundResource(DressUpActivity.defaultIds[position]);
+            if (DressUpActivity.characterIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);

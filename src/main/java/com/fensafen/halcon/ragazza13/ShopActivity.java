@@ -118,11 +118,11 @@ public class ShopActivity extends BaseActivity
         super.onResume();
 
         // While the restart flag is set, neither the ad nor the music is resumed.
-        if (!sharedPrefs.getBoolean(DressUpSetting.restartKey, false)) {
+        if (!preferences.getBoolean(DressUpSetting.restartKey, false)) {
             if (movieReward != null) {
                 movieReward.onResume();
             }
-            if (bgmEnabled) {
+            if (fromOtherScreen) {
                 bgMusic.start();
             }
         }
@@ -133,7 +133,7 @@ public class ShopActivity extends BaseActivity
         if (movieReward != null) {
             movieReward.onPause();
         }
-        if (bgmEnabled) {
+        if (fromOtherScreen) {
             bgMusic.pause();
         }
     }
@@ -169,11 +169,11 @@ public class ShopActivity extends BaseActivity
         soldOutWidth = res.getDimensionPixelSize(R.dimen.gallery_soldout_width);
         soldOutHeight = res.getDimensionPixelSize(R.dimen.gallery_soldout_height);
 
-        setShopId(0);
+        setResultValue(0);
 
         setContentView(R.layout.shop);
 
-        setWindowOptions(getWindow(), true);
+        setMenuKeyFlag(getWindow(), true);
 
         ShopDatabase shopDb = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
 
@@ -246,7 +246,7 @@ public class ShopActivity extends BaseActivity
         setShopNameImage();
 
         membersCardImage = (ImageView) findViewById(R.id.members_card);
-        if (getBuyAuthority() == 0) {
+        if (getBuyAuth() == 0) {
             membersCardImage.setVisibility(View.INVISIBLE);
         }
 
@@ -324,10 +324,10 @@ public class ShopActivity extends BaseActivity
 
         if (isOnChecked) {
             MusicApplication ma = (MusicApplication) getApplication();
-            if (bgmPlaying) {
+            if (pauseMusicOnPause) {
                 ma.pauseBgm();
             }
-            bgmEnabled = true;
+            fromOtherScreen = true;
             setupBgMusic();
         }
 
@@ -345,7 +345,7 @@ public class ShopActivity extends BaseActivity
         // view goes to the id switch.
         if (getResources().getResourceEntryName(v.getId()).startsWith("item")) {
 
-            playSound(MusicApplication.SE_ITEM_SELECTED);
+            playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
             selectedItemTag = Integer.parseInt((String) v.getTag());
             if (selectedItemTag == 99) {
                 showMemberCardPurchaseDialog();
@@ -361,8 +361,8 @@ public class ShopActivity extends BaseActivity
                 List<ItemModel> itemModelList =
                         ItemRepository.getInstance(getApplicationContext()).getItemList(selectedItemTag,
                                 getShopId(),
-                                getToday(),
-                                getBuyAuthority());
+                                getBaseDate(),
+                                getBuyAuth());
 
                 // The adapter is created once. Later category choices only swap its items, which
                 // also covers the first pass where the constructor already got the list.
@@ -372,7 +372,7 @@ public class ShopActivity extends BaseActivity
                             itemWidth, itemHeight,
                             soldOutWidth, soldOutHeight,
                             itemModelList,
-                            getToday());
+                            getBaseDate());
                     gallery.setAdapter(galleryAdapter);
                 }
 
@@ -390,28 +390,28 @@ public class ShopActivity extends BaseActivity
                     // A color id of 1 is treated as already purchased, so purchase is refused with
                     // an alert.
                     if (purchaseTargetItem.getColorId() == 1) {
-                        playSound(MusicApplication.SE_BACK_OR_ALERT);
+                        playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
                         showPurchasedError();
                     } else {
-                        // Clearing bgmEnabled keeps onResume from restarting the shop music when
+                        // Clearing fromOtherScreen keeps onResume from restarting the shop music when
                         // the purchase screen returns.
-                        bgmEnabled = false;
+                        fromOtherScreen = false;
 
                         if (bgMusic != null) {
                             bgMusic.pause();
                         }
 
-                        playSound(MusicApplication.SE_ITEM_SELECTED);
+                        playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
                         // The gallery position is saved so onActivityResult can restore the same
                         // item after the list is reloaded.
-                        setSelectedPosition(gallery.getSelectedItemPosition());
+                        setItemIdx(gallery.getSelectedItemPosition());
 
                         Intent purchaseIntent = new Intent(getApplication(),
                                 PurchaseActivity.class);
 
-                        purchaseIntent.putExtra(EXTRA_ITEM, purchaseTargetItem);
-                        purchaseIntent.putExtra(EXTRA_KIND, selectedItemTag);
+                        purchaseIntent.putExtra(imageIdKey, purchaseTargetItem);
+                        purchaseIntent.putExtra(typeIdKey, selectedItemTag);
 
                         startActivityForResult(purchaseIntent, 0);
                     }
@@ -421,38 +421,38 @@ public class ShopActivity extends BaseActivity
                     final ItemModel tryOnTargetItem = (ItemModel) gallery.getSelectedItem();
 
                     if (tryOnTargetItem.getColorId() == 1) {
-                        playSound(MusicApplication.SE_BACK_OR_ALERT);
+                        playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
                         showPurchasedError();
                     } else {
 
-                        bgmEnabled = false;
+                        fromOtherScreen = false;
 
                         if (bgMusic != null) {
                             bgMusic.pause();
                         }
 
-                        playSound(MusicApplication.SE_SHOW_FITTING_ROOM);
+                        playSoundEffect(MusicApplication.SE_SHOW_FITTING_ROOM);
 
-                        setSelectedPosition(gallery.getSelectedItemPosition());
+                        setItemIdx(gallery.getSelectedItemPosition());
 
                         Intent tryOnIntent = new Intent(getApplication(),
                                 TryOnActivity.class);
 
-                        tryOnIntent.putExtra(EXTRA_ITEM, tryOnTargetItem);
-                        tryOnIntent.putExtra(EXTRA_KIND, selectedItemTag);
+                        tryOnIntent.putExtra(imageIdKey, tryOnTargetItem);
+                        tryOnIntent.putExtra(typeIdKey, selectedItemTag);
 
                         startActivityForResult(tryOnIntent, 0);
 
                     }
                     break;
                 case R.id.goItem:
-                    playSound(MusicApplication.SE_BACK_OR_ALERT);
+                    playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
 
                     resetSelection();
 
                     break;
                 case R.id.confirmation:
-                    playSound(MusicApplication.SE_TOOLBAR_BUTTON);
+                    playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
                     selectLayout.setVisibility(View.INVISIBLE);
 
                     List<ItemModel> itemList =
@@ -557,20 +557,20 @@ public class ShopActivity extends BaseActivity
         // Status 1 reloads the list for the current category and restores the saved position, then
         // clears the saved position to -1. Status -1 closes the shop and returns before the points
         // are refreshed.
-        int status = getResultStatus();
+        int status = getResult();
 
         if (status == 1) {
-            final int selectedIndex = getSavedSelection();
+            final int selectedIndex = getItemIdx();
 
             gallery.getCustomAdapter()
                     .setItems(ItemRepository.getInstance(this.getApplicationContext())
-                            .getItemList(selectedItemTag, getShopId(), getToday(), getBuyAuthority()));
+                            .getItemList(selectedItemTag, getShopId(), getBaseDate(), getBuyAuth()));
             gallery.getCustomAdapter().notifyDataSetChanged();
 
             gallery.setSelection(selectedIndex);
 
-            setShopId(0);
-            setSelectedPosition(-1);
+            setResultValue(0);
+            setItemIdx(-1);
 
         } else if (status == -1) {
             finish();
@@ -583,7 +583,7 @@ public class ShopActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        buyLiraButton.setEnabled(!isBuyLocked());
+        buyLiraButton.setEnabled(!isAdFree());
     }
 
     /**
@@ -600,7 +600,7 @@ public class ShopActivity extends BaseActivity
 
             String countQuery;
 
-            if (getBuyAuthority() == 0) {
+            if (getBuyAuth() == 0) {
                 // The leading "select 9, 0" row means the cursor always has at least one row. If
                 // category 9 also has items, two rows for 9 can come back and the later one
                 // overwrites the earlier. Members (buy authority not 0) count every item up to
@@ -608,14 +608,14 @@ public class ShopActivity extends BaseActivity
                 countQuery = "select 9 as item_category, 0 cnt " +
                         " union select item_category, count(*) cnt from item_data " +
                         "where shop_id = " + getShopId() +
-                        " and buy_date <= " + getToday() +
-                        " and buy_authority = " + getBuyAuthority() +
+                        " and buy_date <= " + getBaseDate() +
+                        " and buy_authority = " + getBuyAuth() +
                         " group by item_category";
             } else {
                 countQuery = "select 9 as item_category, 0 cnt " +
                         " union select item_category, count(*) cnt from item_data " +
                         "where shop_id = " + getShopId() +
-                        " and buy_date <= " + getToday() +
+                        " and buy_date <= " + getBaseDate() +
                         " group by item_category";
             }
 
@@ -712,7 +712,7 @@ public class ShopActivity extends BaseActivity
         // The state text appears only for a positive colour variant value.
         if (selectedItem.getColorVariant() > 0) {
             stateText.setVisibility(View.VISIBLE);
-            stateText.setText(formatStateText(selectedItem.getColorVariant()));
+            stateText.setText(getTiltStatement(selectedItem.getColorVariant()));
         } else {
             stateText.setVisibility(View.INVISIBLE);
         }
@@ -724,9 +724,9 @@ public class ShopActivity extends BaseActivity
         // A sale applies only when getSizeId() is non-zero and today falls between getSizeId() and
         // getStyleId(), both ends included. The list price shown above gets a strike-through.
         if (selectedItem.getSizeId() != 0 &&
-                selectedItem.getSizeId() <= getToday() &&
-                selectedItem.getStyleId() >= getToday()) {
-            itemPriceText.setText(makeSpannable(itemPriceText.getText().toString()), TextView.BufferType.SPANNABLE);
+                selectedItem.getSizeId() <= getBaseDate() &&
+                selectedItem.getStyleId() >= getBaseDate()) {
+            itemPriceText.setText(makeStrikethrough(itemPriceText.getText().toString()), TextView.BufferType.SPANNABLE);
 
             salePriceLayout.setVisibility(View.VISIBLE);
 
@@ -751,7 +751,7 @@ public class ShopActivity extends BaseActivity
                     salePriceLayout.setVisibility(View.INVISIBLE);
                     salePriceLayout2.setVisibility(View.INVISIBLE);
                 } else {
-                    salePriceText.setText(makeSpannable(salePriceText.getText().toString()), TextView.BufferType.SPANNABLE);
+                    salePriceText.setText(makeStrikethrough(salePriceText.getText().toString()), TextView.BufferType.SPANNABLE);
 
                     salePriceLayout2.setVisibility(View.VISIBLE);
 
@@ -793,11 +793,11 @@ public class ShopActivity extends BaseActivity
         // Points below the card price show an alert. A "buy points" choice is offered only while
         // buying is not locked.
         if (points[0] < bonus) {
-            playSound(MusicApplication.SE_BACK_OR_ALERT);
+            playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
             final AlertDialog.Builder failDialog = new AlertDialog.Builder(this);
             failDialog.setMessage(R.string.missingPoint);
 
-            if (isBuyLocked()) {
+            if (isAdFree()) {
                 failDialog.setPositiveButton(android.R.string.ok, null);
             } else {
                 failDialog.setNegativeButton(R.string.point_cancel, null);
@@ -837,7 +837,7 @@ public class ShopActivity extends BaseActivity
 
         pointView.updatePoints();
 
-        updateMemberState(1);
+        setBuyAuth(1);
         membersCardImage.setVisibility(View.VISIBLE);
     }
 
@@ -872,6 +872,6 @@ public class ShopActivity extends BaseActivity
     }
 
     final void onBackToShop() {
-        returnToShop();
+        openPurchasePoint();
     }
 }

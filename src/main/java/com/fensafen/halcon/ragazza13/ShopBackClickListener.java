@@ -14,7 +14,7 @@ class ShopBackClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.playSound(MusicApplication.SE_TOOLBAR_BUTTON);
+		activity.playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
 		activity.finish();
 	}
 

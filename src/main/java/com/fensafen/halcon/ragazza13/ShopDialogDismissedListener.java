@@ -15,12 +15,12 @@ class ShopDialogDismissedListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		activity.playSound(MusicApplication.SE_BACK_OR_ALERT);
+		activity.playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
 		activity.selectLayout.setVisibility(View.VISIBLE);
 		activity.outOfShopButton.setEnabled(true);
 		activity.confirmationButton.setEnabled(true);
-		// The buy button stays disabled for as long as isBuyBlocked() returns true.
-		activity.buyLiraButton.setEnabled(!activity.isBuyBlocked());
+		// The buy button stays disabled for as long as isAdFree() returns true.
+		activity.buyLiraButton.setEnabled(!activity.isAdFree());
 	}
 
 }

@@ -3,7 +3,7 @@ package com.fensafen.halcon.ragazza13;
 import android.content.DialogInterface;
 
 /**
- * The button routed here returns the activity to the shop screen.
+ * The button routed here opens the point purchase screen.
  */
 class ShopExitDialogListener implements DialogInterface.OnClickListener {
 	final ShopActivity activity;

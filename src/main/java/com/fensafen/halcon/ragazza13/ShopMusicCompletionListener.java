@@ -13,7 +13,7 @@ class ShopMusicCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// When the shop track ends, marks it stopped and hands playback back to the application's
 		// background music.
-		activity.bgmPlaying = false;
+		activity.pauseMusicOnPause = false;
 		((MusicApplication)activity.getApplication()).resumeBgm();
 	}
 

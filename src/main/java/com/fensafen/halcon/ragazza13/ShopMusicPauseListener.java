@@ -11,14 +11,13 @@ class ShopMusicPauseListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.playSound(MusicApplication.SE_TOOLBAR_BUTTON);
-		// Cleared even when no player exists, so updateMusicState always sees the music as
-		// stopped.
-		activity.bgmPlaying = false;
+		activity.playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
+		// Cleared even when no player exists, so the next pause leaves the app music as it is.
+		activity.pauseMusicOnPause = false;
 		if(activity.bgMusic != null) {
 			activity.bgMusic.pause();
 		}
-		activity.updateMusicState();
+		activity.openPurchasePoint();
 	}
 
 }

@@ -12,7 +12,7 @@ class ShrineExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays the toolbar sound, then closes the screen.
-        activity.playSe(MusicApplication.SE_TOOLBAR_BUTTON);
+        activity.playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
         activity.finish();
     }
 }

@@ -12,7 +12,7 @@ class ShrinePageFourClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Confirming in the dialog plays the situation sound and starts the animation.
-        activity.playSe(MusicApplication.SE_SITUATION_SELECTED);
+        activity.playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
         activity.playAnimation();
     }
 }

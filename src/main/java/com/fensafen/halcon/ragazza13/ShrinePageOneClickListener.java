@@ -11,8 +11,8 @@ class ShrinePageOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Plays the toolbar sound, then returns to page one.
-        activity.playSe(MusicApplication.SE_TOOLBAR_BUTTON);
-        activity.showPageOne();
+        // Plays the toolbar sound, then opens the point purchase screen.
+        activity.playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
+        activity.openPurchasePoint();
     }
 }

@@ -12,7 +12,7 @@ class ShrinePageThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays the back sound, then resets the omikuji screen.
-        activity.playSe(MusicApplication.SE_BACK_OR_ALERT);
+        activity.playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
         activity.resetOmikujiScreen();
     }
 }

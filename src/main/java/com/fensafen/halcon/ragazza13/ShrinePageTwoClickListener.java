@@ -12,7 +12,7 @@ class ShrinePageTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays the selection sound, then asks for confirmation before drawing.
-        activity.playSe(MusicApplication.SE_ITEM_SELECTED);
+        activity.playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
         activity.confirmDraw();
     }
 }

@@ -12,6 +12,6 @@ class ShrineSelectClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only plays the back sound; AlertDialog closes itself on button click.
-        activity.playSe(MusicApplication.SE_BACK_OR_ALERT);
+        activity.playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
     }
 }

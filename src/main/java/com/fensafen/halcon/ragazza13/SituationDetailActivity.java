@@ -55,7 +55,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
 
         setContentView(R.layout.situatin_detail);
 
-        setupWindow(getWindow(), true);
+        setMenuKeyFlag(getWindow(), true);
 
         buyLiraButton = (Button) findViewById(R.id.buyliraBtn);
         buyLiraButton.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // The status refresh is skipped while the restart flag is set.
-        if (!sharedPrefs.getBoolean(DressUpSetting.restartKey, false)) {
+        if (!preferences.getBoolean(DressUpSetting.restartKey, false)) {
             updateStatusTexts();
         }
     }
@@ -123,7 +123,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
         case R.id.buyliraBtn:
             playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
-            showBuyLiraDialog();
+            openPurchasePoint();
             break;
 
         case R.id.coordOkBtn:
@@ -182,7 +182,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         super.onStart();
         // The lira purchase button state is recomputed on every start, so a change made on another
         // screen is picked up when the user returns.
-        buyLiraButton.setEnabled(!isLiraPurchaseDisabled());
+        buyLiraButton.setEnabled(!isAdFree());
     }
 
     @Override
@@ -268,10 +268,10 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
 
         ShopDatabase db = new ShopDatabase(this, "personal_contacts",
                 null, 3);
-        List<int[]> dressUps = db.loadCharacterParts(db.getReadableDatabase());
+        List<Object> dressUps = db.loadCharacterParts(db.getReadableDatabase());
         // get(0) throws if no character parts are stored. Index 10 holds the background index, and
         // a negative value selects the default background.
-        int[] dressUp = dressUps.get(0);
+        int[] dressUp = (int[]) dressUps.get(0);
 
         if(dressUp[10] >= 0) {
         	bitmap = loadScaledBitmap(DressUpActivity.backgroundIds[dressUp[10]], null, width, height);
@@ -356,6 +356,11 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         } catch (IOException e) {
         	e.printStackTrace();
         }
+    }
+
+    // loadHintItems does not read this value.
+    private int getWornItems() {
+        return 0;
     }
 
     /**

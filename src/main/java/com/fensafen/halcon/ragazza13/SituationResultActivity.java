@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.database.ShopDatabase;
 import com.raldaro.QuestRepository;
-import com.raldaro.Rank;
+import com.raldaro.RankLevel;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -90,15 +90,15 @@ public class SituationResultActivity extends BaseActivity implements
 			SituationResultActivity.this.finish();
 		} else {
 
-			Rank rank = questRepository.getRank();
+			RankLevel rank = questRepository.getRank();
 
-			if (rank == Rank.S_RANK) {
+			if (rank == RankLevel.S_RANK) {
 
 				// Set before the task starts, so back presses made while the S rank image loads
 				// are ignored by onKeyDown.
 				lockBack = true;
 
-				new LoadRankTask(new ResultCallback(this), this).execute();
+				new BackgroundDownloadTask(new SituationResultCallback(this), this).execute();
 			}
 
 			setResultLayout(false);
@@ -111,14 +111,18 @@ public class SituationResultActivity extends BaseActivity implements
 	}
 
 	final void startAnimation() {
-		long waitMs = durationMs - startTime;
+		long waitMs = durationMs - (System.currentTimeMillis() - startTime);
 
-		if (waitMs < durationMs) {
+		if (waitMs <= 0) {
 			showResult();
 		} else {
 			handler = new Handler();
-			handler.postDelayed(new ShowResultRunnable(this), waitMs);
+			handler.postDelayed(new ResultTimerRunnable(this), waitMs);
 		}
+	}
+
+	// Called with the download outcome before rankBitmap is read; nothing more is needed here.
+	void createSequence(Boolean downloaded) {
 	}
 
 	private void setResultLayout(boolean isSmallScreen) {
@@ -129,7 +133,7 @@ public class SituationResultActivity extends BaseActivity implements
 			setContentView(R.layout.situatin_result);
 		}
 
-		this.setupWindow(this.getWindow(), true);
+		this.setMenuKeyFlag(this.getWindow(), true);
 
 		buyLiraButton = (Button) findViewById(R.id.buyliraBtn);
 		buyLiraButton.setOnClickListener(this);
@@ -175,7 +179,7 @@ public class SituationResultActivity extends BaseActivity implements
 		jp.a.a.a.a.c.a(this, "YOUR_PUBLISHER_ID", "YOUR_MEDIA_ID", "YOUR_RESULT_SPOT_ID");
 		jp.a.a.a.a.c.a("YOUR_RESULT_SPOT_ID");
 		adButton = (Button) findViewById(R.id.adBtn);
-		adButton.setOnClickListener(new AdClickListener(this));
+		adButton.setOnClickListener(new ResultShareClickListener(this));
 		adButton.setEnabled(false);
 		// While this is true, onStart leaves the buy button alone. showResult clears it.
 		layoutInitialized = true;
@@ -199,11 +203,11 @@ public class SituationResultActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.buyliraBtn:
-			playSound(MusicApplication.buyLiraSound);
-			openBuyLira();
+			playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
+			openPurchasePoint();
 			break;
 		case R.id.dressupBtn:
-			playSound(MusicApplication.dressUpSound);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 			finish();
 
 			Intent intent1 = new Intent(getApplicationContext(),
@@ -213,7 +217,7 @@ public class SituationResultActivity extends BaseActivity implements
 			startActivity(intent1);
 			break;
 		case R.id.shopBtn:
-			playSound(MusicApplication.shopSound);
+			playSoundEffect(MusicApplication.SE_SHOW_SHOP_STREET);
 
 			Intent intent = new Intent(getApplicationContext(),
 					StreetActivity.class);
@@ -222,7 +226,7 @@ public class SituationResultActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.situationBackBtn:
-			playSound(MusicApplication.backSound);
+			playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
 			Intent intent2 = new Intent(getApplicationContext(),
 					SituationSelectActivity.class);
 			intent2.putExtra("className", this.getComponentName()
@@ -240,7 +244,7 @@ public class SituationResultActivity extends BaseActivity implements
 		// Only after showResult has run is the buy button's state read again on each return to the
 		// screen.
 		if (!layoutInitialized) {
-			buyLiraButton.setEnabled(!isBuyLiraDisabled());
+			buyLiraButton.setEnabled(!isAdFree());
 		}
 	}
 
@@ -329,57 +333,57 @@ public class SituationResultActivity extends BaseActivity implements
 		int height = getResources().getDimensionPixelSize(
 				R.dimen.situation_result_character_height);
 
-		girlPic.setImageBitmap(createCharacterBitmap(resIds[0], memberNames[0], width,
+		girlPic.setImageBitmap(loadScaledBitmap(resIds[0], memberNames[0], width,
 				height));
 
 		if (resIds[1] != -1) {
-			addImage1.setImageBitmap(createCharacterBitmap(
+			addImage1.setImageBitmap(loadScaledBitmap(
 					resIds[1], memberNames[1], width, height));
 		}
 
 		if (resIds[2] != -1) {
-			addImage1Back.setImageBitmap(createCharacterBitmap(
+			addImage1Back.setImageBitmap(loadScaledBitmap(
 					resIds[2], memberNames[2], width, height));
 		}
 
 		if (resIds[3] != -1) {
-			addImage2.setImageBitmap(createCharacterBitmap(
+			addImage2.setImageBitmap(loadScaledBitmap(
 					resIds[3], memberNames[3], width, height));
 		}
 
 		if (resIds[4] != -1) {
-			addImage3.setImageBitmap(createCharacterBitmap(
+			addImage3.setImageBitmap(loadScaledBitmap(
 					resIds[4], memberNames[4], width, height));
 		}
 
 		if (resIds[5] != -1) {
-			addImage4.setImageBitmap(createCharacterBitmap(
+			addImage4.setImageBitmap(loadScaledBitmap(
 					resIds[5], memberNames[5], width, height));
 		}
 
 		if (resIds[6] != -1) {
-			addImage5.setImageBitmap(createCharacterBitmap(
+			addImage5.setImageBitmap(loadScaledBitmap(
 					resIds[6], memberNames[6], width, height));
 			// Slots 6 and 7 also fill their back views from indices 11 and 12. Whenever either
 			// slot is set, both arrays need at least 13 entries.
-			addImage5Back.setImageBitmap(createCharacterBitmap(
+			addImage5Back.setImageBitmap(loadScaledBitmap(
 					resIds[11], memberNames[11], width, height));
 		}
 
 		if (resIds[7] != -1) {
-			addImage6.setImageBitmap(createCharacterBitmap(
+			addImage6.setImageBitmap(loadScaledBitmap(
 					resIds[7], memberNames[7], width, height));
-			addImage6Back.setImageBitmap(createCharacterBitmap(
+			addImage6Back.setImageBitmap(loadScaledBitmap(
 					resIds[12], memberNames[12], width, height));
 		}
 
 		if (resIds[8] != -1) {
-			addImage7.setImageBitmap(createCharacterBitmap(
+			addImage7.setImageBitmap(loadScaledBitmap(
 					resIds[8], memberNames[8], width, height));
 		}
 
 		if (resIds[9] != -1) {
-			addImage8.setImageBitmap(createCharacterBitmap(
+			addImage8.setImageBitmap(loadScaledBitmap(
 					resIds[9], memberNames[9], width, height));
 		}
 	}
@@ -398,20 +402,20 @@ public class SituationResultActivity extends BaseActivity implements
 		}
 
 		// Only non-S ranks can be skipped by a tap or auto-advance after the full frame time.
-		if (questRepository.getRank() != Rank.S_RANK) {
+		if (questRepository.getRank() != RankLevel.S_RANK) {
 
 			backgroundImg
-					.setOnTouchListener(new SplashTouchListener(this, frameAnimation));
+					.setOnTouchListener(new ResultAnimationTouchListener(this, frameAnimation));
 			animationStopped = false;
 			handler = new Handler();
-			handler.postDelayed(new AutoAdvanceRunnable(this),
+			handler.postDelayed(new ResultAutoAdvanceRunnable(this),
 					getAnimationDuration());
 		}
 
 		// Started through post so the animation begins once the view is attached to the window.
 		// Starting it during onCreate may not run.
 		backgroundImg
-				.post(new StartAnimationRunnable(this, frameAnimation));
+				.post(new ResultAnimationStartRunnable(this, frameAnimation));
 	}
 
 	public int getAnimationDuration() {
@@ -442,7 +446,7 @@ public class SituationResultActivity extends BaseActivity implements
 
 		layoutInitialized = false;
 
-		buyLiraButton.setEnabled(!isBuyLiraDisabled());
+		buyLiraButton.setEnabled(!isAdFree());
 		shopButton.setEnabled(true);
 		dressUpButton.setEnabled(true);
 		adButton.setEnabled(true);
@@ -463,11 +467,11 @@ public class SituationResultActivity extends BaseActivity implements
 		liraAddText.setText("+" + nf.format(questRepository.getShopPoint()));
 		expAddText.setText("+" + nf.format(questRepository.getExPoint()));
 
-		Rank rank = questRepository.getRank();
+		RankLevel rank = questRepository.getRank();
 
 		switch (rank) {
 		case S_RANK:
-			// rankBitmap comes from LoadRankTask. If it is not there yet, the stock S image is
+			// rankBitmap comes from BackgroundDownloadTask. If it is not there yet, the stock S image is
 			// used.
 			if (rankBitmap != null) {
 
@@ -486,7 +490,7 @@ public class SituationResultActivity extends BaseActivity implements
 				messageRankImg.setImageResource(R.drawable.message_rank_s);
 			}
 
-			playSound(MusicApplication.rankSSound);
+			playSoundEffect(MusicApplication.SE_QUEST_S);
 			break;
 		case A_RANK:
 			backgroundImg.setImageResource(R.drawable.anim2);
@@ -494,7 +498,7 @@ public class SituationResultActivity extends BaseActivity implements
 			messageRankImg
 					.setImageResource(R.drawable.message_rank_a);
 
-			playSound(MusicApplication.rankASound);
+			playSoundEffect(MusicApplication.SE_QUEST_A);
 			break;
 		case B_RANK:
 			backgroundImg.setImageResource(R.drawable.anim3);
@@ -502,7 +506,7 @@ public class SituationResultActivity extends BaseActivity implements
 			messageRankImg
 					.setImageResource(R.drawable.message_rank_b);
 
-			playSound(MusicApplication.rankBSound);
+			playSoundEffect(MusicApplication.SE_QUEST_B);
 			break;
 		case C_RANK:
 			backgroundImg.setImageResource(R.drawable.anim4);
@@ -510,7 +514,7 @@ public class SituationResultActivity extends BaseActivity implements
 			messageRankImg
 					.setImageResource(R.drawable.message_rank_c);
 
-			playSound(MusicApplication.rankCSound);
+			playSoundEffect(MusicApplication.SE_QUEST_C);
 			break;
 		case D_RANK:
 			backgroundImg.setImageResource(R.drawable.anim5);
@@ -518,7 +522,7 @@ public class SituationResultActivity extends BaseActivity implements
 			messageRankImg
 					.setImageResource(R.drawable.message_rank_d);
 
-			playSound(MusicApplication.rankDSound);
+			playSoundEffect(MusicApplication.SE_QUEST_D);
 			break;
 		}
 
@@ -533,7 +537,7 @@ public class SituationResultActivity extends BaseActivity implements
 
 	// Shows a message for the highest newly reached threshold and marks it and all lower ones as seen
 	private void checkUnlocks() {
-		String flags = loadUnlockFlags();
+		String flags = getExpMessage();
 
 		String[] memberFlagParts = flags.split("#");
 
@@ -550,7 +554,7 @@ public class SituationResultActivity extends BaseActivity implements
 				listBuilder
 						.setMessage(QuestRepository.memberCardStringIds[i]);
 				listBuilder.setPositiveButton(android.R.string.ok,
-						new UnlockDialogListener(this));
+						new SituationResultDialogListener(this));
 
 				listBuilder.create().show();
 
@@ -573,7 +577,7 @@ public class SituationResultActivity extends BaseActivity implements
 			newFlags = newFlags + memberFlagParts[i] + "#";
 		}
 
-		saveUnlockFlags(newFlags);
+		setExpMessage(newFlags);
 
 	}
 }

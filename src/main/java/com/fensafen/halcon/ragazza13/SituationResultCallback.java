@@ -12,14 +12,14 @@ class SituationResultCallback implements DownloadCallback {
 	@Override
 	public void onResult(Boolean result) {
 		activity.createSequence(result);
-		// The background is decoded only on success. On failure, activity.background keeps its
+		// The background is decoded only on success. On failure, activity.rankBitmap keeps its
 		// previous value.
 		if(result) {
-			activity.background = BitmapFactory.decodeFile(activity.getApplicationContext().getFilesDir() + "/background.png");
+			activity.rankBitmap = BitmapFactory.decodeFile(activity.getApplicationContext().getFilesDir() + "/background.png");
 		}
-		activity.refreshResultView();
-		// loading is cleared last, after the view has been refreshed.
-		activity.loading = false;
+		activity.startAnimation();
+		// lockBack is cleared last, after the view has been refreshed.
+		activity.lockBack = false;
 	}
 
 	@Override

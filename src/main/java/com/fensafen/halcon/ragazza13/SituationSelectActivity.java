@@ -42,7 +42,7 @@ public class SituationSelectActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.situatin_select);
 		
-		this.setupWindow(this.getWindow(), true);
+		this.setMenuKeyFlag(this.getWindow(), true);
 
 		buyLiraButton = (Button) findViewById(R.id.buyliraBtn);
 		buyLiraButton.setOnClickListener(this);
@@ -70,22 +70,22 @@ public class SituationSelectActivity extends BaseActivity implements
 
 		titleButtons[0] = (Button) findViewById(R.id.situation_title_img_1);
 		titleButtons[0].setOnClickListener(this);
-		titleButtons[0].setOnTouchListener(new TitleTouchListener1(this));
+		titleButtons[0].setOnTouchListener(new SituationSelectTouchListener(this));
 
 		titleButtons[1] = (Button) findViewById(R.id.situation_title_img_2);
 		titleButtons[1].setOnClickListener(this);
-		titleButtons[1].setOnTouchListener(new TitleTouchListener2(this));
+		titleButtons[1].setOnTouchListener(new SituationSelectSound1Touch(this));
 
 		titleButtons[2] = (Button) findViewById(R.id.situation_title_img_3);
-		titleButtons[2].setOnTouchListener(new TitleTouchListener3(this));
+		titleButtons[2].setOnTouchListener(new SituationSelectSound2Touch(this));
 		titleButtons[2].setOnClickListener(this);
 
 		titleButtons[3] = (Button) findViewById(R.id.situation_title_img_4);
 		titleButtons[3].setOnClickListener(this);
-		titleButtons[3].setOnTouchListener(new TitleTouchListener4(this));
+		titleButtons[3].setOnTouchListener(new SituationSelectSound3Touch(this));
 
 		titleButtons[4] = (Button) findViewById(R.id.situation_title_img_5);
-		titleButtons[4].setOnTouchListener(new TitleTouchListener5(this));
+		titleButtons[4].setOnTouchListener(new SituationSelectSound4Touch(this));
 		titleButtons[4].setOnClickListener(this);
 
 		titleTexts[0] = (TextView) findViewById(R.id.situation_title_text_1);
@@ -113,7 +113,7 @@ public class SituationSelectActivity extends BaseActivity implements
 		String[] titles = questRepository.loadFirstPage(getApplicationContext());
 		showTitles(titles);
 
-		playBgm(MusicApplication.situationBgm);
+		playBgm(MusicApplication.BGM_SITUATION);
 
 		FrameLayout layout = (FrameLayout) findViewById(R.id.layout_ad);
 		jp.a.a.a.a.c.c(this, "YOUR_PUBLISHER_ID", "YOUR_MEDIA_ID", "YOUR_SELECT_SPOT_ID");
@@ -143,9 +143,9 @@ public class SituationSelectActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		jp.a.a.a.a.c.b();
-		// immersiveMode is only reset on KitKat (API 19) and later.
+		// recyclingEnabled is only reset on KitKat (API 19) and later.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			immersiveMode = false;
+			recyclingEnabled = false;
 		}
 		super.onDestroy();
 	}
@@ -153,11 +153,11 @@ public class SituationSelectActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.buyliraBtn:
-			playSound(MusicApplication.buyLiraSound);
-			openBuyLira();
+			playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
+			openPurchasePoint();
 			break;
 		case R.id.dressupBtn:
-			playSound(MusicApplication.dressUpSound);
+			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
 			Intent intent = new Intent(getApplicationContext(),
 					DressUpActivity.class);
@@ -167,7 +167,7 @@ public class SituationSelectActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.shopBtn:
-			playSound(MusicApplication.shopSound);
+			playSoundEffect(MusicApplication.SE_SHOW_SHOP_STREET);
 
 			Intent intent3 = new Intent(getApplicationContext(),
 					StreetActivity.class);
@@ -177,7 +177,7 @@ public class SituationSelectActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.situationBackBtn:
-			playSound(MusicApplication.backSound);
+			playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
 
 			// The back button leads to the dress-up screen, not to the screen that opened this
 			// one.
@@ -189,34 +189,34 @@ public class SituationSelectActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.situation_title_img_1:
-			playSound(MusicApplication.selectSound);
+			playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
 			// The index is the slot on the current page, 0 to 4, and must be set before
 			// openDetail.
 			questRepository.setSelectedIndex(0);
 			openDetail();
 			break;
 		case R.id.situation_title_img_2:
-			playSound(MusicApplication.selectSound);
+			playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
 			questRepository.setSelectedIndex(1);
 			openDetail();
 			break;
 		case R.id.situation_title_img_3:
-			playSound(MusicApplication.selectSound);
+			playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
 			questRepository.setSelectedIndex(2);
 			openDetail();
 			break;
 		case R.id.situation_title_img_4:
-			playSound(MusicApplication.selectSound);
+			playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
 			questRepository.setSelectedIndex(3);
 			openDetail();
 			break;
 		case R.id.situation_title_img_5:
-			playSound(MusicApplication.selectSound);
+			playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
 			questRepository.setSelectedIndex(4);
 			openDetail();
 			break;
 		case R.id.prevBtn:
-			playSound(MusicApplication.pageSound);
+			playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 			String[] titles = questRepository.previousPage(getApplicationContext());
 			// null means there is no page in that direction, so the current titles stay shown.
 			// Complete marks are refreshed either way.
@@ -228,7 +228,7 @@ public class SituationSelectActivity extends BaseActivity implements
 			updateCompleteMarks(clearedFlags);
 			break;
 		case R.id.nextBtn:
-			playSound(MusicApplication.pageSound);
+			playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 			titles = questRepository.nextPage(getApplicationContext());
 			if (titles != null) {
 				showTitles(titles);
@@ -243,7 +243,7 @@ public class SituationSelectActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		buyLiraButton.setEnabled(!isBuyLiraDisabled());
+		buyLiraButton.setEnabled(!isAdFree());
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class SituationSelectSound4Touch implements View.OnTouchListener {
 
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       // タッチされた時の処理
-      activity.fadeView(activity.buttons[4], 0.25f);
+      activity.setViewAlpha(activity.titleTexts[4], 0.25f);
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
       // ボタンが離された時の処理
-      activity.fadeView(activity.buttons[4], 1f);
+      activity.setViewAlpha(activity.titleTexts[4], 1f);
     }
 
     // OnClickListenerのonClickメソッドの処理を実行するためにfalseを返す

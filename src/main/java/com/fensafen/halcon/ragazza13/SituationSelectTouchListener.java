@@ -15,9 +15,9 @@ class SituationSelectTouchListener implements View.OnTouchListener {
 		// Dims the first title to 25% while pressed and restores full opacity on release. Other
 		// actions leave it as it is.
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.setTitleAlpha(activity.titleViews[0], 0.25f);
+			activity.setViewAlpha(activity.titleTexts[0], 0.25f);
 		} else if(event.getAction() == MotionEvent.ACTION_UP) {
-			activity.setTitleAlpha(activity.titleViews[0], 1.0f);
+			activity.setViewAlpha(activity.titleTexts[0], 1.0f);
 		}
 		// Returns false so clicks and other listeners still receive the event.
 		return false;

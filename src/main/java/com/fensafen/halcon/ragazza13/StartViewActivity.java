@@ -31,7 +31,7 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);
-		configureWindow(getWindow(), true);
+		setMenuKeyFlag(getWindow(), true);
 
 		dressupButton = (Button) findViewById(R.id.startDressup);
 		dressupButton.setOnClickListener(this);
@@ -45,7 +45,7 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 		dataTransferButton.setOnClickListener(this);
 		skipCheck = (CheckBox) findViewById(R.id.startSkipCheck);
 		
-		setCharacter("char01_01");
+		setGirlId("char01_01");
 		dataTransferManager=new ActivityHelper(this);
 	}
 
@@ -53,7 +53,7 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 	protected void onResume(){
 		super.onResume();
 		// Resumed on every return to the foreground, not only after onCreate.
-		dataTransferManager.resume();
+		dataTransferManager.onResume();
 	}
 
 	@Override
@@ -64,9 +64,9 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.startQuest:
 			saveSkipState();
-			synchronized (shoppingButton) {
-				shoppingButton.setEnabled(false);
-				playSe(MusicApplication.SE_DECIDE);
+			synchronized (questButton) {
+				questButton.setEnabled(false);
+				playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				Intent intent = new Intent(getApplicationContext(),
 						SituationSelectActivity.class);
 				intent.putExtra("notWearing", true);
@@ -78,7 +78,7 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 			saveSkipState();
 			synchronized (shoppingButton) {
 				shoppingButton.setEnabled(false);
-				playSe(MusicApplication.SE_DECIDE);
+				playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				Intent intent = new Intent(getApplicationContext(),
 						StreetActivity.class);
 				startActivity(intent);
@@ -94,7 +94,7 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 				// Disabled before startActivity so a second tap cannot launch DressUpActivity
 				// twice.
 				dressupButton.setEnabled(false);
-				playSe(MusicApplication.SE_DECIDE);
+				playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				Intent intent = new Intent(getApplicationContext(),
 						DressUpActivity.class);
 				intent.putExtra("NewPeopleFlg", true);
@@ -116,12 +116,10 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Only ever writes true; leaving the box unchecked never clears a value saved earlier.
+	 * Saves the check box's choice; the title reads it to open dress-up directly next time.
 	 */
 	private void saveSkipState() {
-		if (skipCheck.isChecked()) {
-			preferences.edit().putBoolean(skipKey, true).commit();
-		}
+		preferences.edit().putBoolean(exitRequestedKey, skipCheck.isChecked()).commit();
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class StreetActionClickListener implements View.OnClickListener {
   public void onClick(View v) {
 
     // ボタン押下時設定
-    activity.playSound(MusicApplication.SE_ITEM_SELECTED);
+    activity.playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-    activity.showActionMenu();
+    activity.openPurchasePoint();
   }
 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.database.ShopDatabase;
 import com.fensafen.halcon.ragazza13.widget.CustomScrollView;
-import com.member.MemberCardData;
+import com.raldaro.QuestRepository;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -101,7 +101,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		super.onCreate(savedInstanceState);
 		dbHelper = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
 		setContentView(R.layout.street);
-		configureWindow(getWindow(), true);
+		setMenuKeyFlag(getWindow(), true);
 		Resources res = getResources();
 		BitmapFactory.Options options;
 
@@ -203,16 +203,16 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		shopButton = (Button) findViewById(R.id.shopBtn);
 		shopButton.setOnClickListener(this);
 		int num = dbHelper.countUnboughtItems();
-		applyUnboughtCount(num);
+		setPurchasedItems(num);
 
 		buyLiraButton = (Button) findViewById(R.id.buyliraBtn);
 		buyLiraButton.setOnClickListener(new StreetActionClickListener(this));
 
 		maryangeButton = (Button) findViewById(R.id.entrance_maryange);
-		maryangeButton.setOnClickListener(new MaryangeClickListener(this));
+		maryangeButton.setOnClickListener(this);
 
 		candygirlButton = (Button) findViewById(R.id.entrance_candygirl);
-		candygirlButton.setOnClickListener(new CandygirlClickListener(this));
+		candygirlButton.setOnClickListener(this);
 		
 	
 	}
@@ -237,15 +237,15 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 				
 			}
 		}
-		playMusic(MusicApplication.BGM_STREET);
+		playBgm(MusicApplication.BGM_STREET_WORLD);
 		super.onResume();
 	}
 
 	private int getShopStreetResId(String id)
 	{
-		// getShopCode() must have at least 6 characters. If no drawable matches the name,
+		// getGirlId() must have at least 6 characters. If no drawable matches the name,
 		// getIdentifier returns 0.
-		return getResources().getIdentifier("shopstreet_"+ getShopCode().substring(0,6)+id, "drawable", getPackageName());
+		return getResources().getIdentifier("shopstreet_"+ getGirlId().substring(0,6)+id, "drawable", getPackageName());
 
 	}
 
@@ -253,22 +253,22 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.buyliraBtn:
-			playSe(MusicApplication.SE_SELECT);
+			playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 			shopDialog.show();
 			break;
 		case R.id.closeButton:
-			playSe(MusicApplication.SE_SELECT);
+			playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 			shopDialog.dismiss();
 			break;
 		case R.id.shopBtn:
-			playSe(MusicApplication.SE_SELECT);
+			playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 			shopDialog.show();
 			break;
 			
 		case R.id.shopButton1:
 		case R.id.entrance1:
 			// Drawableへの参照を全解放
-			playSe(MusicApplication.SE_ENTER);
+			playSoundEffect(MusicApplication.SE_SHOW_SHOPPING);
 			releaseMemory();
 			Intent intent = new Intent(getApplicationContext(), FashinShrineActivity.class);
 			startActivity(intent);
@@ -319,6 +319,8 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 			confirmMemberCard(5);
 			break;
 		case R.id.entrance7_member:
+		case R.id.entrance_maryange:
+		case R.id.entrance_candygirl:
 			showPreparationError();
 			break;
 		default:
@@ -330,13 +332,13 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 	 * flag is 0 for a normal visit and 1 when entered with a member card. The window stays hidden
 	 * until onStop makes it visible again.
 	 */
-	private void openShop(int id, int flag) {
+	final void openShop(int id, int flag) {
 		setVisible(false);
 		releaseMemory();
-		playSe(MusicApplication.SE_ENTER);
+		playSoundEffect(MusicApplication.SE_SHOW_SHOPPING);
 		Intent intent = new Intent(getApplicationContext(), ShopActivity.class);
-		setSelectedShop(flag);
-		setCurrentShop(id);
+		setBuyAuth(flag);
+		setShopId(id);
 		startActivityForResult(intent, 0);
 		if (shopDialog.isShowing()) {
 			shopDialog.dismiss();
@@ -349,7 +351,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		// Images are unbound and a GC is requested only below API 19.
 		if (apiLevel < 19) {
 			for (int i = 0; i < backgroundViews.length; i++) {
-				unbindDrawable(backgroundViews[i]);
+				recycleViewTree(backgroundViews[i]);
 			}
 			// ガーベージコレクターの実行
 			System.gc();
@@ -379,21 +381,21 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		// cleared here.
 		skipNextScroll = false;
 		pendingImageLoad = true;
-		buyLiraButton.setEnabled(!isLiraBuyable());
+		buyLiraButton.setEnabled(!isAdFree());
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The decision uses getLastResult(), not resultCode. The state is then reset to
+		// The decision uses getResult(), not resultCode. The state is then reset to
 		// RESULT_CANCELED so a later result does not repeat the jump.
-		if (getLastResult() == RESULT_OK) {
+		if (getResult() == RESULT_OK) {
 			Intent intent = new Intent(getApplicationContext(), DressUpActivity.class);
 			String myPackageName = getComponentName().getClassName();
 			intent.putExtra("className", myPackageName);
 			startActivity(intent);
 			finish();
-			setActivityState(RESULT_CANCELED);
+			setResultValue(RESULT_CANCELED);
 		}
 	}
 
@@ -539,11 +541,11 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		}
 		if (previousTwo >= 0 && backgroundViews[previousTwo].getDrawable() != null) {
 			backgroundViews[previousTwo].setImageDrawable(null);
-			trimBackgroundCache();
+			logMemoryUsage();
 		}
 		if (nextTwo <= backgroundOffsets.length - 1 && backgroundViews[nextTwo].getDrawable() != null) {
 			backgroundViews[nextTwo].setImageDrawable(null);
-			trimBackgroundCache();
+			logMemoryUsage();
 		}
 	}
 
@@ -551,7 +553,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 	{
 		AlertDialog.Builder dialog= new AlertDialog.Builder(this);
 		dialog.setMessage(R.string.preparation_error);
-		dialog.setPositiveButton(android.R.string.ok,new PreparationErrorListener(this));
+		dialog.setPositiveButton(android.R.string.ok,new StreetNoopDialogListener(this));
 		AlertDialog alert = dialog.create();
 		alert.show();
 
@@ -567,9 +569,9 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		
 		if(memberFlags[flg]!=1){
 		int index=0;
-		for(int i=0; i<MemberCardData.SHOP_INDEXES.length; i++)
+		for(int i=0; i<QuestRepository.shuffleOrder.length; i++)
 		{
-			if(flg==MemberCardData.SHOP_INDEXES[i])
+			if(flg==QuestRepository.shuffleOrder[i])
 			{
 				index=i;
 				break;
@@ -577,7 +579,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		}
 		final String shopName=getString(shopNameIds[flg]);
 		NumberFormat nf=NumberFormat.getNumberInstance();
-		final int exp=MemberCardData.MEMBER_POINTS[index];
+		final int exp=QuestRepository.scoreThresholds[index];
 		String message=this.getString(R.string.member_card_get_confirm, shopName, nf.format(exp));
 		AlertDialog.Builder dialog=new AlertDialog.Builder(this);
 		dialog.setMessage(message);

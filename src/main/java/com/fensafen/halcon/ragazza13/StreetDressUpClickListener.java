@@ -14,7 +14,7 @@ class StreetDressUpClickListener implements View.OnClickListener {
   @Override
   public void onClick(View arg0) {
 
-    activity.playSound(MusicApplication.SE_ITEM_SELECTED);
+    activity.playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
     arg0.setEnabled(false);
 

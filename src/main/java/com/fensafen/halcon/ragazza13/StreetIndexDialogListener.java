@@ -14,6 +14,6 @@ class StreetIndexDialogListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.grantMemberCard(index, 1);
+    activity.openShop(index, 1);
   }
 }

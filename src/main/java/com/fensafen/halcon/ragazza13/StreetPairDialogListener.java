@@ -16,6 +16,6 @@ class StreetPairDialogListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.onDialogConfirmed(firstArg, secondArg);
+    activity.grantMemberCard(firstArg, secondArg);
   }
 }

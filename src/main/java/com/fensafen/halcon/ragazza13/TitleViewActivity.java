@@ -68,7 +68,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		System.gc();
 		mActivityHelper = new ActivityHelper(this);
 		setContentView(R.layout.main);
-		setupWindow(getWindow(), true);
+		setMenuKeyFlag(getWindow(), true);
 		initViews();
 		initDatabase();
 
@@ -96,9 +96,8 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 			}catch(SQLException e){
 				e.printStackTrace();
 			}
-			SharedPreferences.Editor edt = sharedPrefs.edit();
-			edt.putBoolean(startKey, true);
-			edt.putBoolean(restartKey, true);
+			SharedPreferences.Editor edt = preferences.edit();
+			edt.putBoolean(hintKey, true);
 			edt.commit();
 		}
 		
@@ -114,11 +113,11 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		
-		final Boolean isOff  = sharedPrefs.getBoolean(DressUpSetting.seKey, true);
+		final Boolean isOff  = preferences.getBoolean(DressUpSetting.seKey, true);
 		MusicApplication musicApplication = (MusicApplication)this.getApplication();
 		bgmCheckBox.setChecked(musicApplication.isMusicOn() | isOff);
 		
-		Boolean runFlg =  sharedPrefs.getBoolean(DressUpSetting.restartKey, false);
+		Boolean runFlg =  preferences.getBoolean(DressUpSetting.restartKey, false);
 		if ( !runFlg ) {
 			jp.a.a.a.a.c.a();
 		}
@@ -191,8 +190,8 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		}else if (view.getId() == R.id.fromNewBtn){
 			synchronized (fromNewButton) {
 				fromNewButton.setEnabled(false);
-				this.playSe(MusicApplication.SE_VARIOUS_BUTTON);
-				if (sharedPrefs.getBoolean(newPeopleKey, false)){
+				this.playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
+				if (preferences.getBoolean(exitRequestedKey, false)){
 					Intent intent = new Intent(getApplicationContext(), DressUpActivity.class);
 					intent.putExtra("NewPeopleFlg", true);
 					startActivity(intent);
@@ -206,7 +205,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		} else if (view.getId() == R.id.goonBtn){
 			synchronized (goOnButton) {
 				goOnButton.setEnabled(false);
-				this.playSe(MusicApplication.SE_VARIOUS_BUTTON);
+				this.playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				Intent intent = new Intent(getApplicationContext(), DollListActivity.class);
 				startActivity(intent);
 				finish();
@@ -220,7 +219,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 	public boolean onKeyDown (int keyCode, KeyEvent event){
 		boolean result = super.onKeyDown(keyCode, event);
 		if (keyCode == 0x4) {
-			handleBack();
+			enablePauseFlag();
 		}
 		return result;
 	}
@@ -312,7 +311,6 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		fromNewButton.setOnClickListener(null);
 		goOnButton.setOnClickListener(null);
 		openUrlButton.setOnClickListener(null);
-		isRunning = false;
 		super.onDestroy();
 	}
 	
@@ -356,7 +354,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 				// Response is comma separated: user id, password, extra info
 				final String strs[] = builder.toString().split(",");
 
-				saveExtraInfo(strs[2]);
+				setUploadNo(strs[2]);
 				
 				saveCredentials (strs[0],strs[1]);
 			} else {

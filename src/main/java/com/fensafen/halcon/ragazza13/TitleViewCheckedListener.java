@@ -14,7 +14,7 @@ class TitleViewCheckedListener implements CompoundButton.OnCheckedChangeListener
 
   @Override
   public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-    activity.playSound(MusicApplication.SE_ITEM_SELECTED);
+    activity.playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
     application.saveSoundEffectPref(isChecked);
     application.saveMusicStatus(isChecked);
 

@@ -60,8 +60,8 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 		dbHelper = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
 
 		Intent intent = getIntent();
-		this.item =  (ItemModel)intent.getSerializableExtra(itemExtra);
-		this.itemType = intent.getIntExtra(itemTypeExtra, -1);
+		this.item =  (ItemModel)intent.getSerializableExtra(imageIdKey);
+		this.itemType = intent.getIntExtra(typeIdKey, -1);
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -69,9 +69,9 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 		girlHeight = getResources().getDimensionPixelSize(R.dimen.GIRL_HEIGHT_HALF_SCREEN);
 		
 		setContentView(R.layout.tryon);
-		setupWindow(getWindow(), true);
+		setMenuKeyFlag(getWindow(), true);
 		shopLayout = (LinearLayout)findViewById(R.id.ll_shop);
-		int styleId = this.getShopStyle();
+		int styleId = this.getShopId();
 		int shopId = this.getResources().getIdentifier("shop" + String.format(Locale.US, "%1$02d", styleId) + "_02", "drawable", getPackageName());
 			shopImage = (ImageView)findViewById(R.id.imageShop3);
 			shopImage.setBackgroundResource(shopId);
@@ -90,7 +90,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			shoesImage = (ImageView)findViewById(R.id.shoes);
 
 		int girlRcoureceId = getPreviewResId();
-		girlImage.setImageBitmap(decodeItemBitmap(girlRcoureceId, null, girlWidth, girlHeight));
+		girlImage.setImageBitmap(loadScaledBitmap(girlRcoureceId, null, girlWidth, girlHeight));
 		
 		int[]   codes=null;
 		String[] names=null;
@@ -104,91 +104,91 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 		
 
 		if (itemType == 1) {
-			hairBackImage.setImageBitmap(decodeItemBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
-			hairFrontImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			hairBackImage.setImageBitmap(loadScaledBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+			hairFrontImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
 		}else{
 			if(codes[1]>=0){
-				resetImage(hairFrontImage);
-				hairFrontImage.setImageBitmap(decodeItemBitmap(codes[1], names[1], girlWidth, girlHeight));
+				recycleImageView(hairFrontImage);
+				hairFrontImage.setImageBitmap(loadScaledBitmap(codes[1], names[1], girlWidth, girlHeight));
 			}
 			if(codes[2]>=0){
 				if (itemType != 1) {
-					resetImage(hairBackImage);
-					hairBackImage.setImageBitmap(decodeItemBitmap(codes[2], names[2], girlWidth, girlHeight));
+					recycleImageView(hairBackImage);
+					hairBackImage.setImageBitmap(loadScaledBitmap(codes[2], names[2], girlWidth, girlHeight));
 				}
 			}
 		}
 		if (itemType == 2) {
-			shirtImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			shirtImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
 		}else{
 			if(itemType == 5){
 			}else{
 				if(codes[3]>=0){
-					resetImage(shirtImage);
-					shirtImage.setImageBitmap(decodeItemBitmap(codes[3], names[3], girlWidth, girlHeight));
+					recycleImageView(shirtImage);
+					shirtImage.setImageBitmap(loadScaledBitmap(codes[3], names[3], girlWidth, girlHeight));
 				}
 			}
 		}
 		if (itemType == 3) {
-			bottomsImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			bottomsImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
 		}else{
 			if(itemType == 5){
 			}else{
 				if(codes[4]>=0){
-					resetImage(bottomsImage);
-					bottomsImage.setImageBitmap(decodeItemBitmap(codes[4], names[4], girlWidth, girlHeight));
+					recycleImageView(bottomsImage);
+					bottomsImage.setImageBitmap(loadScaledBitmap(codes[4], names[4], girlWidth, girlHeight));
 				}
 			}
 		}
 		if (itemType == 4) {
-			accessoryImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			accessoryImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
 		}else{
 			if(codes[5]>=0){
-				resetImage(accessoryImage);
-				accessoryImage.setImageBitmap(decodeItemBitmap(codes[5], names[5], girlWidth, girlHeight));
+				recycleImageView(accessoryImage);
+				accessoryImage.setImageBitmap(loadScaledBitmap(codes[5], names[5], girlWidth, girlHeight));
 			}
 		}
 		if (itemType == 5) {
-			dressImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
-			dressBackImage.setImageBitmap(decodeItemBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+			dressImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			dressBackImage.setImageBitmap(loadScaledBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(itemType == 2 || itemType == 3){
 			}else{
 				if(codes[6]>=0){
-					resetImage(dressImage);
-					dressImage.setImageBitmap(decodeItemBitmap(codes[6], names[6], girlWidth, girlHeight));
+					recycleImageView(dressImage);
+					dressImage.setImageBitmap(loadScaledBitmap(codes[6], names[6], girlWidth, girlHeight));
 					
-					resetImage(dressBackImage);
-					dressBackImage.setImageBitmap(decodeItemBitmap(codes[11], names[11], girlWidth, girlHeight));
+					recycleImageView(dressBackImage);
+					dressBackImage.setImageBitmap(loadScaledBitmap(codes[11], names[11], girlWidth, girlHeight));
 				}
 			}
 		}
 		if (itemType==6) {
-			jacketImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
-			jacketBackImage.setImageBitmap(decodeItemBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+			jacketImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			jacketBackImage.setImageBitmap(loadScaledBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(codes[7]>=0){
-				resetImage(jacketImage);
-				jacketImage.setImageBitmap(decodeItemBitmap(codes[7], names[7], girlWidth, girlHeight));
+				recycleImageView(jacketImage);
+				jacketImage.setImageBitmap(loadScaledBitmap(codes[7], names[7], girlWidth, girlHeight));
 				
-				resetImage(jacketBackImage);
-				jacketBackImage.setImageBitmap(decodeItemBitmap(codes[12], names[12], girlWidth, girlHeight));
+				recycleImageView(jacketBackImage);
+				jacketBackImage.setImageBitmap(loadScaledBitmap(codes[12], names[12], girlWidth, girlHeight));
 			}
 		}
 		if (itemType == 7) {
-			shoesImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			shoesImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
 		}else{
 			if(codes[8]>=0){
-				resetImage(shoesImage);
-				shoesImage.setImageBitmap(decodeItemBitmap(codes[8], names[8], girlWidth, girlHeight));
+				recycleImageView(shoesImage);
+				shoesImage.setImageBitmap(loadScaledBitmap(codes[8], names[8], girlWidth, girlHeight));
 			}
 		}
 		if (itemType == 8) {
-			underItemImage.setImageBitmap(decodeItemBitmap(item.getHeadId(), item.getName(), girlWidth, girlHeight));
+			underItemImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
 		}else{
 			if(codes[9]>=0){
-				resetImage(underItemImage);
-				underItemImage.setImageBitmap(decodeItemBitmap(codes[9], names[9], girlWidth, girlHeight));
+				recycleImageView(underItemImage);
+				underItemImage.setImageBitmap(loadScaledBitmap(codes[9], names[9], girlWidth, girlHeight));
 			}
 		}
 		
@@ -206,13 +206,13 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 		purchaseBtn = (Button)findViewById(R.id.purchaseBtn);
 		purchaseBtn.setOnClickListener(this);
 
-		setPurchaseState(1);
+		setResultValue(1);
 		
 		shopNameView = (ImageView)findViewById(R.id.shop_name);
 		applyShopNameBackground();
 		
 		membersCardImage = (ImageView)findViewById(R.id.members_card);
-		if(this.getMemberFlag() == 0){
+		if(this.getBuyAuth() == 0){
 			membersCardImage.setVisibility(View.INVISIBLE);
 		}
 		
@@ -233,21 +233,21 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick (View view) {
 		switch(view.getId()){
 			case R.id.buyliraBtn:
-				playSe(MusicApplication.SE_TOOLBAR_BUTTON);
-				this.purchaseWithLira();
+				playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
+				this.openPurchasePoint();
 				break;
 			case R.id.backBtn:
 			case R.id.goBack:
-				playSe(MusicApplication.SE_BACK_OR_ALERT);
+				playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
 				finish();
 				break;
 			case R.id.purchaseBtn:
 			case R.id.purchase:
-				playSe(MusicApplication.SE_ITEM_SELECTED);
+				playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 				Intent intent = getIntent();
 				intent.setClassName(getPackageName(), PurchaseActivity.class.getName());
-				intent.putExtra(itemExtra,  item);
-				intent.putExtra(itemTypeExtra, itemType);
+				intent.putExtra(imageIdKey,  item);
+				intent.putExtra(typeIdKey, itemType);
 				startActivityForResult(intent, 0);
 				finish();
 				break;
@@ -279,18 +279,18 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 
-		String shopCode = this.getShopCode().substring(0, 6);
+		String shopCode = this.getGirlId().substring(0, 6);
 		return getResources().getIdentifier(shopCode + "_01", "drawable", getPackageName());
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		buyLiraButton.setEnabled(!this.isSoldOut());
+		buyLiraButton.setEnabled(!this.isAdFree());
 	}
 
 	private void applyShopNameBackground() {
-		switch(getShopStyle()) {
+		switch(getShopId()) {
 			case 1:
 				shopNameView.setBackgroundResource(R.drawable.shopname_lolita);
 				break;

@@ -15,9 +15,9 @@ class ZoomAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Only the end of an animation is handled. It calls takeoffPants again with 3000 and 3000,
-        // and a cancelled animation triggers nothing.
-        this.zoomView.takeoffPants(3000L, 3000L);
+        // Only the end of an animation is handled. It fades the parts back in after 3000 ms over
+        // 3000 ms, and a cancelled animation triggers nothing.
+        this.zoomView.fadeIn(3000L, 3000L);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ZoomTouchListener implements View.OnTouchListener {
         // touch still reaches the other handlers.
         if ((!this.zoomView.locked) && (!this.zoomView.bgTakeoff.isEnabled())) {
             this.zoomView.cancelAnimations();
-            zoomView.takeoffPants(0L, 0L);
+            zoomView.fadeIn(0L, 0L);
         }
         return false;
     }

@@ -581,10 +581,10 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 			// back_gournd
 			if (character[partsIdOnStatus] >= 0) {
 
-				// Slot 10 holds an index into DressUpActivity.backgroundImages, not a resource id.
+				// Slot 10 holds an index into DressUpActivity.backgroundIds, not a resource id.
 				// It is decoded at background size rather than body size.
 				backgroundPic.setImageBitmap(this.decodeImage(
-						DressUpActivity.backgroundImages[character[partsIdOnStatus]],
+						DressUpActivity.backgroundIds[character[partsIdOnStatus]],
 						null, getResources().getDimensionPixelSize(
 								R.dimen.BG_WIDTH_HALF_SCREEN),
 						getResources().getDimensionPixelSize(
@@ -628,10 +628,9 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 		} else {
 			bgTakeoff.setEnabled(true);
 			score = db.sumPartPoints(db.getReadableDatabase());
-			// Score groups are A 525 to 700, B 350 to 524, C 175 to 349 and D 174 and below, with
-			// exclusive lower bounds. Example: 524 falls in B. A score above 700 matches no group
-			// and keeps the previous one.
-			if ((score <= scoreThresholds[0]) && (score > scoreThresholds[1])) {
+			// Score groups are A 525 and above, B 350 to 524, C 175 to 349 and D 174 and below, with
+			// exclusive lower bounds. Example: 524 falls in B.
+			if (score > scoreThresholds[1]) {
 				scoreGroup = GroupType.A_GROUP;
 
 			} else if ((score <= scoreThresholds[1])
@@ -959,7 +958,7 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 							"alpha", 1, 0);
 					addImage3Anim.setStartDelay(1000 * i);
 					addImage3Anim.setDuration(1000);
-					addImage3Anim.addListener(new BgFadeOutListener(this));
+					addImage3Anim.addListener(new ZoomAnimationListener(this));
 					addImage3Anim.start();
 
 					break;
@@ -977,13 +976,13 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 	 * @param delay
 	 * @param duration
 	 */
-	private void fadeIn(long delay, long duration) {
+	void fadeIn(long delay, long duration) {
 		Activity activity = (Activity) getContext();
 
 		ZoomResetListener listener = new ZoomResetListener(this, activity);
 
 		// Both sets end at alpha 1. The listener goes on the same animator that playTakeoff gave
-		// its own listener. All shown callers pass 0 and 0, so the reset is immediate.
+		// its own listener. The end of a takeoff passes 3000 and 3000, a touch or button 0 and 0.
 		if (animationMode == 0) {
 
 			fadeItemLayoutAnim = ObjectAnimator.ofFloat(
@@ -1069,8 +1068,6 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 
 		int selectedResId = -1;
 
-		// With no group set, -1 is returned, which decodeImage treats as no resource and answers
-		// with null.
 		switch (scoreGroup) {
 		case A_GROUP:
 			int idA = rand.nextInt(groupAImages.length);
@@ -1099,7 +1096,7 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 	 * The context must be a BaseActivity. The given id is passed on as the sound to play.
 	 */
 	public void openPage(int page) {
-		((BaseActivity) getContext()).playSound(page);
+		((BaseActivity) getContext()).playSoundEffect(page);
 	}
 
 }

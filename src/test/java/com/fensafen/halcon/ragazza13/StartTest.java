@@ -1,0 +1,80 @@
+package com.fensafen.halcon.ragazza13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Jobs 1, 3 (offline), 24 and 25 (offline): the start from the launcher to the title. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartTest {
+
+    /** The next screen the app starts, waiting for the app's own threads. */
+    static Intent nextStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherReachesTheTitleWhenTheAdsPageCannotBeHad() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.fensafen.halcon.ragazza13");
+        Activity logo = Robolectric.buildActivity(CompanyLogoActivity.class, launch).setup().get();
+        Intent ads = nextStarted(logo);
+        assertEquals(AdsActivity.class.getName(), ads.getComponent().getClassName());
+        AdsActivity adsActivity = Robolectric.buildActivity(AdsActivity.class, ads).create().get();
+        assertTrue(adsActivity.isFinishing());
+        assertEquals(TitleViewActivity.class.getName(), nextStarted(adsActivity).getComponent().getClassName());
+    }
+
+    @Test
+    public void titleStaysOpenOnAFirstLaunch() {
+        TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(title.isFinishing());
+    }
+
+    @Test
+    public void bgmCheckBoxStoresMusicOffAndOn() {
+        TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
+        MusicApplication app = (MusicApplication) title.getApplication();
+        CheckBox bgm = title.findViewById(R.id.bgmSetting);
+        assertTrue(bgm.isChecked());
+        bgm.performClick();
+        assertFalse(app.isMusicOn());
+        bgm.performClick();
+        assertTrue(app.isMusicOn());
+    }
+
+    @Test
+    public void withoutTheServerTheDateIsTodayInJapanAndTheRateOne() {
+        TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
+        SimpleDateFormat jst = new SimpleDateFormat("yyyyMMdd");
+        jst.setTimeZone(TimeZone.getTimeZone("JST"));
+        assertEquals(Integer.parseInt(jst.format(new Date())), title.getBaseDate());
+        assertEquals(1f, title.getSharedPreferences("RagazzA3", 0).getFloat("RATE", 0), 0);
+    }
+}
