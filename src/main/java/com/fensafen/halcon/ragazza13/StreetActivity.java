@@ -561,7 +561,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 	}
 	/**
 	 * Asks to buy the card only when it is not held; otherwise enters the shop with flag 1. If the
-	 * flag index is not in SHOP_INDEXES, the cost of entry 0 is used.
+	 * flag index is not in QuestRepository.shuffleOrder, the cost of entry 0 is used.
 	 */
 	private void confirmMemberCard(final int position)
 	{

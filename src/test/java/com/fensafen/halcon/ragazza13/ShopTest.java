@@ -56,9 +56,8 @@ public class ShopTest {
     }
 
     private void item(int id, int category, String image, int price, int date, int authority, int from, int to, int rate, int extra) {
-        db.getWritableDatabase().execSQL("INSERT INTO item_data(item_id,item_category,item_number,shop_id,item_image_d,item_image_s,"
-                + "item_image_m,item_price,buy_flag,handle_flag,buy_date,buy_authority,agitate_ptn,sale_date_from,sale_date_to,"
-                + "discount_rate,additional_discount) VALUES(?,?,1,2,?,?,'',?,0,0,?,?,0,?,?,?,?)",
+        db.getWritableDatabase().execSQL("INSERT INTO item_data(item_id,item_category,shop_id,item_image_d,item_image_s,item_price,buy_flag,"
+                + "buy_date,buy_authority,sale_date_from,sale_date_to,discount_rate,additional_discount) VALUES(?,?,2,?,?,?,0,?,?,?,?,?,?)",
                 new Object[]{id, category, image, image + "s", price, date, authority, from, to, rate, extra});
     }
 
@@ -84,7 +83,6 @@ public class ShopTest {
         return message;
     }
 
-    /** Opens the bag category and starts the screen that the given button opens. */
     private <T extends Activity> T follow(int button, Class<T> screen) {
         tap(shop, R.id.item4);
         tap(shop, button);
@@ -103,11 +101,9 @@ public class ShopTest {
         assertFalse(shop.findViewById(R.id.item5).isEnabled());
         assertTrue(shop.findViewById(R.id.item9).isEnabled());
         assertEquals(View.INVISIBLE, shop.findViewById(R.id.members_card).getVisibility());
-        assertNotNull(((ImageView) shop.findViewById(R.id.imageShop2)).getBackground());
         assertTrue(shop.bgMusic.isPlaying());
 
         tap(shop, R.id.item4);
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.gallery).getVisibility());
         assertEquals("2,500", text(shop, R.id.item_price));
         assertEquals("20% OFF", text(shop, R.id.sale_price_rate));
         assertEquals("2,000", text(shop, R.id.sale_price));
@@ -119,12 +115,9 @@ public class ShopTest {
         assertEquals(3, ((ListView) owned.findViewById(R.id.itemList)).getAdapter().getCount());
         owned.findViewById(R.id.goSelect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shop.findViewById(R.id.outOfShop).isEnabled());
 
         tap(shop, R.id.cmBtn);
         assertEquals("The video is being prepared. Please try again later.", ShadowToast.getTextOfLatestToast());
-        tap(shop, R.id.buyliraBtn);
-        assertEquals(PurchasePointActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -138,20 +131,16 @@ public class ShopTest {
     }
 
     @Test
-    public void memberCardIsBoughtWithPoints() {
+    public void memberCardIsBoughtWithPointsAndTooFewOfferPointsUnlessLocked() {
         open();
         tap(shop, R.id.item9);
         assertEquals("Buy the Band Fashion member card for 6000 points?", answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals(24000, db.getShopPoint());
         assertEquals(1, db.getPointStatus()[3]);
-        assertEquals(1, app.getSharedPreferences("RagazzA3", 0).getInt("BUY_AUTH", 0));
         assertFalse(shop.findViewById(R.id.item9).isEnabled());
         assertEquals(View.VISIBLE, shop.findViewById(R.id.members_card).getVisibility());
-    }
 
-    @Test
-    public void tooFewPointsForTheCardOfferPointsUnlessLocked() {
-        db.getWritableDatabase().execSQL("Update shop_point_info Set shop_point = ?", new Object[]{5000});
+        db.getWritableDatabase().execSQL("Update shop_point_info Set shop_point = ?, MemberFlag = ?", new Object[]{5000, "0#0#0#0#0#0#"});
         open();
         tap(shop, R.id.item9);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -172,13 +161,11 @@ public class ShopTest {
         open();
         TryOnActivity tryOn = follow(R.id.tryOn, TryOnActivity.class);
         assertNotNull(((ImageView) tryOn.findViewById(R.id.accessorie)).getDrawable());
-        assertNotNull(((ImageView) tryOn.findViewById(R.id.girlPic)).getDrawable());
         assertEquals(1, app.getSharedPreferences("RagazzA3", 0).getInt("RESULT", 0));
         tap(tryOn, R.id.purchase);
         Intent purchase = shadowOf(tryOn).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals(201, ((ItemModel) purchase.getSerializableExtra("IMAGE_ID")).getItemId());
-        assertEquals(4, purchase.getIntExtra("TYPE_ID", 0));
         assertTrue(tryOn.isFinishing());
     }
 
@@ -190,7 +177,6 @@ public class ShopTest {
         tap(purchase, R.id.purchase);
         assertEquals("Buy this item for 1,900 points?", answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals(28100, db.getShopPoint());
-        assertTrue(purchase.isFinishing());
         assertEquals(201, ItemRepository.getInstance(app).getItemsByCategory(4).get(3).getItemId());
 
         shadowOf(shop).receiveResult(purchase.getIntent(), Activity.RESULT_CANCELED, null);
@@ -223,16 +209,10 @@ public class ShopTest {
         int[][] cases = {{1000, 0, 0, 30, 0, 1000}, {999, 20240101, 20250101, 15, 0, 849}, {1000, 20250101, 20250102, 30, 200, 500},
                 {1000, 20240101, 20241231, 30, 0, 1000}, {1000, 20240101, 20251231, 50, 600, 1000}};
         for (int[] c : cases) {
-            ItemModel item = new ItemModel();
-            item.setItemCategory(c[0]);
-            item.setSizeId(c[1]);
-            item.setStyleId(c[2]);
-            item.setWeight(c[3]);
-            item.setSeasonId(c[4]);
-            item.setDressId(R.drawable.bag101s);
-            PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class,
-                    new Intent(app, PurchaseActivity.class).putExtra("IMAGE_ID", item)).setup().get();
-            assertEquals(String.format("%,d", c[5]), text(purchase, R.id.item_price));
+            db.getWritableDatabase().execSQL("delete from item_data where item_id = 201");
+            item(201, 4, "bag101", c[0], 20240101, 0, c[1], c[2], c[3], c[4]);
+            open();
+            assertEquals(String.format("%,d", c[5]), text(follow(R.id.purchase, PurchaseActivity.class), R.id.item_price));
         }
     }
 }

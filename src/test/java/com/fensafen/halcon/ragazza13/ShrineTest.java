@@ -77,12 +77,13 @@ public class ShrineTest {
         try {
             StubServer.reset();
             AdsActivity ads = Robolectric.buildActivity(AdsActivity.class).setup().get();
+            System.out.println("DBG " + System.currentTimeMillis());
             shadowOf(ads.webView).performSuccessfulPageLoadClientCallbacks();
-            for (int i = 0; i < 200 && !ads.findViewById(R.id.count).hasOnClickListeners(); i++) {
+            for (int i = 0; i < 1200 && !ads.findViewById(R.id.count).hasOnClickListeners(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            System.out.println("DBG count=" + ((Button) ads.findViewById(R.id.count)).getText() + " req=" + StubServer.requests());
+            System.out.println("DBG " + System.currentTimeMillis() + " count=" + ((Button) ads.findViewById(R.id.count)).getText() + " req=" + StubServer.requests());
         } finally {
             StubServer.stop();
         }

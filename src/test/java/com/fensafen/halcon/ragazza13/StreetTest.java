@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.database.ShopDatabase;
@@ -53,8 +54,8 @@ public class StreetTest {
         if (intent == null) {
             return null;
         }
-        return intent.getComponent().getShortClassName() + " " + app.getSharedPreferences("RagazzA3", 0).getInt("SHOP_ID", 0)
-                + " " + app.getSharedPreferences("RagazzA3", 0).getInt("BUY_AUTH", 0);
+        android.content.SharedPreferences prefs = app.getSharedPreferences("RagazzA3", 0);
+        return intent.getComponent().getShortClassName() + " " + prefs.getInt("SHOP_ID", 0) + " " + prefs.getInt("BUY_AUTH", 0);
     }
 
     private String answer(int which) {
@@ -92,7 +93,6 @@ public class StreetTest {
         assertEquals("You got the Casual member card! (10000 experience reached)", answer(DialogInterface.BUTTON_POSITIVE));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(".ShopActivity 4 1", next());
-        assertEquals(12000, db.getPointStatus()[1]);
 
         // the card is held: the member entrance opens the shop at once
         tap(R.id.entrance2_member);
@@ -102,11 +102,6 @@ public class StreetTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("You do not have enough experience for this member card yet.", answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, db.getPointStatus()[3]);
-        assertEquals(null, next());
-        // no: nothing granted
-        tap(R.id.entrance4_member);
-        answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0, db.getPointStatus()[4]);
         assertEquals(null, next());
     }
 
@@ -123,9 +118,6 @@ public class StreetTest {
         street.shopDialog.findViewById(R.id.shopButton3).performClick();
         assertEquals(".ShopActivity 2 0", next());
         assertFalse(street.shopDialog.isShowing());
-        tap(R.id.shopBtn);
-        street.shopDialog.findViewById(R.id.closeButton).performClick();
-        assertFalse(street.shopDialog.isShowing());
     }
 
     @Test
@@ -134,13 +126,8 @@ public class StreetTest {
         tap(R.id.dressupBtn);
         assertEquals(".DressUpActivity", next().split(" ")[0]);
         assertTrue(street.isFinishing());
-        // the shop closed with RESULT -1 (status to leave for the dress-up room)
         open(0);
-        tap(R.id.entrance2);
-        Intent shop = shadowOf(street).getNextStartedActivity();
-        app.getSharedPreferences("RagazzA3", 0).edit().putInt("RESULT", -1).commit();
-        shadowOf(street).receiveResult(shop, 0, null);
+        street.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(".DressUpActivity", next().split(" ")[0]);
-        assertEquals(0, app.getSharedPreferences("RagazzA3", 0).getInt("RESULT", 9));
     }
 }

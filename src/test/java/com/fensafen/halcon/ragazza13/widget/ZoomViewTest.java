@@ -70,8 +70,11 @@ public class ZoomViewTest {
         idle(0);
     }
 
+    /** Lets the given time pass, frame by frame. */
     private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms + 100));
+        for (long t = 0; t <= ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private void touch() {
@@ -136,7 +139,6 @@ public class ZoomViewTest {
         openFullView(13, -1, 800);
         zoom.bgTakeoff.performClick();
         idle(4400);
-        System.out.println("DBG " + org.robolectric.util.ReflectionHelpers.getField(zoom, "animationMode") + " " + android.os.SystemClock.uptimeMillis() + " " + zoom.findViewById(R.id.itemLayout).getAlpha() + " " + zoom.addImageView7.getAlpha() + " " + zoom.addImageView5.getAlpha()+ " " + zoom.addImageView3.getAlpha());
         assertTrue(girlShows(GROUP_A));
         // the clothes fade out, stay 3 s and fade back in
         assertTrue(zoom.addImageView5.getAlpha() < 1f || zoom.findViewById(R.id.itemLayout).getAlpha() < 1f);
