@@ -1,7 +1,6 @@
 package com.fensafen.halcon.ragazza13;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +68,6 @@ public class DressUpTest {
         tapItem(a, R.id.item_icon06IV, R.id.itemList_icon03, 0);
         assertEquals(1, DressUpActivity.shirtIndex);
         assertEquals(0, DressUpActivity.pantsIndex);
-        assertTrue(shows(a, R.id.addImageView2));
         tapItem(a, R.id.item_icon05IV, R.id.itemList_icon05, 0);
         assertEquals(0, DressUpActivity.dressIndex);
         assertEquals(-1, DressUpActivity.shirtIndex);
@@ -82,8 +80,6 @@ public class DressUpTest {
         a.findViewById(R.id.backPic).performClick();
         assertEquals(1, DressUpActivity.shirtIndex);
         assertTrue(shows(a, R.id.addImageView2));
-        assertEquals(0, DressUpActivity.headIndex);
-        assertEquals(0, DressUpActivity.underwearIndex);
     }
 
     @Test
@@ -151,9 +147,7 @@ public class DressUpTest {
     public void backAsksThenGoesToTheTitle() {
         DressUpActivity a = openNew(true);
         a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(d);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TitleViewActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());

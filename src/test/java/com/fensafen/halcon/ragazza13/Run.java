@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,7 @@ public class Run {
                 out.println("stand-in server not started: " + e);
             }
         }
+        ShadowChoreographer.setPaused(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.fensafen.halcon.ragazza13");
         open(launch);
@@ -127,13 +129,21 @@ public class Run {
     }
 
     private View find(String name) {
+        if (name.startsWith("#")) {
+            List<EditText> fields = new ArrayList<>();
+            fields(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), fields);
+            return fields.get(Integer.parseInt(name.substring(1)) - 1);
+        }
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         if (id == 0) {
             id = top().getResources().getIdentifier(name, "id", "android");
         }
         View v = null;
         if (dialog() != null && dialog().getWindow() != null) {
-            v = dialog().getWindow().getDecorView().findViewById(id);
+            v = shownWithId(dialog().getWindow().getDecorView(), id, null);
+        }
+        if (v == null) {
+            v = shownWithId(top().getWindow().getDecorView(), id, null);
         }
         if (v == null) {
             v = top().getWindow().getDecorView().findViewById(id);
@@ -220,11 +230,11 @@ public class Run {
         return taken;
     }
 
-    /** Runs posted work and the app's threads until nothing changes for a while. */
+    /** Lets app time pass with real time, running posted work and animations, until nothing changes for a while. */
     private void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2500) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (follow()) {
                 quietSince = System.currentTimeMillis();
             } else {
@@ -289,7 +299,8 @@ public class Run {
             // As on a phone, a screen that finishes in onCreate is never started.
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent.setComponent(component)).create();
             if (!c.get().isFinishing()) {
-                c.start().postCreate(null).resume().visible().windowFocusChanged(true);
+                c.start().postCreate(null).resume().visible();
+                c.get().onWindowFocusChanged(true);
                 shown.add(c.get());
             }
             if (!stack.isEmpty() && !top().isFinishing() && shown.contains(top())) {
@@ -368,6 +379,31 @@ public class Run {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
             }
             out.println("screenshot: " + png);
+        }
+    }
+
+    /** The last shown view with the id: the one on top where a layout repeats an id. */
+    private View shownWithId(View v, int id, View found) {
+        if (v.getId() == id && v.isShown()) {
+            found = v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                found = shownWithId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+        return found;
+    }
+
+    /** The text fields shown, in order: for fields that have no id. */
+    private void fields(View v, List<EditText> found) {
+        if (v instanceof EditText && v.isShown()) {
+            found.add((EditText) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                fields(((ViewGroup) v).getChildAt(i), found);
+            }
         }
     }
 

@@ -73,13 +73,13 @@ public class ShrineTest {
 
     @Test
     public void drawingAnItemFromTheItemServerTakesThePriceAndOwnsIt() throws Exception {
+        app.getSharedPreferences("RagazzA3", 0).edit().remove("BASE_DATE").commit();
         StubServer.start();
         try {
             StubServer.reset();
             AdsActivity ads = Robolectric.buildActivity(AdsActivity.class).setup().get();
-            System.out.println("DBG " + System.currentTimeMillis());
             shadowOf(ads.webView).performSuccessfulPageLoadClientCallbacks();
-            for (int i = 0; i < 1200 && !ads.findViewById(R.id.count).hasOnClickListeners(); i++) {
+            for (int i = 0; i < 300 && !ads.findViewById(R.id.count).hasOnClickListeners(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
