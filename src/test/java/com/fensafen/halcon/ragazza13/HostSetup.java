@@ -7,14 +7,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's start of each test, before the app's MusicApplication is created: every sound plays
- * for one second, and the app's singletons are let go, as a new process would start them anew.
+ * for ten minutes, and the app's singletons are let go, as a new process would start them anew.
  */
 public class HostSetup implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         for (String name : new String[]{"com.raldaro.ItemRepository", "com.raldaro.QuestRepository",
-                "com.fensafen.halcon.ragazza13.PointUploader", "android.support.v4.a.g"}) {
+                "com.fensafen.halcon.ragazza13.PointUploader", "com.fensafen.halcon.liquidhint.SoundPlayer",
+                "android.support.v4.a.g"}) {
             try {
                 Field instance = Class.forName(name).getDeclaredField("instance");
                 instance.setAccessible(true);

@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +75,6 @@ public class Run {
                 out.println("stand-in server not started: " + e);
             }
         }
-        ShadowChoreographer.setPaused(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.fensafen.halcon.ragazza13");
         open(launch);
@@ -201,8 +199,9 @@ public class Run {
                 if (d != null) {
                     d.dispatchKeyEvent(down);
                     d.dispatchKeyEvent(up);
-                } else if (!top().dispatchKeyEvent(down) || !top().dispatchKeyEvent(up)) {
-                    top().onBackPressed();
+                } else {
+                    top().dispatchKeyEvent(down);
+                    top().dispatchKeyEvent(up);
                 }
                 break;
             }

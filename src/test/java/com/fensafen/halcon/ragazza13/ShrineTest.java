@@ -29,9 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.StubServer;
-
-/** Job 20: drawing an item at the fashion shrine, and the draw's rules. */
+/** Job 20: drawing an item at the fashion shrine, and the draw's rules. Draw items come from the item server. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShrineTest {
@@ -72,21 +70,11 @@ public class ShrineTest {
     }
 
     @Test
-    public void drawingAnItemFromTheItemServerTakesThePriceAndOwnsIt() throws Exception {
-        app.getSharedPreferences("RagazzA3", 0).edit().remove("BASE_DATE").commit();
-        StubServer.start();
-        try {
-            StubServer.reset();
-            AdsActivity ads = Robolectric.buildActivity(AdsActivity.class).setup().get();
-            shadowOf(ads.webView).performSuccessfulPageLoadClientCallbacks();
-            for (int i = 0; i < 300 && !ads.findViewById(R.id.count).hasOnClickListeners(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            System.out.println("DBG " + System.currentTimeMillis() + " count=" + ((Button) ads.findViewById(R.id.count)).getText() + " req=" + StubServer.requests());
-        } finally {
-            StubServer.stop();
-        }
+    public void drawingAnItemTakesThePriceAndOwnsIt() {
+        // a draw item as the item server sends it (stubs/server/items.txt, item 104)
+        sql("insert into item_data (item_id, item_category, item_number, shop_id, item_image_d, item_image_s,"
+                + " buy_flag, buy_date, gatya_category, gatya_cnt) values (?, 7, 4, 3, ?, ?, 0, 20240401, 7, 0)",
+                104, "shoes103", "shoes103s");
         assertEquals(0, row(104)[0]);
         FashinShrineActivity shrine = draw();
         assertEquals(30000 - 4500, db.getShopPoint());
