@@ -6,9 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.database.ShopDatabase;
+import com.fensafen.halcon.ragazza13.Prices;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The items of table item_data, read into ItemModels. ItemModel's fields carry these columns:
@@ -234,7 +236,7 @@ public class ItemRepository {
     /** A random draw category among those that have items out by BASE_DATE. */
     public int drawCategory() {
         List<Integer> categories = gachaValues("distinct gatya_category", 0, gachaDate());
-        return categories.get(new java.util.Random().nextInt(categories.size()));
+        return categories.get(new Random().nextInt(categories.size()));
     }
 
     /**
@@ -243,9 +245,9 @@ public class ItemRepository {
      */
     public ItemModel getItem(int category, Context context) {
         List<Integer> ids = gachaValues("item_id", category, gachaDate());
-        int itemId = ids.get(new java.util.Random().nextInt(ids.size()));
+        int itemId = ids.get(new Random().nextInt(ids.size()));
         ShopDatabase dbHelper = new ShopDatabase(this.context, "personal_contacts", null, 3);
-        dbHelper.spendPoints(com.fensafen.halcon.ragazza13.Prices.OMIKUJI_PRICE);
+        dbHelper.spendPoints(Prices.OMIKUJI_PRICE);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("update item_data set buy_flag = 1, gatya_cnt = gatya_cnt + 1 where item_id = ?", new Object[]{itemId});
         db.close();
