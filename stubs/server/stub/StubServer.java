@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's servers, which cannot be had. It plays every *.example host the app
  * calls, on 127.0.0.1: HTTPS on 443 and HTTP on 80 (system properties stub.httpsPort and
- * stub.httpPort change them). Requests are routed by path; the Host header is only logged.
+ * stub.httpPort change them). Requests are routed by path; the Host header is not read.
  * Replies are computed from what was sent and what was stored (in memory, per server run) plus
  * the data files items.txt and campaigns.txt (directory: system property stub.data, default
  * stubs/server). The key store comes from stub.keystore (default target/stub/server.p12, password
@@ -75,18 +75,10 @@ public final class StubServer {
     private static final Map<String, String[]> uploads = new LinkedHashMap<>(); // number -> {user, name, contest}
     private static final Map<String, byte[]> images = new HashMap<>();
     private static final Map<String, String> transferCodes = new HashMap<>();  // code -> device
-    private static final List<String> log = new ArrayList<>();
     private static String rate = System.getProperty("stub.rate", "1");
     private static String date;  // null: today in Japan
 
     private StubServer() {}
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stub servers on 127.0.0.1: https " + https.getAddress().getPort()
-                + ", http " + http.getAddress().getPort());
-        Thread.currentThread().join();
-    }
 
     /** Starts both listeners (no-op when running) and (re)loads items.txt and campaigns.txt. */
     private static FileLock lock;
@@ -111,7 +103,7 @@ public final class StubServer {
             http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("stub.httpPort", 80)), 0);
             for (HttpServer s : new HttpServer[] {https, http}) {
                 String scheme = s == https ? "https" : "http";
-                s.createContext("/", ex -> serve(scheme, ex));
+                s.createContext("/", StubServer::serve);
                 s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-" + scheme); t.setDaemon(true); return t; }));
                 s.start();
             }
@@ -133,10 +125,10 @@ public final class StubServer {
         lock = null;
     }
 
-    /** Forgets everything stored (flags, save data, users, uploads, campaign uses, log, rate/date). */
+    /** Forgets everything stored (flags, save data, users, uploads, campaign uses, rate/date). */
     public static synchronized void reset() {
         flags.clear(); saves.clear(); campaignUses.clear(); users.clear(); uploads.clear();
-        images.clear(); transferCodes.clear(); log.clear();
+        images.clear(); transferCodes.clear();
         rate = System.getProperty("stub.rate", "1");
         date = null;
     }
@@ -157,21 +149,17 @@ public final class StubServer {
     public static synchronized String today() {
         return date != null ? date : LocalDate.now(ZoneId.of("Asia/Tokyo")).format(DateTimeFormatter.BASIC_ISO_DATE);
     }
-    public static synchronized boolean campaignUsed(String deviceId, String code) { return campaignUses.contains(dev(deviceId) + " " + code); }
     public static synchronized String userPassword(String userId) { String[] u = users.get(userId); return u == null ? null : u[0]; }
     /** The PNG of the outfit upload that got this number, or null. */
     public static synchronized byte[] uploadedImage(String number) { return images.get(number); }
-    /** "METHOD scheme://host/path" of every request so far. */
-    public static synchronized List<String> requests() { return new ArrayList<>(log); }
 
     // ---- request handling ----
-    private static void serve(String scheme, HttpExchange ex) throws IOException {
+    private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, byte[]> f = fields(ex);
             Reply r;
             synchronized (StubServer.class) {
-                log.add(ex.getRequestMethod() + " " + scheme + "://" + ex.getRequestHeaders().getFirst("Host") + path);
                 r = route(path, f);
             }
             send(ex, r);

@@ -7,13 +7,10 @@ import android.app.Activity;
  * plays and no reward is given.
  */
 public class AdfurikunMovieReward {
-    private AdfurikunMovieRewardListener listener;
-
     public AdfurikunMovieReward(String appId, Activity activity) {
     }
 
     public void setAdfurikunMovieRewardListener(AdfurikunMovieRewardListener listener) {
-        this.listener = listener;
     }
 
     public boolean isPrepared() {

@@ -27,7 +27,6 @@ import org.apache.http.util.EntityUtils;
 public class AdsActivity extends BaseActivity {
 
     static String adsUrl = "https://app.example/apl/RagazzA13/public_android.html";
-    static String TARGET_URL = adsUrl;
     private String adsHtml;
     private static String htmlPrefKey = "ADS_HTML";
     WebView webView;

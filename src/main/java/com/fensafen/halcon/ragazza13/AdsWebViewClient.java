@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows a spinner while TARGET_URL loads and reports load or SSL failures to the activity.
+ * Shows a spinner while adsUrl loads and reports load or SSL failures to the activity.
  */
 public class AdsWebViewClient extends WebViewClient {
     final AdsActivity activity;
@@ -31,8 +31,8 @@ public class AdsWebViewClient extends WebViewClient {
     
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-    	// The dialog is created only for TARGET_URL, so other pages show no spinner.
-    	if(url.equals(AdsActivity.TARGET_URL)) {
+    	// The dialog is created only for adsUrl, so other pages show no spinner.
+    	if(url.equals(AdsActivity.adsUrl)) {
             progressDialog = new ProgressDialog(view.getContext());
             progressDialog.setMessage("Loading...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -44,7 +44,7 @@ public class AdsWebViewClient extends WebViewClient {
     
     @Override
     public void onPageFinished(WebView view, String url) {
-    	if(url.equals(AdsActivity.TARGET_URL)) {
+    	if(url.equals(AdsActivity.adsUrl)) {
             progressDialog.dismiss();
             // Detaches both clients, so later page events no longer reach this object.
             activity.webView.setWebChromeClient(null);

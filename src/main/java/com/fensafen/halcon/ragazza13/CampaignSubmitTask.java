@@ -144,7 +144,7 @@ public class CampaignSubmitTask extends AsyncTask {
             e.printStackTrace();
             result = null;
             messageResId=R.string.error_server;
-        } catch (IOException | NumberFormatException | SecurityException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             result = null;
             messageResId=R.string.error_server;

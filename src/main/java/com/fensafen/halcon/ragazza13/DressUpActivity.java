@@ -139,11 +139,6 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	private ShopDatabase databaseHelper;
 	boolean uploading = false;
 	private String contactId;
-	/**
-	 * The doll whose outfit the scratch row -1 holds (null or "" for a new one), so that a doll
-	 * opened from the doll list is still updated after a trip to the street or quest screens.
-	 */
-	private static String scratchContactId;
 	private int editMode = 1;
 	private int backgroundId = 1;
 	private String peopleName = "";
@@ -426,12 +421,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// contactIdの判定
 		if ("-1".equals(contactId))
 		{
-			contactId = scratchContactId;
-			if (contactId == null || "".equals(contactId))
-			{
-				intent.putExtra("NewPeopleFlg", true);
-				contactId = "";
-			}
+			intent.putExtra("NewPeopleFlg", true);
+			contactId = "";
 		}
 
 		/* データベースを作成する */
@@ -1852,7 +1843,6 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void saveTemporaryContact()
 	{
-		scratchContactId = contactId;
 		ShopDatabase databaseHelper = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
 		SQLiteDatabase _database = null;
 		_database = databaseHelper.getWritableDatabase();

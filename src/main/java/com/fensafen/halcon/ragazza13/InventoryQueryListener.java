@@ -34,8 +34,7 @@ class InventoryQueryListener implements OnQueryInventoryFinishedListener {
 
         // Is it a failure?
         if (result.isFailure()) {
-            // Closes the progress dialog; the buttons stay disabled.
-            activity.progressDialog.dismiss();
+            // Returning here leaves the progress dialog open and the buttons untouched.
             return;
         }
 

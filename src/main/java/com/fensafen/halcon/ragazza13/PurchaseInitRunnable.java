@@ -10,7 +10,7 @@ class PurchaseInitRunnable implements Runnable {
     @Override
     public void run() {
         activity.setResultValue(1);
-        activity.pointView.update();
+        activity.pointView.updatePoints();
         // Read last, after the result flag and the point view refresh.
         activity.shopPoints = activity.dbHelper.getShopPoint();
     }

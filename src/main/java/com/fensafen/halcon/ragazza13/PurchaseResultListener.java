@@ -21,8 +21,8 @@ class PurchaseResultListener implements OnPurchaseFinishedListener {
                     Toast.LENGTH_SHORT).show();
         }
 
-        // Failures other than response -1005 show an error toast. Every failure enables the
-        // buttons again and grants nothing.
+        // Failures other than response -1005 show an error toast. Every failure disables the
+        // buttons and grants nothing.
         if (result.isFailure()) {
             // Handle error
             if (result.getResponse() != -1005) {

@@ -28,7 +28,7 @@ class ShopRewardListener implements AdfurikunMovieRewardListener {
 	public void onFinishedPlaying(MovieRewardData rewardData) {
 		// Points are granted before the refresh, so the view is redrawn after the change.
 		activity.dbHelper.grantBonusPoints();
-		activity.pointView.refresh();
+		activity.pointView.updatePoints();
 	}
 
 	@Override

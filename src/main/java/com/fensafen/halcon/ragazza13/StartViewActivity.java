@@ -64,8 +64,8 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.startQuest:
 			saveSkipState();
-			synchronized (questButton) {
-				questButton.setEnabled(false);
+			synchronized (shoppingButton) {
+				shoppingButton.setEnabled(false);
 				playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
 				Intent intent = new Intent(getApplicationContext(),
 						SituationSelectActivity.class);
@@ -116,10 +116,12 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Saves the check box's choice; the title reads it to open dress-up directly next time.
+	 * Only ever writes true; leaving the box unchecked never clears a value saved earlier.
 	 */
 	private void saveSkipState() {
-		preferences.edit().putBoolean(exitRequestedKey, skipCheck.isChecked()).commit();
+		if (skipCheck.isChecked()) {
+			preferences.edit().putBoolean(exitRequestedKey, true).commit();
+		}
 	}
 
 	@Override

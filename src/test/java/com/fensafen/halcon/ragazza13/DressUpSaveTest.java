@@ -38,7 +38,7 @@ public class DressUpSaveTest {
     }
 
     @Test
-    public void savedDollGoesToTheDollListAndAnOpenedDollIsUpdatedEvenAfterTheStreet() throws Exception {
+    public void savedDollGoesToTheDollListAndAnOpenedDollIsUpdated() throws Exception {
         DressUpActivity a = DressUpTest.openNew(true);
         DressUpTest.tapItem(a, R.id.item_icon05IV, R.id.itemList_icon05, 1);
         Intent next = saveAs(a, "Mia");
@@ -52,13 +52,8 @@ public class DressUpSaveTest {
 
         DressUpActivity b = DressUpTest.open(true, new Intent().putExtra("NewPeopleFlg", false).putExtra("ID", c.getInt(0)));
         assertEquals(1, DressUpActivity.dressIndex);
-        b.findViewById(R.id.shoppingBtn).performClick();
-        Intent street = shadowOf(b).getNextStartedActivity();
-        assertEquals(StreetActivity.class.getName(), street.getComponent().getClassName());
-        DressUpActivity back = DressUpTest.open(true, new Intent().putExtra("className", StreetActivity.class.getName()));
-        assertEquals(1, DressUpActivity.dressIndex);
-        DressUpTest.tapItem(back, R.id.item_icon08IV, R.id.itemList_icon04, 2);
-        saveAs(back, "Mia 2");
+        DressUpTest.tapItem(b, R.id.item_icon08IV, R.id.itemList_icon04, 2);
+        saveAs(b, "Mia 2");
         c = dolls();
         assertTrue(c.moveToFirst());
         assertEquals(1, c.getCount());

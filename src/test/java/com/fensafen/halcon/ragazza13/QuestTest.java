@@ -26,7 +26,6 @@ import com.raldaro.QuestRepository;
 import com.raldaro.RankLevel;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -47,30 +46,25 @@ public class QuestTest {
     private Context app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // a date is known, so no server is asked for it
         app.getSharedPreferences("RagazzA3", 0).edit().putInt("BASE_DATE", 20250101).commit();
-        // each test has a new database: the quest list is read again from it
-        Field instance = QuestRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         ItemRepository.getInstance(app).loadItems();
         // head102, shirt101, pants105, bag101, jacket101, shoes103, underwear101: 432 for quest 1
         sql("insert into contacts (_id, backgroundid, headflg, shirtflg, pantsflg, bagflg, dressflg, jacketflg,"
                 + " shoesflg, underwear, character) values (-1, -1, 2, 4, 8, 10, -1, 15, 19, 20, 'char01_01')");
     }
 
-    private void sql(String statement) {
+    private void sql(String statement, Object... values) {
         SQLiteDatabase db = new ShopDatabase(app, "personal_contacts", null, 3).getWritableDatabase();
-        db.execSQL(statement);
+        db.execSQL(statement, values);
         db.close();
     }
 
     private void setMaxPoints(int questId, int s, int a, int b, int c, int d) {
-        sql("update quest_data set s_clear_cnt=0, a_clear_cnt=0, b_clear_cnt=0, c_clear_cnt=0, d_clear_cnt=0, s_max_point="
-                + s + ", a_max_point=" + a + ", b_max_point=" + b + ", c_max_point=" + c + ", d_max_point=" + d
-                + " where quest_id=" + questId);
+        sql("update quest_data set s_clear_cnt=0, a_clear_cnt=0, b_clear_cnt=0, c_clear_cnt=0, d_clear_cnt=0, s_max_point=?,"
+                + " a_max_point=?, b_max_point=?, c_max_point=?, d_max_point=? where quest_id=?", s, a, b, c, d, questId);
     }
 
     private int[] status() {

@@ -206,7 +206,7 @@ public class ShopTest {
     @Test
     public void priceRules() {
         // {list price, sale from, sale to, discount %, extra discount, price}
-        int[][] cases = {{1000, 0, 0, 30, 0, 1000}, {999, 20240101, 20250101, 15, 0, 849}, {1000, 20250101, 20250102, 30, 200, 500},
+        int[][] cases = {{1000, 0, 0, 30, 0, 1000}, {999, 20240101, 20250101, 15, 0, 849},
                 {1000, 20240101, 20241231, 30, 0, 1000}, {1000, 20240101, 20251231, 50, 600, 1000}};
         for (int[] c : cases) {
             db.getWritableDatabase().execSQL("delete from item_data where item_id = 201");

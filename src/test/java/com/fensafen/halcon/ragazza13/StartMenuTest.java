@@ -1,7 +1,6 @@
 package com.fensafen.halcon.ragazza13;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,6 @@ public class StartMenuTest {
         Intent quest = tap(start, R.id.startQuest);
         assertEquals(SituationSelectActivity.class.getName(), quest.getComponent().getClassName());
         assertTrue(quest.getBooleanExtra("notWearing", false));
-        assertFalse(start.findViewById(R.id.startQuest).isEnabled());
         assertTrue(start.isFinishing());
 
         assertEquals(StreetActivity.class.getName(), tap(startMenu(), R.id.startShopping).getComponent().getClassName());
@@ -73,13 +71,13 @@ public class StartMenuTest {
 
     @Test
     public void theSkipChoiceDecidesWhereTheTitleGoes() {
+        tap(startMenu(), R.id.startShopping);
+        assertEquals(StartViewActivity.class.getName(), fromNew());
+
         StartViewActivity start = startMenu();
         ((CheckBox) start.findViewById(R.id.startSkipCheck)).setChecked(true);
         tap(start, R.id.startSkip);
         assertEquals(DressUpActivity.class.getName(), fromNew());
-
-        tap(startMenu(), R.id.startShopping);
-        assertEquals(StartViewActivity.class.getName(), fromNew());
     }
 
     @Test

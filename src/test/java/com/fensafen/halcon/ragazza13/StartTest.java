@@ -71,10 +71,17 @@ public class StartTest {
 
     @Test
     public void withoutTheServerTheDateIsTodayInJapanAndTheRateOne() {
-        TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
-        SimpleDateFormat jst = new SimpleDateFormat("yyyyMMdd");
-        jst.setTimeZone(TimeZone.getTimeZone("JST"));
-        assertEquals(Integer.parseInt(jst.format(new Date())), title.getBaseDate());
-        assertEquals(1f, title.getSharedPreferences("RagazzA3", 0).getFloat("RATE", 0), 0);
+        // a device far from Japan: its date is Japan's only from 21:00 to midnight in Japan
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+        try {
+            TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
+            SimpleDateFormat jst = new SimpleDateFormat("yyyyMMdd");
+            jst.setTimeZone(TimeZone.getTimeZone("JST"));
+            assertEquals(Integer.parseInt(jst.format(new Date())), title.getBaseDate());
+            assertEquals(1f, title.getSharedPreferences("RagazzA3", 0).getFloat("RATE", 0), 0);
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
     }
 }

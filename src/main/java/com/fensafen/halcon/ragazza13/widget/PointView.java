@@ -64,14 +64,4 @@ public class PointView extends FrameLayout {
 			this.expView.setText(localNumberFormat.format(arrayOfInt[1]));
 	}
 
-	public void refresh()
-	{
-		updatePoints();
-	}
-
-	public void update()
-	{
-		updatePoints();
-	}
-
 }

@@ -19,7 +19,6 @@ import com.database.ShopDatabase;
 import com.fensafen.halcon.ragazza13.AppTestRunner;
 import com.fensafen.halcon.ragazza13.DressUpActivity;
 import com.fensafen.halcon.ragazza13.R;
-import com.raldaro.ItemRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(AppTestRunner.class)
@@ -45,10 +43,7 @@ public class ZoomViewTest {
     private ZoomView zoom;
 
     @Before
-    public void setUp() throws Exception {
-        Field instance = ItemRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
         // animations take their time instead of running out at the first frame
         ShadowChoreographer.setPaused(true);
         RuntimeEnvironment.getApplication().getSharedPreferences("RagazzA3", 0).edit().putInt("BASE_DATE", 20240101).commit();
