@@ -213,7 +213,9 @@ public final class StubServer {
         if (m.matches()) {                                    // ItemDataLoadTask.downloadImages
             for (String[] row : items) {
                 for (int i = COL_IMAGES; i < COL_IMAGES + 3; i++) {
-                    if (row[i].equals(m.group(1))) return new Reply(200, "image/png", png(96, 96, 0xff000000 | m.group(1).hashCode()));
+                    // an item's images (worn, thumbnail, second layer) share one hue, six hues in turn by item id
+                    float hue = Integer.parseInt(row[0]) % 6 / 6f;
+                    if (row[i].equals(m.group(1))) return new Reply(200, "image/png", png(96, 96, Color.HSBtoRGB(hue, 0.8f, 0.85f)));
                 }
             }
             return text(404, "no such image");

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -30,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,6 +76,11 @@ public class Run {
             } catch (Throwable e) {
                 out.println("stand-in server not started: " + e);
             }
+        } else {
+            // As on a phone without a network: no active network, so the app takes its no-network branches.
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            out.println("offline: no stand-in server, no network");
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.fensafen.halcon.ragazza13");
@@ -169,7 +176,10 @@ public class Run {
                 AdapterView<?> list = (AdapterView<?>) find(a[0]);
                 int n = Integer.parseInt(a[1]);
                 View row = list.getAdapter().getView(n, null, list);
-                if (verb.equals("item")) {
+                View shown = list.getChildAt(n - list.getFirstVisiblePosition());
+                if (verb.equals("item") && shown != null && shown.hasOnClickListeners()) {
+                    shown.performClick();  // a row with its own click listener takes the tap itself
+                } else if (verb.equals("item")) {
                     list.performItemClick(row, n, list.getAdapter().getItemId(n));
                 } else {
                     list.getOnItemLongClickListener().onItemLongClick(list, row, n, list.getAdapter().getItemId(n));
@@ -208,7 +218,7 @@ public class Run {
             case "wait": {
                 long ms = Long.parseLong(a[0]);
                 for (long t = 0; t < ms; t += 100) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    pass(100);
                     follow();
                 }
                 break;
@@ -233,12 +243,31 @@ public class Run {
     private void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pass(100);
             if (follow()) {
                 quietSince = System.currentTimeMillis();
             } else {
                 Thread.sleep(100);
             }
+        }
+    }
+
+    /**
+     * Lets ms of app time pass in steps of 10 ms, running the work due in each step; work that keeps
+     * posting itself again (a gallery's scroll) runs at most 100 times a step, so the clock moves on.
+     */
+    private void pass(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 10) {
+            long end = SystemClock.uptimeMillis() + 10;
+            for (int n = 0; n < 100; n++) {
+                long next = main.getNextScheduledTaskTime().toMillis();
+                if (next == 0 || next > end) {
+                    break;
+                }
+                main.runOneTask();
+            }
+            SystemClock.setCurrentTimeMillis(end);
         }
     }
 
@@ -255,6 +284,7 @@ public class Run {
                 shadowOf(top()).receiveResult(new Intent(top(), done.get().getClass()),
                         shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 stack.get(stack.size() - 1).restart().resume();
+                focus(top());
             }
             changed = true;
         }
@@ -299,7 +329,7 @@ public class Run {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent.setComponent(component)).create();
             if (!c.get().isFinishing()) {
                 c.start().postCreate(null).resume().visible();
-                c.get().onWindowFocusChanged(true);
+                focus(c.get());
                 shown.add(c.get());
             }
             if (!stack.isEmpty() && !top().isFinishing() && shown.contains(top())) {
@@ -314,6 +344,11 @@ public class Run {
             e.printStackTrace(out);
         }
         return true;
+    }
+
+    /** Gives the screen's window focus as the system does: its views, then (through the decor view) the activity. */
+    private void focus(Activity a) {
+        a.getWindow().getDecorView().dispatchWindowFocusChanged(true);
     }
 
     private boolean playPageLoads(View v) {

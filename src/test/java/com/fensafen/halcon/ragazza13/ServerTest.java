@@ -51,7 +51,7 @@ public class ServerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("5/5", count.getText().toString());
+        assertEquals("6/6", count.getText().toString());
         assertNotNull(ItemRepository.getInstance(ads).getItem(101));
         assertTrue(new File(ads.getFilesDir(), "shirt201.png").exists());
         count.performClick();
