@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -43,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,7 @@ public class Run {
     private PrintStream out;
     private int shot;
     private int toasts;
+    private int inserts;
 
     @Test
     public void run() throws Exception {
@@ -82,6 +86,8 @@ public class Run {
                     .setActiveNetworkInfo(null);
             out.println("offline: no stand-in server, no network");
         }
+        // As on a phone, the app's external storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.fensafen.halcon.ragazza13");
         open(launch);
@@ -392,6 +398,10 @@ public class Run {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(a.getContentResolver()).getInsertStatements();
+        for (; inserts < rows.size(); inserts++) {
+            out.println("gallery insert: " + rows.get(inserts).getUri() + " " + rows.get(inserts).getContentValues());
         }
         if (d != null && d.getWindow() != null) {
             views(d.getWindow().getDecorView(), "  [dialog] ");
