@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import stub.StubServer;
@@ -84,5 +85,15 @@ public class DataTransferTest {
         }
         assertEquals(12345, new ShopDatabase(ads, "personal_contacts", null, 3).getShopPoint());
         assertEquals("0", StubServer.flag(Build.SERIAL));
+    }
+
+    @Test
+    public void aRestoreThatGetsNothingKeepsTheFlagForTheNextTry() {
+        // the transfer was started here, and the server asks for a restore it holds no data for
+        new ShopDatabase(RuntimeEnvironment.getApplication(), "personal_contacts", null, 3).getWritableDatabase()
+                .execSQL("update shop_point_info set DataShiftFlag = 1");
+        StubServer.setFlag(Build.SERIAL, "3");
+        Robolectric.buildActivity(TitleViewActivity.class).setup();
+        assertEquals("3", StubServer.flag(Build.SERIAL));
     }
 }

@@ -773,27 +773,27 @@ public class ShopDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Upgrade steps are picked by newVersion alone and oldVersion is never read. The cases have no
-     * break, so moving to version 2 also runs every version-3 step before default.
+     * Upgrade steps are picked by oldVersion. The cases have no break, so a version-1 database
+     * runs the version-2 step and then every version-3 step before default.
      * SQLiteOpenHelper runs this inside one transaction, so a failing statement rolls back all
      * steps and leaves the stored version as it was.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String item_create_table = "";
-        switch(newVersion){
-        case 2:
+        switch(oldVersion){
+        case 1:
             // SQLite rejects ADD for a column that already exists. onCreate already declares
-            // img_upd_date and the version-3 columns, so these statements only succeed on an
-            // item_data table that was created without them.
+            // img_upd_date and the version-3 columns, so these steps run only for the versions
+            // whose item_data table was created without them.
             item_create_table = "alter table item_data add img_upd_date integer";
             db.execSQL(item_create_table);
             // Existing rows get 20010101, the same img_upd_date the onCreate seed rows carry, so
             // upgraded and fresh installs start from one value.
             item_create_table = "Update item_data Set  img_upd_date=20010101";
             db.execSQL(item_create_table);
-        case 3:
-        	// This is reached directly for version 3 and by falling through from case 2. The five
+        case 2:
+        	// This is reached directly from version 2 and by falling through from case 1. The five
         	// new columns stay NULL on existing rows because nothing fills them here, and the
         	// onCreate seed inserts leave them NULL as well.
         	item_create_table = "alter table item_data add agitate_ptn integer";
@@ -1255,6 +1255,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
             } catch(SQLException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (db.inTransaction()) {
                     db.endTransaction();
@@ -1378,13 +1379,14 @@ public class ShopDatabase extends SQLiteOpenHelper {
                     se.printStackTrace();
                 }
 
-                // The return value is not checked, so the flag below is reported as 0 whether or
-                // not the load succeeded. loadPointsFromServer repeats the same reset inside its
-                // own transaction before it applies the server data.
-                loadPointsFromServer(db, deviceId);
-                // Flag 0 writes DataShiftFlag = 0 locally and also reports 0 to the server, so the
-                // next call skips the server query and returns 0.
-                reportDataShiftFlag(db, deviceId, 0);
+                // Only a load that applied the server data clears the flag, so a failed load is
+                // tried again on the next call. loadPointsFromServer repeats the same reset inside
+                // its own transaction before it applies the server data.
+                if (loadPointsFromServer(db, deviceId) != null) {
+                    // Flag 0 writes DataShiftFlag = 0 locally and also reports 0 to the server, so
+                    // the next call skips the server query and returns 0.
+                    reportDataShiftFlag(db, deviceId, 0);
+                }
             }
         }
         // After a "3" reply, callers see 0, the same value as when nothing changed.
@@ -1600,6 +1602,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             //キャラクタデータが空の場合
             if(cursor.getCount() == 0){
+                cursor.close();
 
                 // With no saved row, the defaults are the character, head101 with its _02 sibling,
                 // underwear101 and background 1. Every file name stays null.
@@ -1668,7 +1671,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
 
                 cursor.close();
                 // This branch closes the db passed in, so callers must not use it after a saved
-                // row was found. The empty branch leaves the db and the cursor open.
+                // row was found. The empty branch closes the cursor and leaves the db open.
                 db.close();
             }
         }catch(SQLException e){
@@ -1709,9 +1712,8 @@ public class ShopDatabase extends SQLiteOpenHelper {
     				items ,
     				"_id=?" ,
     				new String[]{"-1"}, null, null, null);
-    		// There is no row check. Without an _id -1 row, getInt throws
-    		// CursorIndexOutOfBoundsException, which the SQLException catch does not take.
-    		cursor.moveToFirst();
+    		// Without an _id -1 row, as on a fresh install, nothing is added and 0 is returned.
+    		if (cursor.moveToFirst()) {
             ItemRepository itemRepository = ItemRepository.getInstance(appContext);
             // Indexes 5 to 12 are the eight part columns. Example: a head worth 20, a shirt worth
             // 40 and six parts worth 0 give 60.
@@ -1723,6 +1725,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
             ret += itemRepository.getPartPoint(cursor.getInt(10));
             ret += itemRepository.getPartPoint(cursor.getInt(11));
             ret += itemRepository.getPartPoint(cursor.getInt(12));
+    		}
 
     		cursor.close();
     		// This closes the db passed in, so the caller must not reuse it.

@@ -244,6 +244,9 @@ public class QuestRepository {
                     // and 100000 shop points.
                     lastExPoint = (score * 3) + exPointBonuses[0];
                     lastShopPoint = shopPointRewards[0];
+                } else {
+                    lastExPoint = score + exPointRepeatBonuses[0];
+                    lastShopPoint = 0;
                 }
 
                 data.sClearCount++;
@@ -253,6 +256,9 @@ public class QuestRepository {
                 if (data.sClearCount == 0) {
                     lastExPoint = (score * 2) + exPointBonuses[1];
                     lastShopPoint = shopPointRewards[1];
+                } else {
+                    lastExPoint = score + exPointRepeatBonuses[1];
+                    lastShopPoint = 0;
                 }
 
                 data.sClearCount++;
@@ -288,7 +294,7 @@ public class QuestRepository {
                     lastExPoint = score + exPointBonuses[4];
                     lastShopPoint = shopPointRewards[4];
                 } else {
-                    lastExPoint = exPointRepeatBonuses[4] + (int) Math.ceil(score / 100);
+                    lastExPoint = exPointRepeatBonuses[4] + (int) Math.ceil(score / 100.0);
                     lastShopPoint = 0;
                 }
 
@@ -301,7 +307,7 @@ public class QuestRepository {
                 if (data.dClearCount == 0) {
                     lastExPoint = score + exPointBonuses[4];
                 } else {
-                    lastExPoint = exPointRepeatBonuses[4] + (int) Math.ceil(score / 200);
+                    lastExPoint = exPointRepeatBonuses[4] + (int) Math.ceil(score / 200.0);
                 }
 
                 data.dClearCount++;

@@ -218,6 +218,8 @@ public class LiquidHintActivity extends Activity implements View.OnTouchListener
 
         // Detaches the activity as the GL view's touch listener.
         this.glView.setOnTouchListener(null);
+        // A countdown still running would finish on this destroyed activity.
+        countdown.cancel();
 
         f.a().j();
     }

@@ -282,7 +282,7 @@ public class BaseActivity extends Activity {
 	 * Decodes a resource when resourceId > 0, otherwise the file <filesDir>/<fileName>.png. The
 	 * result is stretched to exactly width x height, so the aspect ratio may change. For example,
 	 * 300x400 scaled to 150x100 gives scaleX 0.5 and scaleY 0.25. Returns null when neither a
-	 * resource nor a file name is given.
+	 * resource nor a file name is given, or when the image cannot be decoded.
 	 */
 	protected Bitmap loadScaledBitmap(int resourceId,String fileName,int width,int height){
 
@@ -303,6 +303,9 @@ public class BaseActivity extends Activity {
 				base = BitmapFactory.decodeResource(getResources(), resourceId, options);
 			}else{
 				base = BitmapFactory.decodeFile(this.getFilesDir()+"/"  +fileName + ".png", options);
+			}
+			if(base == null){
+				return null;
 			}
 
 			int originalX = base.getWidth();
@@ -645,8 +648,9 @@ public class BaseActivity extends Activity {
 			  entity.addPart("PASS", new StringBody("YOUR_PASS"));
 			  httpPost.setEntity(entity);
 			  
-			  // Only the connect timeout is set here, at 1000 ms.
+			  // The connect and read timeouts are both 1000 ms.
 			  HttpConnectionParams.setConnectionTimeout(client.getParams(), 1000);
+			  HttpConnectionParams.setSoTimeout(client.getParams(), 1000);
 			  HttpResponse httpResponse = client.execute(httpPost);
 			  
 			  //処理結果をステータスコードを取得
@@ -722,7 +726,7 @@ public class BaseActivity extends Activity {
 	        options.inPurgeable = true;
 	        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	        Bitmap bitmap = BitmapFactory.decodeFile(imageView.getContext().getFilesDir() +"/"+ item.getDescription()+".png", options);
-	        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(options.outWidth * (density/1.5F)), Math.round(options.outHeight*(density/1.5F)), true);
+	        Bitmap scaledBitmap = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, Math.round(options.outWidth * (density/1.5F)), Math.round(options.outHeight*(density/1.5F)), true);
 	        imageView.setImageBitmap(scaledBitmap);
 		}
 	}

@@ -1491,11 +1491,12 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		else
 		{
 
+			String savedUrl = null;
 			try
 			{
 
 				// An empty title and description are passed to the media store.
-				MediaStore.Images.Media.insertImage(getContentResolver(), combinedBitmap, "", "");
+				savedUrl = MediaStore.Images.Media.insertImage(getContentResolver(), combinedBitmap, "", "");
 			}
 			catch (Exception e)
 			{
@@ -1506,8 +1507,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			{
 				combinedBitmap.recycle();
 			}
-			// 画像を保存しました
-			showDialog(1);
+			// 画像を保存しました (the media store took nothing: デザイン画像を保存できません)
+			showDialog(savedUrl != null ? 1 : 2);
 		}
 
 	}
@@ -1758,7 +1759,10 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 		canvas.drawBitmap(theBase, 0, 0, null);
 
-		canvas.drawBitmap(overlay, 0, 0, null);
+		if (overlay != null)
+		{
+			canvas.drawBitmap(overlay, 0, 0, null);
+		}
 
 		// save all clip
 		canvas.save(Canvas.ALL_SAVE_FLAG);
@@ -1990,6 +1994,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			_cursor.moveToFirst();
 			if (_cursor.getCount() == 0)
 			{
+				_cursor.close();
 				return;
 			}
 			peopleName = _cursor.getString(4);

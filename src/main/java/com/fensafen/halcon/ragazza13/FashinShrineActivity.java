@@ -133,6 +133,9 @@ public class FashinShrineActivity extends BaseActivity {
         buyLiraButton.setOnClickListener(null);
         omikujiButton.setOnTouchListener(null);
         animationFrames=null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     
     }

@@ -91,7 +91,7 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
    * アイテム情報取得用
    *
    * @param params
-   * @return 1件以上取り込んだ場合true
+   * @return 1件以上取り込み、途中で失敗しなかった場合true
    */
   @Override
   protected Boolean doInBackground(Void... params) {
@@ -278,17 +278,18 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
             }
 
             SharedPreferences.Editor editor = pref.edit();
-            editor.putInt("LAST_UPDATE_DATE", lastUpdateDate);
+            editor.putInt("LAST_UPDATE_DATE", updateDate);
             editor.commit();
           }
         }
       }
       // 最後までデータ取り込みが完了したらクリアする
-      if (colorFlag == 2 || colorFlag == 3) {
+      if ((colorFlag == 2 || colorFlag == 3) && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         shopHelper.reportDataShiftFlag(shopDb, deviceId, 0);
       }
     } catch (Exception e) {
       e.printStackTrace();
+      result = false;
     } finally {
       if (shopDb != null) {
         shopDb.close();

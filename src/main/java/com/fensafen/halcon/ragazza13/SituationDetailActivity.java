@@ -269,6 +269,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         ShopDatabase db = new ShopDatabase(this, "personal_contacts",
                 null, 3);
         List<Object> dressUps = db.loadCharacterParts(db.getReadableDatabase());
+        db.close();
         // get(0) throws if no character parts are stored. Index 10 holds the background index, and
         // a negative value selects the default background.
         int[] dressUp = (int[]) dressUps.get(0);

@@ -12,7 +12,7 @@ class StreetScrollRunnable implements Runnable {
     activity.skipNextScroll = true;
     activity.updateBackgrounds(activity.savedScrollX);
 
-    activity.scrollView.scrollTo(activity.savedScrollX, activity.savedScrollX);
+    activity.scrollView.scrollTo(activity.savedScrollX, activity.savedScrollY);
     activity.savedScrollX = 0;
     activity.savedScrollY = 0;
   }

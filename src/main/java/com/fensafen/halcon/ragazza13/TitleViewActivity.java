@@ -92,7 +92,13 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		if (dbHelper.getInitFlag(db) == 0){
 			
 			try{
-				uploadUserInfo();
+				// 登録の通信は別スレッドで行い、応答の遅いサーバーで画面を止めない
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						uploadUserInfo();
+					}
+				}).start();
 			}catch(SQLException e){
 				e.printStackTrace();
 			}
@@ -115,7 +121,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		
 		final Boolean isOff  = preferences.getBoolean(DressUpSetting.seKey, true);
 		MusicApplication musicApplication = (MusicApplication)this.getApplication();
-		bgmCheckBox.setChecked(musicApplication.isMusicOn() | isOff);
+		bgmCheckBox.setChecked(musicApplication.isMusicOn() & isOff);
 		
 		Boolean runFlg =  preferences.getBoolean(DressUpSetting.restartKey, false);
 		if ( !runFlg ) {
@@ -182,8 +188,8 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 				db.close();
 			}
 			String host = "https://www.app.example/ragazza13/";
-			String loginPass = "https://www.app.example/ragazza13/login/login.php?MODE=LOGIN&USERID="+userid +"&PASSWORD="+password;
-			if (userid == "") {loginPass = host;}
+			String loginPass = "https://www.app.example/ragazza13/login/login.php?MODE=LOGIN&USERID="+Uri.encode(userid) +"&PASSWORD="+Uri.encode(password);
+			if ("".equals(userid)) {loginPass = host;}
 			Uri uri = Uri.parse(loginPass);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);

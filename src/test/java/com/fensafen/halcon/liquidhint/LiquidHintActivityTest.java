@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiquidHintActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LiquidHintActivity> controller;
     private LiquidHintActivity game;
 
     private void idle(long ms) {
@@ -40,8 +42,9 @@ public class LiquidHintActivityTest {
     /** The game as the hint exchange starts it, with the water ready and start tapped. */
     private void startGame(String shown, int time, int lira) {
         LiquidHintActivity.launch(time, 1, lira, app);
-        game = Robolectric.buildActivity(LiquidHintActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(LiquidHintActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        game = controller.get();
         idle(200);
         assertEquals(View.VISIBLE, game.findViewById(ViewIds.start).getVisibility());
         assertEquals(View.INVISIBLE, game.findViewById(ViewIds.waitMessage).getVisibility());
@@ -87,5 +90,14 @@ public class LiquidHintActivityTest {
         assertTrue(game.isFinishing());
         idle(5000);
         assertEquals(ask, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aGameClosedWhileItsTimerRunsShowsNoDialogLater() {
+        startGame("00:02", 2, 0);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        controller.pause().stop().destroy();
+        idle(4000);
+        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -223,6 +223,24 @@ public class QuestTest {
         assertEquals(0, quests.getShopPoint());
         assertEquals(432 + 300, quests.getExPoint());
         assertEquals(2, clearCount("a_clear_cnt", 1));
+        // so does a repeated S clear, for the score as exp
+        setMaxPoints(1, 432, 300, 200, 100, 50);
+        quests.reloadQuests(app);
+        quests.submitQuestClear(app);
+        quests.submitQuestClear(app);
+        assertEquals(0, quests.getShopPoint());
+        assertEquals(432, quests.getExPoint());
+    }
+
+    @Test
+    public void fullViewWithNoSavedOutfitRow() {
+        sql("delete from contacts where _id = -1");
+        SituationSelectActivity list = openList(false);
+        SituationDetailActivity detail = Robolectric.buildActivity(SituationDetailActivity.class,
+                tap(list, R.id.situation_title_img_1)).setup().get();
+        tap(detail, R.id.coordConfitmBtn);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.zoomLayout).getVisibility());
+        assertTrue(detail.findViewById(R.id.bg_takeoff).isEnabled());
     }
 
     @Test

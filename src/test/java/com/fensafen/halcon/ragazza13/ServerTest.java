@@ -54,16 +54,24 @@ public class ServerTest {
         assertEquals("6/6", count.getText().toString());
         assertNotNull(ItemRepository.getInstance(ads).getItem(101));
         assertTrue(new File(ads.getFilesDir(), "shirt201.png").exists());
+        // the newest update date among the served rows, asked for at the next start
+        assertEquals(20240410, ads.getSharedPreferences("RagazzA3", 0).getInt("LAST_UPDATE_DATE", 0));
         count.performClick();
         assertEquals(TitleViewActivity.class.getName(),
                 shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void firstLaunchRegistersTheUser() {
+    public void firstLaunchRegistersTheUser() throws Exception {
         TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
         SQLiteDatabase db = new ShopDatabase(title, "personal_contacts", null, 3).getReadableDatabase();
+        // the registration runs on its own thread
         Cursor c = db.rawQuery("select _userId, passWord from exclusive", null);
+        for (int i = 0; i < 100 && !c.moveToFirst(); i++) {
+            Thread.sleep(50);
+            c.close();
+            c = db.rawQuery("select _userId, passWord from exclusive", null);
+        }
         assertTrue(c.moveToFirst());
         assertEquals(StubServer.userPassword(c.getString(0)), c.getString(1));
         c.close();

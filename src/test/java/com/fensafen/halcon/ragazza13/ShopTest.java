@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,6 +203,24 @@ public class ShopTest {
         assertEquals(1899, db.getShopPoint());
         assertEquals(3, ItemRepository.getInstance(app).getItemsByCategory(4).size());
         assertFalse(purchase.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anItemWithoutItsPictureFileShowsInTheGalleryTryOnAndPurchase() {
+        item(204, 4, "bag999", 3000, 20240101, 0, 0, 0, 0, 0);
+        open();
+        tap(shop, R.id.item4);
+        Gallery gallery = shop.findViewById(R.id.gallery);
+        gallery.setSelection(1);
+        assertEquals(204, ((ItemModel) gallery.getSelectedItem()).getItemId());
+        gallery.getAdapter().getView(1, null, gallery);
+        tap(shop, R.id.tryOn);
+        TryOnActivity tryOn = Robolectric.buildActivity(TryOnActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) tryOn.findViewById(R.id.accessorie)).getDrawable()).getBitmap());
+        tap(shop, R.id.purchase);
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        assertEquals("3,000", text(purchase, R.id.item_price));
     }
 
     @Test

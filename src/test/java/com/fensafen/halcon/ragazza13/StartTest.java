@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.CheckBox;
+
+import com.database.ShopDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,6 +71,43 @@ public class StartTest {
         assertFalse(app.isMusicOn());
         bgm.performClick();
         assertTrue(app.isMusicOn());
+    }
+
+    @Test
+    public void bgmCheckBoxShowsMusicStoredOffAndLeavesItOff() {
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(TitleViewActivity.class).setup();
+        // music off, sound effects left on
+        app.saveMusicStatus(false);
+        TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
+        assertFalse(((CheckBox) title.findViewById(R.id.bgmSetting)).isChecked());
+        assertFalse(app.isMusicOn());
+    }
+
+    @Test
+    public void openUrlSendsTheStoredLoginEncodedOrOpensTheSite() {
+        TitleViewActivity title = Robolectric.buildActivity(TitleViewActivity.class).setup().get();
+        SQLiteDatabase db = new ShopDatabase(title, "personal_contacts", null, 3).getWritableDatabase();
+        db.execSQL("insert into exclusive (_userId, passWord) values (?, ?)", new Object[]{"u 1", "p&w"});
+        title.findViewById(R.id.openUrl).performClick();
+        assertEquals("https://www.app.example/ragazza13/login/login.php?MODE=LOGIN&USERID=u%201&PASSWORD=p%26w",
+                shadowOf(title).getNextStartedActivity().getDataString());
+        db = new ShopDatabase(title, "personal_contacts", null, 3).getWritableDatabase();
+        db.execSQL("update exclusive set _userId = ?, passWord = ?", new Object[]{"", ""});
+        title.findViewById(R.id.openUrl).performClick();
+        assertEquals("https://www.app.example/ragazza13/", shadowOf(title).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aVersionOneDatabaseGetsEveryItemColumn() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("personal_contacts", 0, null);
+        old.execSQL("create table item_data ( item_id integer primary key, item_category integer )");
+        old.setVersion(1);
+        old.close();
+        SQLiteDatabase db = new ShopDatabase(app, "personal_contacts", null, 3).getReadableDatabase();
+        db.rawQuery("select img_upd_date, agitate_ptn, additional_discount from item_data", null).close();
+        db.close();
     }
 
     @Test

@@ -34,9 +34,9 @@ public class GalleryAdapter extends ArrayAdapter<Object> {
 
     public GalleryAdapter(Context context, int imageSizeX, int imageSizeY,
                           int backImageSizeX, int backImageSizeY, List<ItemModel> items, int currentTime) {
-        // The list goes only to ArrayAdapter. this.items stays null until setItems, and getCount
-        // and getItemAt read this.items.
+        // getCount and getItemAt read this.items, which setItems replaces later.
         super(context, 0,(List)items);
+        this.items = items;
 
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageParams = new FrameLayout.LayoutParams(imageSizeX, imageSizeY);
@@ -112,7 +112,7 @@ public class GalleryAdapter extends ArrayAdapter<Object> {
                     opts);
             // The size is scaled relative to density 1.5. For example, a 200x300 file at density
             // 3.0 becomes 400x600. On a tablet it becomes 300x450.
-            bmp = Bitmap.createScaledBitmap(bmp, Math.round(opts.outWidth * (dpi /1.5f)),
+            bmp = bmp == null ? null : Bitmap.createScaledBitmap(bmp, Math.round(opts.outWidth * (dpi /1.5f)),
                     Math.round(opts.outHeight * (dpi /1.5f)), true);
             holder.image.setImageBitmap(bmp);
         }
@@ -197,6 +197,10 @@ public class GalleryAdapter extends ArrayAdapter<Object> {
 
                     if (holders[i].newIcon != null) {
                         holders[i].newIcon.setImageDrawable(null);
+                    }
+
+                    if (holders[i].saleIcon != null) {
+                        holders[i].saleIcon.setImageDrawable(null);
                     }
 
                     holders[i].rootView = null;

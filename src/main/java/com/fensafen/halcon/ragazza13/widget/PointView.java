@@ -19,11 +19,12 @@ public class PointView extends FrameLayout {
 
 	public PointView(Context paramContext) {
 		super(paramContext);
+		initViews(paramContext, null);
 	}
 
 	/**
-	 * Only this constructor inflates the layout and finds the two text views that updatePoints
-	 * writes to.
+	 * Both constructors inflate the layout and find the two text views that updatePoints writes
+	 * to.
 	 */
 	public PointView(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
