@@ -21,15 +21,15 @@ public class CustomGallery extends Gallery {
 	private int     maxZoom = 0; //  ズーム量 (=取っ払う量)
 	private int     centerX;
 
-	public CustomGallery(Context paramContext) {
-		super(paramContext);
+	public CustomGallery(Context context) {
+		super(context);
 		// Without this flag Gallery never calls getChildStaticTransformation, so no child would be
 		// tilted.
 		setStaticTransformationsEnabled(true);
 	}
 
-	public CustomGallery(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CustomGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		setStaticTransformationsEnabled(true);
 	}
 
@@ -38,37 +38,37 @@ public class CustomGallery extends Gallery {
 	 * each side gives 20 + 440 / 2 = 240.
 	 */
 	private int getCenterOfCoverflow() {
-		int i = getPaddingLeft();
-		int j = getWidth() - i - getPaddingRight();
-		return i + j / 2;
+		int left = getPaddingLeft();
+		int innerWidth = getWidth() - left - getPaddingRight();
+		return left + innerWidth / 2;
 	}
 
-	private static int getViewCenter(View paramView) {
-		return paramView.getLeft() + paramView.getWidth() / 2;
+	private static int getViewCenter(View view) {
+		return view.getLeft() + view.getWidth() / 2;
 	}
 
 	@Override
-	protected boolean getChildStaticTransformation(View paramView, Transformation paramTransformation) {
-		int i = getViewCenter(paramView);
-		int j = paramView.getWidth();
-		paramTransformation.clear();
-		paramTransformation.setTransformationType(2);
+	protected boolean getChildStaticTransformation(View child, Transformation t) {
+		int childCenter = getViewCenter(child);
+		int childWidth = child.getWidth();
+		t.clear();
+		t.setTransformationType(2);
 		// Each child must be a FrameLayout whose second child is an ImageView. Any other layout
 		// fails at this cast.
-		ImageView localImageView = (ImageView)((FrameLayout)paramView).getChildAt(1);
+		ImageView imageView = (ImageView)((FrameLayout)child).getChildAt(1);
 		// An image with no drawable gets no transformation.
-		if (localImageView.getDrawable() == null)
+		if (imageView.getDrawable() == null)
 			return false;
-		if (i == this.centerX) {
-			applyTransformation(localImageView, paramTransformation, 0);    // 左右の角度
+		if (childCenter == this.centerX) {
+			applyTransformation(imageView, t, 0);    // 左右の角度
 		} else {
 			// The angle is the offset measured in child widths, times the maximum, then clamped to
 			// ±maxRotationAngle. For example, offset 100, width 200 and max 45 give 0.5 * 45 =
 			// 22.5, which is truncated to 22.
-			int k = (int)((float)(this.centerX - i) / j * this.maxRotationAngle);
-			if (Math.abs(k) > this.maxRotationAngle)
-				k = (k < 0) ? -this.maxRotationAngle : this.maxRotationAngle;
-			applyTransformation(localImageView, paramTransformation, k);
+			int angle = (int)((float)(this.centerX - childCenter) / childWidth * this.maxRotationAngle);
+			if (Math.abs(angle) > this.maxRotationAngle)
+				angle = (angle < 0) ? -this.maxRotationAngle : this.maxRotationAngle;
+			applyTransformation(imageView, t, angle);
 		}
 		return true;
 	}
@@ -77,44 +77,43 @@ public class CustomGallery extends Gallery {
 		return this.maxRotationAngle;
 	}
 
-	public void setMaxRotationAngle(int paramInt) {
-		this.maxRotationAngle = paramInt;
+	public void setMaxRotationAngle(int maxRotationAngle) {
+		this.maxRotationAngle = maxRotationAngle;
 	}
 
 	public int getMaxZoom() {
 		return this.maxZoom;
 	}
 
-	public void setMaxZoom(int paramInt) {
-		this.maxZoom = paramInt;
+	public void setMaxZoom(int maxZoom) {
+		this.maxZoom = maxZoom;
 	}
 
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// centerX is only recomputed here, so children are tilted against the centre from the last
 		// size change.
 		this.centerX = getCenterOfCoverflow();
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
-    private void applyTransformation(ImageView paramImageView, Transformation paramTransformation, int rate) {
-        Camera localCamera = this.camera;
+    private void applyTransformation(ImageView imageView, Transformation t, int rate) {
         // save and restore keep the shared camera from building up rotation across children.
-        localCamera.save();
-        Matrix localMatrix = paramTransformation.getMatrix();
-        int i = paramImageView.getLayoutParams().height;
-        int j = paramImageView.getLayoutParams().width;
-        int k = Math.abs(rate);
+        this.camera.save();
+        Matrix matrix = t.getMatrix();
+        int height = imageView.getLayoutParams().height;
+        int width = imageView.getLayoutParams().width;
+        int absAngle = Math.abs(rate);
         // Depth grows by 1.25 per degree on top of maxZoom. At 45 degrees with maxZoom 0, the
         // image moves back 56.25.
-        float m = (float) (this.maxZoom + k * 1.25);
-        this.camera.translate(0.0F, 0.0F, m);
+        float depth = (float) (this.maxZoom + absAngle * 1.25);
+        this.camera.translate(0.0F, 0.0F, depth);
         this.camera.rotateY(rate);
-        this.camera.getMatrix(localMatrix);
+        this.camera.getMatrix(matrix);
         // Shifting before and after makes the image rotate around its centre rather than its
         // top-left corner. The centre comes from the layout params size.
-        localMatrix.preTranslate(-(j / 2), -(i / 2));
-        localMatrix.postTranslate(j / 2, i / 2);
+        matrix.preTranslate(-(width / 2), -(height / 2));
+        matrix.postTranslate(width / 2, height / 2);
         this.camera.restore();
 	}
 
