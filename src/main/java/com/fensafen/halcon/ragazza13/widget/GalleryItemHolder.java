@@ -17,9 +17,9 @@ public final class GalleryItemHolder {
     public ImageView newIcon;
     public ImageView saleIcon;
 
-    public GalleryItemHolder(GalleryAdapter paramGalleryAdapter)
+    public GalleryItemHolder(GalleryAdapter adapter)
     {
-        this.adapter = paramGalleryAdapter;
+        this.adapter = adapter;
     }
 
 }

@@ -17,52 +17,52 @@ public class PointView extends FrameLayout {
 	private TextView liraView;
 	private TextView expView;
 
-	public PointView(Context paramContext) {
-		super(paramContext);
-		initViews(paramContext, null);
+	public PointView(Context context) {
+		super(context);
+		initViews(context, null);
 	}
 
 	/**
 	 * Both constructors inflate the layout and find the two text views that updatePoints writes
 	 * to.
 	 */
-	public PointView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initViews(paramContext, paramAttributeSet);
+	public PointView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews(context, attrs);
 	}
 
-	private void initViews(Context paramContext, AttributeSet paramAttributeSet)
+	private void initViews(Context context, AttributeSet attrs)
 	{
-		View localView = LayoutInflater.from(paramContext).inflate(R.layout.pointview, this);
-		this.liraView = ((TextView)localView.findViewById(R.id.liraText));
-		this.expView = ((TextView)localView.findViewById(R.id.expText));
+		View view = LayoutInflater.from(context).inflate(R.layout.pointview, this);
+		this.liraView = ((TextView)view.findViewById(R.id.liraText));
+		this.expView = ((TextView)view.findViewById(R.id.expText));
 	}
 
-	public void onWindowFocusChanged(boolean paramBoolean)
+	public void onWindowFocusChanged(boolean hasWindowFocus)
 	{
-		super.onWindowFocusChanged(paramBoolean);
+		super.onWindowFocusChanged(hasWindowFocus);
 		// Points are reread each time the window gains focus. This is skipped in the layout editor
 		// preview.
-		if ((paramBoolean) && (!isInEditMode()))
+		if ((hasWindowFocus) && (!isInEditMode()))
 			updatePoints();
 	}
 
 	public void updatePoints()
 	{
-		ShopDatabase localShopDatabase = new ShopDatabase(getContext(), "personal_contacts", null, 3);
+		ShopDatabase shopDb = new ShopDatabase(getContext(), "personal_contacts", null, 3);
 		// Index 0 feeds liraView and index 1 feeds expView.
-		int[] arrayOfInt = localShopDatabase.getPointStatus();
-		NumberFormat localNumberFormat = NumberFormat.getNumberInstance();
+		int[] points = shopDb.getPointStatus();
+		NumberFormat numberFormat = NumberFormat.getNumberInstance();
 		// Each value is capped at 9,999,999 and shown with locale grouping. For example,
 		// 12,345,678 is shown as 9,999,999.
-		if (arrayOfInt[0] > 9999999)
-			this.liraView.setText(localNumberFormat.format(9999999L));
+		if (points[0] > 9999999)
+			this.liraView.setText(numberFormat.format(9999999L));
 		else
-			this.liraView.setText(localNumberFormat.format(arrayOfInt[0]));
-		if (arrayOfInt[1] > 9999999)
-			this.expView.setText(localNumberFormat.format(9999999L));
+			this.liraView.setText(numberFormat.format(points[0]));
+		if (points[1] > 9999999)
+			this.expView.setText(numberFormat.format(9999999L));
 		else
-			this.expView.setText(localNumberFormat.format(arrayOfInt[1]));
+			this.expView.setText(numberFormat.format(points[1]));
 	}
 
 }

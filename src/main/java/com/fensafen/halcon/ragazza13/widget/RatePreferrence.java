@@ -12,22 +12,22 @@ import java.text.NumberFormat;
 
 public class RatePreferrence extends ListPreference {
 
-	public RatePreferrence(Context paramContext) {
-		super(paramContext);
+	public RatePreferrence(Context context) {
+		super(context);
 	}
 
-	public RatePreferrence(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public RatePreferrence(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	protected void onBindView(View paramView)
+	protected void onBindView(View view)
 	{
 		// The shown rate is 100 against 13,700 times the stored RATE factor, which defaults to
 		// 1.0. For example, RATE 1.5 gives 20,550, truncated to an int.
-		int i = (int)(13700.0F * getContext().getSharedPreferences("RagazzA3", 0).getFloat("RATE", 1.0F));
-		NumberFormat localNumberFormat = NumberFormat.getNumberInstance();
-		((TextView)paramView.findViewById(R.id.nowRate)).setText(getContext().getString(R.string.now_rate_value, new Object[] { localNumberFormat.format(100L), localNumberFormat.format(i) }));
-		super.onBindView(paramView);
+		int points = (int)(13700.0F * getContext().getSharedPreferences("RagazzA3", 0).getFloat("RATE", 1.0F));
+		NumberFormat numberFormat = NumberFormat.getNumberInstance();
+		((TextView)view.findViewById(R.id.nowRate)).setText(getContext().getString(R.string.now_rate_value, new Object[] { numberFormat.format(100L), numberFormat.format(points) }));
+		super.onBindView(view);
 	}
 
 }
