@@ -349,7 +349,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 	private void releaseMemory() {
 		int apiLevel = Build.VERSION.SDK_INT;
 		// Images are unbound and a GC is requested only below API 19.
-		if (apiLevel < 19) {
+		if (apiLevel < Build.VERSION_CODES.KITKAT) {
 			for (int i = 0; i < backgroundViews.length; i++) {
 				recycleViewTree(backgroundViews[i]);
 			}

@@ -253,7 +253,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			case R.id.imageShop3:
 				if(shopLayout.getVisibility() == View.INVISIBLE){
-					shopLayout.setVisibility(0);
+					shopLayout.setVisibility(View.VISIBLE);
 				}
 				break;
 			default:

@@ -52,7 +52,7 @@ public class CustomGallery extends Gallery {
 		int childCenter = getViewCenter(child);
 		int childWidth = child.getWidth();
 		t.clear();
-		t.setTransformationType(2);
+		t.setTransformationType(Transformation.TYPE_MATRIX);
 		// Each child must be a FrameLayout whose second child is an ImageView. Any other layout
 		// fails at this cast.
 		ImageView imageView = (ImageView)((FrameLayout)child).getChildAt(1);
