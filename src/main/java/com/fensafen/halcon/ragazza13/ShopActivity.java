@@ -705,8 +705,8 @@ public class ShopActivity extends BaseActivity
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                               long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+                               long id) {
 
         final ItemModel selectedItem = (ItemModel) gallery.getSelectedItem();
         // The state text appears only for a positive colour variant value.
@@ -735,8 +735,8 @@ public class ShopActivity extends BaseActivity
             // The discount percent comes from getWeight(). For example, 1000 at 30% gives 700.0,
             // shown as 700. Fractions are truncated, so 999 at 15% gives 849.15, shown as 849.
             double priceCalc =
-                    (double) ((100.0 - (double) selectedItem.getWeight()) / 100.0) *
-                            (double) selectedItem.getItemCategory();
+                    (100.0 - selectedItem.getWeight()) / 100.0 *
+                            selectedItem.getItemCategory();
 
             final int resultPrice = (int) (priceCalc);
 
@@ -762,7 +762,7 @@ public class ShopActivity extends BaseActivity
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
