@@ -778,7 +778,7 @@ public class ShopActivity extends BaseActivity
                         getString(SHOP_NAME_RES_IDS[mapShopToPriceIndex(getShopId())]),
                         bonus));
 
-        confirmDialog.setPositiveButton(android.R.string.yes, new ShopOptionClickListener(this));
+        confirmDialog.setPositiveButton(android.R.string.yes, new ShopMemberCardConfirmListener(this));
         confirmDialog.setNegativeButton(android.R.string.no, new ShopNoOpClickListener(this));
         confirmDialog.create().show();
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirming this dialog unlocks the member card in the activity.
  */
-class ShopOptionClickListener implements DialogInterface.OnClickListener {
+class ShopMemberCardConfirmListener implements DialogInterface.OnClickListener {
 	final ShopActivity activity;
 	
-	ShopOptionClickListener(ShopActivity activity) {
+	ShopMemberCardConfirmListener(ShopActivity activity) {
 		this.activity = activity;
 	}
 	
