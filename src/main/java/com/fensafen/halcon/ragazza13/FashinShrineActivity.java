@@ -71,7 +71,7 @@ public class FashinShrineActivity extends BaseActivity {
         outOfShopButton.setOnClickListener(new ShrineExitClickListener(this));
 
         buyLiraButton=(Button)findViewById(R.id.buyliraBtn);
-        buyLiraButton.setOnClickListener(new ShrinePageOneClickListener(this));
+        buyLiraButton.setOnClickListener(new ShrineBuyLiraClickListener(this));
 
         gachaEnabled=ItemRepository.getInstance(getApplicationContext()).isGachaAvailable(getBaseDate());
         
@@ -87,12 +87,12 @@ public class FashinShrineActivity extends BaseActivity {
         
         omikujiLayout=(LinearLayout)findViewById(R.id.omikujiLayout);
         omikujiButton=(Button)findViewById(R.id.omikuji);
-        omikujiButton.setOnClickListener(new ShrinePageTwoClickListener(this));
+        omikujiButton.setOnClickListener(new ShrineDrawClickListener(this));
         omikujiButton.setOnTouchListener(new ShrineTouchListener(this));
         omikujiButton.setEnabled(gachaEnabled);
         
         returnButton=(Button)findViewById(R.id.returnBtn);
-        returnButton.setOnClickListener(new ShrinePageThreeClickListener(this));
+        returnButton.setOnClickListener(new ShrineReturnClickListener(this));
         
         pointView=(PointView)findViewById(R.id.pointLayout);
         resetOmikujiScreen();
@@ -101,8 +101,8 @@ public class FashinShrineActivity extends BaseActivity {
 
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setMessage(R.string.try_gacha);
-        builder.setPositiveButton(android.R.string.yes, new ShrinePageFourClickListener(this));
-        builder.setNegativeButton(android.R.string.no, new ShrineSelectClickListener(this));
+        builder.setPositiveButton(android.R.string.yes, new ShrineDrawConfirmListener(this));
+        builder.setNegativeButton(android.R.string.no, new ShrineDrawCancelListener(this));
         confirmDialog=builder.create();
 
         try{

@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.content.DialogInterface;
 
-class ShrineSelectClickListener implements DialogInterface.OnClickListener {
+class ShrineDrawCancelListener implements DialogInterface.OnClickListener {
     final FashinShrineActivity activity;
 
-    ShrineSelectClickListener(FashinShrineActivity activity){
+    ShrineDrawCancelListener(FashinShrineActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.view.View;
 
-class ShrinePageTwoClickListener implements View.OnClickListener {
+class ShrineDrawClickListener implements View.OnClickListener {
     final FashinShrineActivity activity;
 
-    ShrinePageTwoClickListener(FashinShrineActivity activity){
+    ShrineDrawClickListener(FashinShrineActivity activity){
         this.activity = activity;
     }
 

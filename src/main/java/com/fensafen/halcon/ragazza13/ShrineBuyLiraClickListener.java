@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.view.View;
 
-class ShrinePageOneClickListener implements View.OnClickListener {
+class ShrineBuyLiraClickListener implements View.OnClickListener {
     final FashinShrineActivity activity;
 
-    ShrinePageOneClickListener(FashinShrineActivity activity){
+    ShrineBuyLiraClickListener(FashinShrineActivity activity){
         this.activity = activity;
     }
 

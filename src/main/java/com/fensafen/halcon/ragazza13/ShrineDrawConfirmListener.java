@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.content.DialogInterface;
 
-class ShrinePageFourClickListener implements DialogInterface.OnClickListener {
+class ShrineDrawConfirmListener implements DialogInterface.OnClickListener {
     final FashinShrineActivity activity;
 
-    ShrinePageFourClickListener(FashinShrineActivity activity){
+    ShrineDrawConfirmListener(FashinShrineActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.view.View;
 
-class ShrinePageThreeClickListener implements View.OnClickListener {
+class ShrineReturnClickListener implements View.OnClickListener {
     final FashinShrineActivity activity;
 
-    ShrinePageThreeClickListener(FashinShrineActivity activity){
+    ShrineReturnClickListener(FashinShrineActivity activity){
         this.activity = activity;
     }
 
