@@ -28,7 +28,7 @@ public class InterpretActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.explain);
         returnButton = (Button) findViewById(R.id.returnExplainBtn);
         // The return button has its own listener, so returnExplainBtn never reaches onClick.
-        returnButton.setOnClickListener( new ShrineFinishClickListener( this ) );
+        returnButton.setOnClickListener( new InterpretReturnClickListener( this ) );
         
         Button linkBt1 = (Button)findViewById(R.id.linkButton1);
         linkBt1.setOnClickListener(this);

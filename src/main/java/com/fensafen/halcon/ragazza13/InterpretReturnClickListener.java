@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.view.View;
 
-class ShrineFinishClickListener implements android.view.View.OnClickListener {
+class InterpretReturnClickListener implements android.view.View.OnClickListener {
     final InterpretActivity activity;
 
-    ShrineFinishClickListener(InterpretActivity activity) {
+    InterpretReturnClickListener(InterpretActivity activity) {
         this.activity = activity;
     }
 
