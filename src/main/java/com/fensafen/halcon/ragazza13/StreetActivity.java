@@ -391,8 +391,8 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		// RESULT_CANCELED so a later result does not repeat the jump.
 		if (getResult() == RESULT_OK) {
 			Intent intent = new Intent(getApplicationContext(), DressUpActivity.class);
-			String myPackageName = getComponentName().getClassName();
-			intent.putExtra("className", myPackageName);
+			String className = getComponentName().getClassName();
+			intent.putExtra("className", className);
 			startActivity(intent);
 			finish();
 			setResultValue(RESULT_CANCELED);
@@ -405,10 +405,10 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		// Back opens DressUpActivity and passes this class name. super.onKeyDown still runs
 		// afterwards.
 		case KeyEvent.KEYCODE_BACK:
-			String myPackageName = null;
+			String className = null;
 			Intent intent = new Intent(getApplicationContext(), DressUpActivity.class);
-			myPackageName = getComponentName().getClassName();
-			intent.putExtra("className", myPackageName);
+			className = getComponentName().getClassName();
+			intent.putExtra("className", className);
 			startActivity(intent);
 			finish();
 
@@ -563,42 +563,42 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 	 * Asks to buy the card only when it is not held; otherwise enters the shop with flag 1. If the
 	 * flag index is not in QuestRepository.shuffleOrder, the cost of entry 0 is used.
 	 */
-	private void confirmMemberCard(final int position)
+	private void confirmMemberCard(final int shopId)
 	{
-		final int flg=toMemberIndex(position);
+		final int memberIndex=toMemberIndex(shopId);
 		
-		if(memberFlags[flg]!=1){
+		if(memberFlags[memberIndex]!=1){
 		int index=0;
 		for(int i=0; i<QuestRepository.shuffleOrder.length; i++)
 		{
-			if(flg==QuestRepository.shuffleOrder[i])
+			if(memberIndex==QuestRepository.shuffleOrder[i])
 			{
 				index=i;
 				break;
 			}
 		}
-		final String shopName=getString(shopNameIds[flg]);
+		final String shopName=getString(shopNameIds[memberIndex]);
 		NumberFormat nf=NumberFormat.getNumberInstance();
 		final int exp=QuestRepository.scoreThresholds[index];
 		String message=this.getString(R.string.member_card_get_confirm, shopName, nf.format(exp));
 		AlertDialog.Builder dialog=new AlertDialog.Builder(this);
 		dialog.setMessage(message);
 		
-		dialog.setPositiveButton(android.R.string.yes,new StreetPairDialogListener(this,position,exp));
+		dialog.setPositiveButton(android.R.string.yes,new StreetPairDialogListener(this,shopId,exp));
 		dialog.setNegativeButton(android.R.string.no,new StreetDismissDialogListener(this));
 		final Dialog dlg=dialog.create();
 		dlg.show();
 		// button1 is the dialog's positive button; it is bolded after show() because it exists
 		// only once the dialog is shown.
-		Button b= (Button) dlg.findViewById(android.R.id.button1);
-		b.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
+		Button positiveButton= (Button) dlg.findViewById(android.R.id.button1);
+		positiveButton.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
 		} else {
-			openShop(position, 1);
+			openShop(shopId, 1);
 		}
 	}
 
-	final void grantMemberCard(int position,int exp){
-		int flg=this.toMemberIndex(position);
+	final void grantMemberCard(int shopId,int exp){
+		int memberIndex=this.toMemberIndex(shopId);
 		// Experience is only compared with exp here; this method never deducts it.
 		if(experience <exp){
 			AlertDialog.Builder dialog= new AlertDialog.Builder(this);
@@ -608,25 +608,25 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 			AlertDialog alert = dialog.create();
 			alert.show();
 		} else {
-			memberFlags[flg]=1;
-			String exChange="";
+			memberFlags[memberIndex]=1;
+			String memberFlag="";
 			for(int i=0; i<memberFlags.length; i++){
 				// Flags are stored as a '#'-terminated list, e.g. {1,0,0,1,0,0} becomes
 				// "1#0#0#1#0#0#".
-				exChange+=memberFlags[i]+"#";
+				memberFlag+=memberFlags[i]+"#";
 			}
 			SQLiteDatabase db=dbHelper.getWritableDatabase();
 			try{
 				// No WHERE clause, so every row of shop_point_info gets the new flag string.
-				String sql = "Update shop_point_info Set  MemberFlag='" +exChange + "';"; 
+				String sql = "Update shop_point_info Set  MemberFlag='" +memberFlag + "';"; 
 				db.execSQL(sql);
 			}
 			finally {
 				db.close();
 			}
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
-			builder.setMessage(this.getString(R.string.member_card_get, getString(shopNameIds[flg]), exp));
-			builder.setPositiveButton(android.R.string.ok, new StreetIndexDialogListener(this,position));
+			builder.setMessage(this.getString(R.string.member_card_get, getString(shopNameIds[memberIndex]), exp));
+			builder.setPositiveButton(android.R.string.ok, new StreetIndexDialogListener(this,shopId));
 			AlertDialog alert=builder.create();
 			alert.show();
 		}
@@ -636,16 +636,16 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 	 * Maps shop numbers 1–6 to memberFlags slots (4→0, 2→1, 1→2, 3→3, 5→4, 6→5). Any other value
 	 * gives -1, which is not a valid array index.
 	 */
-	private int toMemberIndex(int flg){
-		int x=-1;
-		switch(flg){
-				case 1:x=2;break;
-				case 2:x=1;break;
-				case 3:x=3;break;
-				case 4:x=0;break;
-				case 5:x=4;break;
-				case 6:x=5;break;
+	private int toMemberIndex(int shopId){
+		int memberIndex=-1;
+		switch(shopId){
+				case 1:memberIndex=2;break;
+				case 2:memberIndex=1;break;
+				case 3:memberIndex=3;break;
+				case 4:memberIndex=0;break;
+				case 5:memberIndex=4;break;
+				case 6:memberIndex=5;break;
 		}
-		return x;
+		return memberIndex;
 	}
 }

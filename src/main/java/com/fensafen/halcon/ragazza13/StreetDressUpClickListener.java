@@ -12,11 +12,11 @@ class StreetDressUpClickListener implements View.OnClickListener {
 
   // ボタン押下処理
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View view) {
 
     activity.playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-    arg0.setEnabled(false);
+    view.setEnabled(false);
 
     // 着せ替え画面へ遷移
     Intent intent = new Intent(activity.getApplicationContext(), DressUpActivity.class);

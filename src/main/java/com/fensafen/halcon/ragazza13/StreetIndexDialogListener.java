@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 // ダイアログのOK押下処理
 class StreetIndexDialogListener implements DialogInterface.OnClickListener {
   final StreetActivity activity;
-  final int index;
+  final int shopId;
 
-  StreetIndexDialogListener(StreetActivity activity, int index) {
+  StreetIndexDialogListener(StreetActivity activity, int shopId) {
     this.activity = activity;
-    this.index = index;
+    this.shopId = shopId;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.openShop(index, 1);
+    activity.openShop(shopId, 1);
   }
 }

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 // ダイアログのOK押下処理
 class StreetPairDialogListener implements DialogInterface.OnClickListener {
   final StreetActivity activity;
-  final int firstArg;
-  final int secondArg;
+  final int shopId;
+  final int exp;
 
-  StreetPairDialogListener(StreetActivity activity, int firstArg, int secondArg) {
+  StreetPairDialogListener(StreetActivity activity, int shopId, int exp) {
     this.activity = activity;
-    this.firstArg = firstArg;
-    this.secondArg = secondArg;
+    this.shopId = shopId;
+    this.exp = exp;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.grantMemberCard(firstArg, secondArg);
+    activity.grantMemberCard(shopId, exp);
   }
 }
