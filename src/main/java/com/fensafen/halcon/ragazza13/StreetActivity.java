@@ -206,7 +206,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		setPurchasedItems(num);
 
 		buyLiraButton = (Button) findViewById(R.id.buyliraBtn);
-		buyLiraButton.setOnClickListener(new StreetActionClickListener(this));
+		buyLiraButton.setOnClickListener(new StreetBuyLiraClickListener(this));
 
 		maryangeButton = (Button) findViewById(R.id.entrance_maryange);
 		maryangeButton.setOnClickListener(this);
@@ -584,7 +584,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 		AlertDialog.Builder dialog=new AlertDialog.Builder(this);
 		dialog.setMessage(message);
 		
-		dialog.setPositiveButton(android.R.string.yes,new StreetPairDialogListener(this,shopId,exp));
+		dialog.setPositiveButton(android.R.string.yes,new StreetMemberCardConfirmListener(this,shopId,exp));
 		dialog.setNegativeButton(android.R.string.no,new StreetDismissDialogListener(this));
 		final Dialog dlg=dialog.create();
 		dlg.show();
@@ -626,7 +626,7 @@ public class StreetActivity extends BaseActivity implements OnClickListener, Scr
 			}
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setMessage(this.getString(R.string.member_card_get, getString(shopNameIds[memberIndex]), exp));
-			builder.setPositiveButton(android.R.string.ok, new StreetIndexDialogListener(this,shopId));
+			builder.setPositiveButton(android.R.string.ok, new StreetEnterMemberShopListener(this,shopId));
 			AlertDialog alert=builder.create();
 			alert.show();
 		}

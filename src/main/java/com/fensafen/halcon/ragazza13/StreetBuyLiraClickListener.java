@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.view.View;
 
-class StreetActionClickListener implements View.OnClickListener {
+class StreetBuyLiraClickListener implements View.OnClickListener {
   final StreetActivity activity;
 
-  StreetActionClickListener(StreetActivity activity) {
+  StreetBuyLiraClickListener(StreetActivity activity) {
     this.activity = activity;
   }
 

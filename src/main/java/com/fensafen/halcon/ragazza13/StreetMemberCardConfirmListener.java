@@ -3,12 +3,12 @@ package com.fensafen.halcon.ragazza13;
 import android.content.DialogInterface;
 
 // ダイアログのOK押下処理
-class StreetPairDialogListener implements DialogInterface.OnClickListener {
+class StreetMemberCardConfirmListener implements DialogInterface.OnClickListener {
   final StreetActivity activity;
   final int shopId;
   final int exp;
 
-  StreetPairDialogListener(StreetActivity activity, int shopId, int exp) {
+  StreetMemberCardConfirmListener(StreetActivity activity, int shopId, int exp) {
     this.activity = activity;
     this.shopId = shopId;
     this.exp = exp;

@@ -3,11 +3,11 @@ package com.fensafen.halcon.ragazza13;
 import android.content.DialogInterface;
 
 // ダイアログのOK押下処理
-class StreetIndexDialogListener implements DialogInterface.OnClickListener {
+class StreetEnterMemberShopListener implements DialogInterface.OnClickListener {
   final StreetActivity activity;
   final int shopId;
 
-  StreetIndexDialogListener(StreetActivity activity, int shopId) {
+  StreetEnterMemberShopListener(StreetActivity activity, int shopId) {
     this.activity = activity;
     this.shopId = shopId;
   }
