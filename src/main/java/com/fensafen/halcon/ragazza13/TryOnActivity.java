@@ -71,10 +71,10 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.tryon);
 		setMenuKeyFlag(getWindow(), true);
 		shopLayout = (LinearLayout)findViewById(R.id.ll_shop);
-		int styleId = this.getShopId();
-		int shopId = this.getResources().getIdentifier("shop" + String.format(Locale.US, "%1$02d", styleId) + "_02", "drawable", getPackageName());
+		int shopId = this.getShopId();
+		int shopImageId = this.getResources().getIdentifier("shop" + String.format(Locale.US, "%1$02d", shopId) + "_02", "drawable", getPackageName());
 			shopImage = (ImageView)findViewById(R.id.imageShop3);
-			shopImage.setBackgroundResource(shopId);
+			shopImage.setBackgroundResource(shopImageId);
 			shopImage.setOnClickListener(this);
 			girlImage = (ImageView)findViewById(R.id.girlPic);
 			underItemImage = (ImageView)findViewById(R.id.underItem);
@@ -89,8 +89,8 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			bottomsImage = (ImageView)findViewById(R.id.bottoms);
 			shoesImage = (ImageView)findViewById(R.id.shoes);
 
-		int girlRcoureceId = getPreviewResId();
-		girlImage.setImageBitmap(loadScaledBitmap(girlRcoureceId, null, girlWidth, girlHeight));
+		int girlResourceId = getPreviewResId();
+		girlImage.setImageBitmap(loadScaledBitmap(girlResourceId, null, girlWidth, girlHeight));
 		
 		int[]   codes=null;
 		String[] names=null;
@@ -279,8 +279,8 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 
-		String shopCode = this.getGirlId().substring(0, 6);
-		return getResources().getIdentifier(shopCode + "_01", "drawable", getPackageName());
+		String girlCode = this.getGirlId().substring(0, 6);
+		return getResources().getIdentifier(girlCode + "_01", "drawable", getPackageName());
 	}
 
 	@Override
