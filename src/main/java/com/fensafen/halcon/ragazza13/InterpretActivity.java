@@ -142,10 +142,10 @@ public class InterpretActivity extends Activity implements View.OnClickListener{
                 
             case R.id.linkButton13://ライセンス
                 
-                AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.setMessage(R.string.lisence);
-                b.setPositiveButton(android.R.string.ok, new InterpretCancelListener( this ));
-                b.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(R.string.lisence);
+                builder.setPositiveButton(android.R.string.ok, new InterpretCancelListener( this ));
+                builder.create().show();
                 
                 break;
                 

@@ -101,19 +101,19 @@ public class GalleryAdapter extends ArrayAdapter<Object> {
             bmp = BitmapFactory.decodeResource(parent.getResources(),items.get(position).getDressId(), opts);
             holder.image.setImageBitmap(bmp);
         } else {
-            float dpi = parent.getContext().getResources().getDisplayMetrics().density;
+            float density = parent.getContext().getResources().getDisplayMetrics().density;
             boolean isTablet = ((MusicApplication)parent.getContext().getApplicationContext()).isTablet();
             if (isTablet) {
                 // Tablets always scale as if density were 2.25.
-                dpi = 2.25f;
+                density = 2.25f;
             }
             bmp = BitmapFactory.decodeFile(getContext().getFilesDir() + "/" +
                             items.get(position).getDescription() + ".png",
                     opts);
             // The size is scaled relative to density 1.5. For example, a 200x300 file at density
             // 3.0 becomes 400x600. On a tablet it becomes 300x450.
-            bmp = bmp == null ? null : Bitmap.createScaledBitmap(bmp, Math.round(opts.outWidth * (dpi /1.5f)),
-                    Math.round(opts.outHeight * (dpi /1.5f)), true);
+            bmp = bmp == null ? null : Bitmap.createScaledBitmap(bmp, Math.round(opts.outWidth * (density /1.5f)),
+                    Math.round(opts.outHeight * (density /1.5f)), true);
             holder.image.setImageBitmap(bmp);
         }
 
