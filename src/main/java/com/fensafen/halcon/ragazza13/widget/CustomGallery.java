@@ -97,18 +97,18 @@ public class CustomGallery extends Gallery {
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
-    private void applyTransformation(ImageView imageView, Transformation t, int rate) {
+    private void applyTransformation(ImageView imageView, Transformation t, int angle) {
         // save and restore keep the shared camera from building up rotation across children.
         this.camera.save();
         Matrix matrix = t.getMatrix();
         int height = imageView.getLayoutParams().height;
         int width = imageView.getLayoutParams().width;
-        int absAngle = Math.abs(rate);
+        int absAngle = Math.abs(angle);
         // Depth grows by 1.25 per degree on top of maxZoom. At 45 degrees with maxZoom 0, the
         // image moves back 56.25.
         float depth = (float) (this.maxZoom + absAngle * 1.25);
         this.camera.translate(0.0F, 0.0F, depth);
-        this.camera.rotateY(rate);
+        this.camera.rotateY(angle);
         this.camera.getMatrix(matrix);
         // Shifting before and after makes the image rotate around its centre rather than its
         // top-left corner. The centre comes from the layout params size.
