@@ -1662,7 +1662,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.confirmInfo);
-			builder.setPositiveButton(android.R.string.ok, new DismissDialog1Listener(this));
+			builder.setPositiveButton(android.R.string.ok, new SavedDialogDismissListener(this));
 
 			dialog = builder.create();
 		}
@@ -1671,7 +1671,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.warningInfo);
-			builder.setPositiveButton(android.R.string.ok, new DismissDialog2Listener(this));
+			builder.setPositiveButton(android.R.string.ok, new SaveFailedDialogDismissListener(this));
 
 			dialog = builder.create();
 		}
@@ -1680,7 +1680,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.networkwarningInfo);
-			builder.setPositiveButton(android.R.string.ok, new DismissDialog3Listener(this));
+			builder.setPositiveButton(android.R.string.ok, new NetworkDialogDismissListener(this));
 
 			dialog = builder.create();
 		}

@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.content.DialogInterface;
 
-class DismissDialog3Listener implements DialogInterface.OnClickListener {
+class NetworkDialogDismissListener implements DialogInterface.OnClickListener {
     final DressUpActivity activity;
 
-    DismissDialog3Listener(DressUpActivity activity){
+    NetworkDialogDismissListener(DressUpActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.content.DialogInterface;
 
-class DismissDialog2Listener implements DialogInterface.OnClickListener {
+class SaveFailedDialogDismissListener implements DialogInterface.OnClickListener {
     final DressUpActivity activity;
 
-    DismissDialog2Listener(DressUpActivity activity){
+    SaveFailedDialogDismissListener(DressUpActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.content.DialogInterface;
 
-class DismissDialog1Listener implements DialogInterface.OnClickListener {
+class SavedDialogDismissListener implements DialogInterface.OnClickListener {
     final DressUpActivity activity;
 
-    DismissDialog1Listener(DressUpActivity activity){
+    SavedDialogDismissListener(DressUpActivity activity){
         this.activity = activity;
     }
 
