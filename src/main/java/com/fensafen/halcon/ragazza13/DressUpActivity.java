@@ -1183,8 +1183,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 						sendWebButton.setEnabled(false);
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setMessage(R.string.web_send_confirm);
-						builder.setPositiveButton(R.string.login, new DressUpOptionZeroListener(this));
-						builder.setNeutralButton(R.string.contest, new DressUpOptionOneListener(this));
+						builder.setPositiveButton(R.string.login, new DressUpLoginSendListener(this));
+						builder.setNeutralButton(R.string.contest, new DressUpContestSendListener(this));
 						builder.setNegativeButton(R.string.web_cancel, new EnableButtonListener(this));
 						Dialog dialog = builder.create();
 

@@ -2,11 +2,11 @@ package com.fensafen.halcon.ragazza13;
 
 import android.content.DialogInterface;
 
-class DressUpOptionOneListener implements DialogInterface.OnClickListener {
+class DressUpContestSendListener implements DialogInterface.OnClickListener {
 
 	final DressUpActivity activity;
 
-	DressUpOptionOneListener(DressUpActivity activity) {
+	DressUpContestSendListener(DressUpActivity activity) {
 		this.activity = activity;
 	}
 

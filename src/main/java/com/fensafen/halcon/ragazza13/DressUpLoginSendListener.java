@@ -2,11 +2,11 @@ package com.fensafen.halcon.ragazza13;
 
 import android.content.DialogInterface;
 
-class DressUpOptionZeroListener implements DialogInterface.OnClickListener {
+class DressUpLoginSendListener implements DialogInterface.OnClickListener {
 
 	final DressUpActivity activity;
 
-	DressUpOptionZeroListener(DressUpActivity activity) {
+	DressUpLoginSendListener(DressUpActivity activity) {
 		this.activity = activity;
 	}
 
