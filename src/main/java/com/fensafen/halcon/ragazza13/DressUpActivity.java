@@ -147,7 +147,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	private String passWord = "";
 	private String number = "";
 
-	private Handler uploadHandler = new DressUpHandler(this);
+	private Handler splashHandler = new DressUpHandler(this);
 	/**
 	 * These ids must stay distinct from the literal ids 1 to 6 handled in onCreateDialog. The
 	 * checks there are independent ifs, so a collision would silently keep the later builder.
@@ -1144,7 +1144,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 					updateContact(contactId);
 				}
 
-				new SplashThread(DressUpActivity.this, uploadHandler).start();
+				new SplashThread(DressUpActivity.this, splashHandler).start();
 
 			}
 			else if (v.getId() == R.id.pictureSaveBtn)
@@ -1334,40 +1334,40 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 					Charset.forName("UTF-8"));
 
 			Charset charset = Charset.forName("UTF-8");
-			StringBody parameter1 = new StringBody("<upload-id>");
-			mpEntity.addPart("ID", parameter1);
+			StringBody idPart = new StringBody("<upload-id>");
+			mpEntity.addPart("ID", idPart);
 
-			StringBody parameter2 = new StringBody("<upload-password>");
-			mpEntity.addPart("PASS", parameter2);
+			StringBody passPart = new StringBody("<upload-password>");
+			mpEntity.addPart("PASS", passPart);
 
-			StringBody parameter3 = new StringBody("android");
-			mpEntity.addPart("TYPE", parameter3);
+			StringBody typePart = new StringBody("android");
+			mpEntity.addPart("TYPE", typePart);
 
-			StringBody parameter4 = new StringBody(userId);
-			mpEntity.addPart("USERID", parameter4);
+			StringBody userIdPart = new StringBody(userId);
+			mpEntity.addPart("USERID", userIdPart);
 
-			StringBody parameter5 = new StringBody(getUploadNo());
-			mpEntity.addPart("NUMBER", parameter5);
+			StringBody numberPart = new StringBody(getUploadNo());
+			mpEntity.addPart("NUMBER", numberPart);
 			// 名前
-			StringBody parameter5_1 = new StringBody(peopleName, charset);
+			StringBody namePart = new StringBody(peopleName, charset);
 
 			// NAME holds user-typed text and is the only part given an explicit UTF-8 charset.
-			mpEntity.addPart("NAME", parameter5_1);
+			mpEntity.addPart("NAME", namePart);
 
-			StringBody parameter6 = new StringBody(Locale.getDefault().getCountry());
-			mpEntity.addPart("COUNTRY", parameter6);
+			StringBody countryPart = new StringBody(Locale.getDefault().getCountry());
+			mpEntity.addPart("COUNTRY", countryPart);
 
-			StringBody parameter7 = new StringBody(Build.MANUFACTURER);
-			mpEntity.addPart("MANUFACTURER", parameter7);
+			StringBody manufacturerPart = new StringBody(Build.MANUFACTURER);
+			mpEntity.addPart("MANUFACTURER", manufacturerPart);
 
-			StringBody parameter8 = new StringBody(Build.MODEL);
-			mpEntity.addPart("MODEL", parameter8);
+			StringBody modelPart = new StringBody(Build.MODEL);
+			mpEntity.addPart("MODEL", modelPart);
 
-			StringBody parameter9 = new StringBody(Build.VERSION.RELEASE);
-			mpEntity.addPart("VERSION", parameter9);
+			StringBody versionPart = new StringBody(Build.VERSION.RELEASE);
+			mpEntity.addPart("VERSION", versionPart);
 
-			StringBody parameterC = new StringBody(String.valueOf(contest));
-			mpEntity.addPart("CONTEST", parameterC);
+			StringBody contestPart = new StringBody(String.valueOf(contest));
+			mpEntity.addPart("CONTEST", contestPart);
 
 			String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			// A null device id is replaced so the IPATH part is never built from null.
@@ -1376,8 +1376,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				deviceId = Build.SERIAL;
 			}
 
-			StringBody parameterD = new StringBody(deviceId);
-			mpEntity.addPart("IPATH", parameterD);
+			StringBody deviceIdPart = new StringBody(deviceId);
+			mpEntity.addPart("IPATH", deviceIdPart);
 
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -1527,9 +1527,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(combinedBitmap);
-		Bitmap resizedbitmap1 = ((BitmapDrawable) backgroundPic.getDrawable()).getBitmap();
+		Bitmap backgroundBitmap = ((BitmapDrawable) backgroundPic.getDrawable()).getBitmap();
 
-		canvas.drawBitmap(resizedbitmap1, backgroundPic.getImageMatrix(), null);
+		canvas.drawBitmap(backgroundBitmap, backgroundPic.getImageMatrix(), null);
 
 		// Overlay layers share one size and are drawn at girlX and girlY, matching the shared
 		// layout params set in initViews.
@@ -2048,43 +2048,43 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// This maps a list position to the item's database id. A negative index is returned
 		// unchanged, so -1 is stored as "not worn". A valid index with an unknown type gives -1.
 		// The type numbers 1 to 8 match the categories in loadItemLists.
-		int position = theIndex;
+		int itemId = theIndex;
 		if (theIndex >= 0)
 		{
 			switch (theType)
 			{
 			case 1:
-				position = headItems.get(theIndex).getItemId();
+				itemId = headItems.get(theIndex).getItemId();
 				break;
 			case 2:
-				position = shirtItems.get(theIndex).getItemId();
+				itemId = shirtItems.get(theIndex).getItemId();
 				break;
 			case 3:
-				position = pantsItems.get(theIndex).getItemId();
+				itemId = pantsItems.get(theIndex).getItemId();
 				break;
 			case 4:
-				position = bagItems.get(theIndex).getItemId();
+				itemId = bagItems.get(theIndex).getItemId();
 				break;
 			case 5:
-				position = dressItems.get(theIndex).getItemId();
+				itemId = dressItems.get(theIndex).getItemId();
 				break;
 			case 6:
-				position = jacketItems.get(theIndex).getItemId();
+				itemId = jacketItems.get(theIndex).getItemId();
 				break;
 			case 7:
-				position = shoeItems.get(theIndex).getItemId();
+				itemId = shoeItems.get(theIndex).getItemId();
 				break;
 			case 8:
-				position = underwearItems.get(theIndex).getItemId();
+				itemId = underwearItems.get(theIndex).getItemId();
 				break;
 
 			default:
-				position = -1;
+				itemId = -1;
 				break;
 			}
 
 		}
-		return position;
+		return itemId;
 	}
 
 	// DBのIDを取得したPOSITIONを探すの関数
@@ -2467,30 +2467,30 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// Set only here, after the early returns for an item already worn, so that pressing the
 		// worn item starts no drag.
 		dragging = true;
-		ImageView temp = null;
+		ImageView rowImage = null;
 		if (backgroundList.getVisibility() == View.VISIBLE)
 		{
 
-			temp = (ImageView) view.findViewById(R.id.backimg);
+			rowImage = (ImageView) view.findViewById(R.id.backimg);
 		}
 		else if (roleList.getVisibility() == View.VISIBLE)
 		{
-			temp = (ImageView) view.findViewById(R.id.roleimg);
+			rowImage = (ImageView) view.findViewById(R.id.roleimg);
 		}
 		else if (bagList.getVisibility() == View.VISIBLE)
 		{
 
-			temp = (ImageView) view.findViewById(R.id.bagimg);
+			rowImage = (ImageView) view.findViewById(R.id.bagimg);
 		}
 		else
 		{
 
-			temp = (ImageView) view.findViewById(R.id.img);
+			rowImage = (ImageView) view.findViewById(R.id.img);
 
 		}
 		// Hiding the row's thumbnail makes the item look lifted out of the list while the preview
 		// follows the finger. Each list type uses a different image view id in its rows.
-		temp.setVisibility(View.INVISIBLE);
+		rowImage.setVisibility(View.INVISIBLE);
 		return false;
 	}
 
@@ -2582,9 +2582,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		/* 誤差の有効範囲 */
 		int rangeMergin = getResources().getDimensionPixelSize(R.dimen.DRUG_PASTE_MERGIN);
 
-		int tempX = (int) event.getX();
+		int touchX = (int) event.getX();
 
-		int tempY = (int) event.getY();
+		int touchY = (int) event.getY();
 
 		if (v.getId() == R.id.backgroundPic)
 		{
@@ -2595,25 +2595,25 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				// and the first match wins. Where rectangles overlap, the earlier item is the one
 				// picked up. Each test also requires that item to be worn.
 				if (bagIndex != -1
-						&& (tempX >= icon04IV1StartX && tempX <= icon04IV1EndX && tempY >= icon04IV1StartY && tempY <= icon04IV1EndY
-								|| tempX >= icon04IV2StartX && tempX <= icon04IV2EndX && tempY >= icon04IV2StartY
-								&& tempY <= icon04IV2EndY || tempX >= icon04IV3StartX && tempX <= icon04IV3EndX
-								&& tempY >= icon04IV3StartY && tempY <= icon04IV3EndY))
+						&& (touchX >= icon04IV1StartX && touchX <= icon04IV1EndX && touchY >= icon04IV1StartY && touchY <= icon04IV1EndY
+								|| touchX >= icon04IV2StartX && touchX <= icon04IV2EndX && touchY >= icon04IV2StartY
+								&& touchY <= icon04IV2EndY || touchX >= icon04IV3StartX && touchX <= icon04IV3EndX
+								&& touchY >= icon04IV3StartY && touchY <= icon04IV3EndY))
 				{
 					recycleImageView(addImageViewTemp);
 					addImageViewTemp.setImageBitmap(loadScaledBitmap(bagItems.get(bagIndex).getShoesId(),
 							bagItems.get(bagIndex).getThumbnailName(), girlWidthHalf, girlHeightHalf));
 
 					// The offset is measured from addImageView1, which sits at girlX and girlY. At
-					// ACTION_DOWN, tempX − dragOffsetX therefore equals that left edge, so the
+					// ACTION_DOWN, touchX − dragOffsetX therefore equals that left edge, so the
 					// preview starts exactly over the worn layer.
-					dragOffsetX = tempX
+					dragOffsetX = touchX
 							- addImageView1.getLeft();
-					dragOffsetY = tempY
+					dragOffsetY = touchY
 							- addImageView1.getTop();
 
 					AbsoluteLayout.LayoutParams dragViewParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
-							girlHeightHalf, tempX - dragOffsetX, tempY - dragOffsetY);
+							girlHeightHalf, touchX - dragOffsetX, touchY - dragOffsetY);
 
 					addImageViewTemp.setLayoutParams(dragViewParams);
 
@@ -2625,20 +2625,20 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 					return true;
 				}
-				else if (jacketIndex != -1 && tempX >= icon06StartX && tempX <= icon06EndX && tempY >= icon06StartY
-						&& tempY <= icon06EndY)
+				else if (jacketIndex != -1 && touchX >= icon06StartX && touchX <= icon06EndX && touchY >= icon06StartY
+						&& touchY <= icon06EndY)
 				{
 					recycleImageView(addImageViewTemp);
 					addImageViewTemp.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getBagId(),
 							jacketItems.get(jacketIndex).getName(), girlWidthHalf, girlHeightHalf));
 
-					dragOffsetX = tempX
+					dragOffsetX = touchX
 							- addImageView1.getLeft();
-					dragOffsetY = tempY
+					dragOffsetY = touchY
 							- addImageView1.getTop();
 
 					AbsoluteLayout.LayoutParams dragViewParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
-							girlHeightHalf, tempX - dragOffsetX, tempY - dragOffsetY);
+							girlHeightHalf, touchX - dragOffsetX, touchY - dragOffsetY);
 
 					addImageViewTemp.setLayoutParams(dragViewParams);
 
@@ -2647,20 +2647,20 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 					dragTarget = 6;
 					return true;
 				}
-				else if (dressIndex != -1 && tempX >= icon05StartX && tempX <= icon05EndX && tempY >= icon05StartY
-						&& tempY <= icon05EndY)
+				else if (dressIndex != -1 && touchX >= icon05StartX && touchX <= icon05EndX && touchY >= icon05StartY
+						&& touchY <= icon05EndY)
 				{
 					recycleImageView(addImageViewTemp);
 					addImageViewTemp.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getBagId(),
 							dressItems.get(dressIndex).getName(), girlWidthHalf, girlHeightHalf));
 
-					dragOffsetX = tempX
+					dragOffsetX = touchX
 							- addImageView1.getLeft();
-					dragOffsetY = tempY
+					dragOffsetY = touchY
 							- addImageView1.getTop();
 
 					AbsoluteLayout.LayoutParams dragViewParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
-							girlHeightHalf, tempX - dragOffsetX, tempY - dragOffsetY);
+							girlHeightHalf, touchX - dragOffsetX, touchY - dragOffsetY);
 
 					addImageViewTemp.setLayoutParams(dragViewParams);
 
@@ -2669,60 +2669,60 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 					dragTarget = 5;
 					return true;
 				}
-				else if (pantsIndex != -1 && tempX >= icon03StartX && tempX <= icon03EndX && tempY >= icon03StartY
-						&& tempY <= icon03EndY)
+				else if (pantsIndex != -1 && touchX >= icon03StartX && touchX <= icon03EndX && touchY >= icon03StartY
+						&& touchY <= icon03EndY)
 				{
 					recycleImageView(addImageViewTemp);
 					addImageViewTemp.setImageBitmap(loadScaledBitmap(pantsItems.get(pantsIndex).getBagId(),
 							pantsItems.get(pantsIndex).getName(), girlWidthHalf, girlHeightHalf));
 
-					dragOffsetX = tempX
+					dragOffsetX = touchX
 							- addImageView1.getLeft();
-					dragOffsetY = tempY
+					dragOffsetY = touchY
 							- addImageView1.getTop();
 
 					AbsoluteLayout.LayoutParams dragViewParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
-							girlHeightHalf, tempX - dragOffsetX, tempY - dragOffsetY);
+							girlHeightHalf, touchX - dragOffsetX, touchY - dragOffsetY);
 
 					addImageViewTemp.setLayoutParams(dragViewParams);
 					addImageView3.setVisibility(View.INVISIBLE);
 					dragTarget = 3;
 					return true;
 				}
-				else if (shoeIndex != -1 && tempX >= icon07StartX && tempX <= icon07EndX && tempY >= icon07StartY
-						&& tempY <= icon07EndY)
+				else if (shoeIndex != -1 && touchX >= icon07StartX && touchX <= icon07EndX && touchY >= icon07StartY
+						&& touchY <= icon07EndY)
 				{
 					recycleImageView(addImageViewTemp);
 					addImageViewTemp.setImageBitmap(loadScaledBitmap(shoeItems.get(shoeIndex).getBagId(),
 							shoeItems.get(shoeIndex).getName(), girlWidthHalf, girlHeightHalf));
 
-					dragOffsetX = tempX
+					dragOffsetX = touchX
 							- addImageView1.getLeft();
-					dragOffsetY = tempY
+					dragOffsetY = touchY
 							- addImageView1.getTop();
 
 					AbsoluteLayout.LayoutParams dragViewParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
-							girlHeightHalf, tempX - dragOffsetX, tempY - dragOffsetY);
+							girlHeightHalf, touchX - dragOffsetX, touchY - dragOffsetY);
 
 					addImageViewTemp.setLayoutParams(dragViewParams);
 					addImageView7.setVisibility(View.INVISIBLE);
 					dragTarget = 7;
 					return true;
 				}
-				else if (shirtIndex != -1 && tempX >= icon02StartX && tempX <= icon02EndX && tempY >= icon02StartY
-						&& tempY <= icon02EndY)
+				else if (shirtIndex != -1 && touchX >= icon02StartX && touchX <= icon02EndX && touchY >= icon02StartY
+						&& touchY <= icon02EndY)
 				{
 					recycleImageView(addImageViewTemp);
 					addImageViewTemp.setImageBitmap(loadScaledBitmap(shirtItems.get(shirtIndex).getBagId(),
 							shirtItems.get(shirtIndex).getName(), girlWidthHalf, girlHeightHalf));
 
-					dragOffsetX = tempX
+					dragOffsetX = touchX
 							- addImageView1.getLeft();
-					dragOffsetY = tempY
+					dragOffsetY = touchY
 							- addImageView1.getTop();
 
 					AbsoluteLayout.LayoutParams dragViewParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
-							girlHeightHalf, tempX - dragOffsetX, tempY - dragOffsetY);
+							girlHeightHalf, touchX - dragOffsetX, touchY - dragOffsetY);
 
 					addImageViewTemp.setLayoutParams(dragViewParams);
 
@@ -2730,8 +2730,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 					dragTarget = 2;
 					return true;
 				}
-				else if (headIndex != -1 && tempX >= icon01StartX && tempX <= icon01EndX && tempY >= icon01StartY
-						&& tempY <= icon01EndY)
+				else if (headIndex != -1 && touchX >= icon01StartX && touchX <= icon01EndX && touchY >= icon01StartY
+						&& touchY <= icon01EndY)
 				{
 					// A head touch is consumed but starts no drag, so the head cannot be taken off
 					// by dragging.
@@ -2742,7 +2742,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			if (event.getAction() == MotionEvent.ACTION_MOVE && editMode == 1 && dragTarget != 0)
 			{
 				AbsoluteLayout.LayoutParams dragViewParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
-						girlHeightHalf, tempX - dragOffsetX, tempY - dragOffsetY);
+						girlHeightHalf, touchX - dragOffsetX, touchY - dragOffsetY);
 
 				addImageViewTemp.setLayoutParams(dragViewParams);
 			}
@@ -2760,8 +2760,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 					// the girl's origin on both axes. For example, with girlX 0 and rangeMergin
 					// 30, releasing with the left edge at 25 keeps the jacket, while 40 removes it
 					// and records a snapshot.
-					if (absoluteValue((tempX - dragOffsetX) - girlX) <= rangeMergin
-							&& absoluteValue((tempY - dragOffsetY) - girlY) <= rangeMergin)
+					if (absoluteValue((touchX - dragOffsetX) - girlX) <= rangeMergin
+							&& absoluteValue((touchY - dragOffsetY) - girlY) <= rangeMergin)
 					{
 
 						addImageView6.setVisibility(View.VISIBLE);
@@ -2778,8 +2778,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				}
 				if (dragTarget == 5)
 				{
-					if (absoluteValue((tempX - dragOffsetX) - girlX) <= rangeMergin
-							&& absoluteValue((tempY - dragOffsetY) - girlY) <= rangeMergin)
+					if (absoluteValue((touchX - dragOffsetX) - girlX) <= rangeMergin
+							&& absoluteValue((touchY - dragOffsetY) - girlY) <= rangeMergin)
 					{
 
 						addImageView5.setVisibility(View.VISIBLE);
@@ -2795,8 +2795,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				}
 				if (dragTarget == 3)
 				{
-					if (absoluteValue((tempX - dragOffsetX) - girlX) <= rangeMergin
-							&& absoluteValue((tempY - dragOffsetY) - girlY) <= rangeMergin)
+					if (absoluteValue((touchX - dragOffsetX) - girlX) <= rangeMergin
+							&& absoluteValue((touchY - dragOffsetY) - girlY) <= rangeMergin)
 					{
 
 						addImageView3.setVisibility(View.VISIBLE);
@@ -2811,8 +2811,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				}
 				if (dragTarget == 7)
 				{
-					if (absoluteValue((tempX - dragOffsetX) - girlX) <= rangeMergin
-							&& absoluteValue((tempY - dragOffsetY) - girlY) <= rangeMergin)
+					if (absoluteValue((touchX - dragOffsetX) - girlX) <= rangeMergin
+							&& absoluteValue((touchY - dragOffsetY) - girlY) <= rangeMergin)
 					{
 
 						addImageView7.setVisibility(View.VISIBLE);
@@ -2829,8 +2829,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 				{
 
-					if (absoluteValue((tempX - dragOffsetX) - girlX) <= rangeMergin
-							&& absoluteValue((tempY - dragOffsetY) - girlY) <= rangeMergin)
+					if (absoluteValue((touchX - dragOffsetX) - girlX) <= rangeMergin
+							&& absoluteValue((touchY - dragOffsetY) - girlY) <= rangeMergin)
 					{
 
 						addImageView2.setVisibility(View.VISIBLE);
@@ -2849,10 +2849,10 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 					// The bag uses a fixed drop rectangle from the BAGVIEW dimensions, tested
 					// against the raw finger position rather than the dragged view's offset.
-					if (tempX >= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_StartPoint_X)
-							&& tempX <= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_EndPoint_X)
-							&& tempY >= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_StartPoint_Y)
-							&& tempY <= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_EndPoint_Y))
+					if (touchX >= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_StartPoint_X)
+							&& touchX <= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_EndPoint_X)
+							&& touchY >= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_StartPoint_Y)
+							&& touchY <= getResources().getDimensionPixelSize(R.dimen.BAGVIEW_EndPoint_Y))
 					{
 						updateGirlImage();
 						addImageView4.setVisibility(View.VISIBLE);
@@ -2884,8 +2884,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			{
 				// The list long-press handler reads this point, since the long press fires after
 				// ACTION_DOWN and carries no coordinates of its own.
-				touchDownX = tempX;
-				touchDownY = tempY;
+				touchDownX = touchX;
+				touchDownY = touchY;
 
 			}
 
@@ -2897,81 +2897,81 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 				if (headList.getVisibility() == View.VISIBLE)
 				{
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.HEAD_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.HEAD_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.HEAD_DRUG_LAYOUT_Y));
 
 				}
 				else if (shirtList.getVisibility() == View.VISIBLE)
 				{
 
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.SHUTS_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.SHUTS_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.SHUTS_DRUG_LAYOUT_Y));
 				}
 
 				else if (pantsList.getVisibility() == View.VISIBLE)
 				{
 
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.PANTS_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.PANTS_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.PANTS_DRUG_LAYOUT_Y));
 
 				}
 				else if (bagList.getVisibility() == View.VISIBLE)
 				{
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.BAG_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.BAG_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.BAG_DRUG_LAYOUT_Y));
 
 				}
 				else if (dressList.getVisibility() == View.VISIBLE)
 				{
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.DRESS_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.DRESS_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.DRESS_DRUG_LAYOUT_Y));
 				}
 				else if (jacketList.getVisibility() == View.VISIBLE)
 				{
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.JACKET_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.JACKET_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.JACKET_DRUG_LAYOUT_Y));
 				}
 
 				else if (shoeList.getVisibility() == View.VISIBLE)
 				{
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.SHOES_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.SHOES_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.SHOES_DRUG_LAYOUT_Y));
 				}
 				else if (backgroundList.getVisibility() == View.VISIBLE)
 				{
 					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(
 							this.getResources().getDimensionPixelSize(R.dimen.BACKGROUND_DRUG_WIDTH),
 							this.getResources().getDimensionPixelSize(R.dimen.BACKGROUND_DRUG_HEIGHT),
-							tempX + this.getResources().getDimensionPixelSize(R.dimen.BACKGROUND_DRUG_LAYOUT_X),
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.BACKGROUND_DRUG_LAYOUT_Y));
+							touchX + this.getResources().getDimensionPixelSize(R.dimen.BACKGROUND_DRUG_LAYOUT_X),
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.BACKGROUND_DRUG_LAYOUT_Y));
 				}
 				else if (roleList.getVisibility() == View.VISIBLE)
 				{
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.DOLL_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.DOLL_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.DOLL_DRUG_LAYOUT_Y));
 				}
 				else if (underwearList.getVisibility() == View.VISIBLE)
 				{
-					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, tempX
+					predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf, girlHeightHalf, touchX
 							+ this.getResources().getDimensionPixelSize(R.dimen.UNDERWARE_DRUG_LAYOUT_X),
 
-							tempY - this.getResources().getDimensionPixelSize(R.dimen.UNDERWARE_DRUG_LAYOUT_Y));
+							touchY - this.getResources().getDimensionPixelSize(R.dimen.UNDERWARE_DRUG_LAYOUT_Y));
 				}
 
 				addImageViewTemp.setLayoutParams(predisplayTopLayoutParams);
@@ -3793,7 +3793,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// activity.
 		databaseHelper = null;
 
-		uploadHandler = null;
+		splashHandler = null;
 
 		handler = null;
 		resultRunnable = null;
