@@ -80,7 +80,7 @@ class DressItemAdapter extends BaseAdapter {
             }
 
             // Elements of the category lists are expected to be ItemModel.
-            setItemImage(holder.image, (ItemModel) DressUpActivity.headItems.get(position));
+            setItemImage(holder.image, DressUpActivity.headItems.get(position));
 
             // The selected item keeps its slot but is made invisible, so the positions of the
             // other items do not shift.
@@ -99,7 +99,7 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.bagItems.get(position));
+            setItemImage(holder.image, DressUpActivity.bagItems.get(position));
 
             if (DressUpActivity.bagIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.dressItems.get(position));
+            setItemImage(holder.image, DressUpActivity.dressItems.get(position));
 
             if (DressUpActivity.dressIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
@@ -133,7 +133,7 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.jacketItems.get(position));
+            setItemImage(holder.image, DressUpActivity.jacketItems.get(position));
 
             if (DressUpActivity.jacketIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.pantsItems.get(position));
+            setItemImage(holder.image, DressUpActivity.pantsItems.get(position));
 
             if (DressUpActivity.pantsIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.shirtItems.get(position));
+            setItemImage(holder.image, DressUpActivity.shirtItems.get(position));
 
             if (DressUpActivity.shirtIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.shoeItems.get(position));
+            setItemImage(holder.image, DressUpActivity.shoeItems.get(position));
 
             if (DressUpActivity.shoeIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ class DressItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            setItemImage(holder.image, (ItemModel) DressUpActivity.underwearItems.get(position));
+            setItemImage(holder.image, DressUpActivity.underwearItems.get(position));
 
             if (DressUpActivity.underwearIndex == position) {
                 holder.image.setVisibility(View.INVISIBLE);
@@ -231,14 +231,14 @@ class DressItemAdapter extends BaseAdapter {
             options.inPurgeable = true;
             // ARGB_8888 keeps the alpha channel of the stored PNG.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmp = BitmapFactory.decodeFile(view.getContext().getFilesDir()+"/"+item.getDescription() + ".png", options);
+            Bitmap bitmap = BitmapFactory.decodeFile(view.getContext().getFilesDir()+"/"+item.getDescription() + ".png", options);
             // The file is treated as drawn for hdpi (1.5), so the scale is density / 1.5. For
             // example, a 300x200 file at density 3.0 becomes 600x400, and on a tablet (2.25) it
             // becomes 450x300.
-            bitmp = Bitmap.createScaledBitmap(bitmp
+            bitmap = Bitmap.createScaledBitmap(bitmap
                     , Math.round(options.outWidth * (density / 1.5f))
                     , Math.round(options.outHeight * (density / 1.5f)), true);
-            view.setImageBitmap(bitmp);
+            view.setImageBitmap(bitmap);
         }
     }
 }
