@@ -44,14 +44,14 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
      * Static, so they are shared by all instances. They stay null until loadDollLists runs, and
      * findIndexInList reads them.
      */
-    static List<ItemModel> dollsType1;
-    static List<ItemModel> dollsType2;
-    static List<ItemModel> dollsType3;
-    static List<ItemModel> dollsType4;
-    static List<ItemModel> dollsType5;
-    static List<ItemModel> dollsType6;
-    static List<ItemModel> dollsType7;
-    static List<ItemModel> dollsType8;
+    static List<ItemModel> headItems;
+    static List<ItemModel> shirtItems;
+    static List<ItemModel> pantsItems;
+    static List<ItemModel> bagItems;
+    static List<ItemModel> dressItems;
+    static List<ItemModel> jacketItems;
+    static List<ItemModel> shoeItems;
+    static List<ItemModel> underwearItems;
     
     public int imageWidth = 112;
     public int imageHeight = 200;
@@ -115,14 +115,14 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
     
     final void loadDollLists() {
     	ItemRepository itemRepo = ItemRepository.getInstance(getApplicationContext());
-    	dollsType1 = itemRepo.getItems(1);
-    	dollsType2 = itemRepo.getItems(2);
-    	dollsType3 = itemRepo.getItems(3);
-    	dollsType4 = itemRepo.getItems(4);
-    	dollsType5 = itemRepo.getItems(5);
-    	dollsType6 = itemRepo.getItems(6);
-    	dollsType7 = itemRepo.getItems(7);
-    	dollsType8 = itemRepo.getItems(8);
+    	headItems = itemRepo.getItems(1);
+    	shirtItems = itemRepo.getItems(2);
+    	pantsItems = itemRepo.getItems(3);
+    	bagItems = itemRepo.getItems(4);
+    	dressItems = itemRepo.getItems(5);
+    	jacketItems = itemRepo.getItems(6);
+    	shoeItems = itemRepo.getItems(7);
+    	underwearItems = itemRepo.getItems(8);
     }
     
 	@Override
@@ -236,28 +236,28 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
     	if (itemId >= 0) {
     		switch (kind) {
     		case 1:
-    			targetList = DollListActivity.dollsType1;
+    			targetList = DollListActivity.headItems;
     			break;
     		case 2:
-    			targetList = DollListActivity.dollsType2;
+    			targetList = DollListActivity.shirtItems;
     			break;
     		case 3:
-    			targetList = DollListActivity.dollsType3;
+    			targetList = DollListActivity.pantsItems;
     			break;
     		case 4:
-    			targetList = DollListActivity.dollsType4;
+    			targetList = DollListActivity.bagItems;
     			break;
     		case 5:
-    			targetList = DollListActivity.dollsType5;
+    			targetList = DollListActivity.dressItems;
     			break;
     		case 6:
-    			targetList = DollListActivity.dollsType6;
+    			targetList = DollListActivity.jacketItems;
     			break;
     		case 7:
-    			targetList = DollListActivity.dollsType7;
+    			targetList = DollListActivity.shoeItems;
     			break;
     		case 8:
-    			targetList = DollListActivity.dollsType8;
+    			targetList = DollListActivity.underwearItems;
     			break;
     		default:
     			return -1;

@@ -89,41 +89,41 @@ public class DollListAdapter extends BaseAdapter {
         // bust, 2 earring, 5 shoes, 6 second shoes, 4 hand item.
         if (!"-1".equals(activity.dollItems.get(pos).getBirthday())) {
             int headId = activity.findIndexInList(8, Integer.parseInt(activity.dollItems.get(pos).getBirthday()));
-            viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType8.get(headId)).getBagId(), ((ItemModel) DollListActivity.dollsType8.get(headId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.underwearItems.get(headId)).getBagId(), ((ItemModel) DollListActivity.underwearItems.get(headId)).getName(), activity.imageWidth, activity.imageHeight));
         }
 
         if (!"-1".equals(activity.dollItems.get(pos).getLastName())) {
             int dressId = activity.findIndexInList(1, Integer.parseInt(activity.dollItems.get(pos).getLastName()));
             // Dress and both shoe slots draw two layers. The back layer comes from
             // getJacketId/getImageName, the front from getBagId/getName.
-            viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType1.get(dressId)).getJacketId(), ((ItemModel) DollListActivity.dollsType1.get(dressId)).getImageName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType1.get(dressId)).getBagId(), ((ItemModel) DollListActivity.dollsType1.get(dressId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.headItems.get(dressId)).getJacketId(), ((ItemModel) DollListActivity.headItems.get(dressId)).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.headItems.get(dressId)).getBagId(), ((ItemModel) DollListActivity.headItems.get(dressId)).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getMemo())) {
             int backId = activity.findIndexInList(7, Integer.parseInt(activity.dollItems.get(pos).getMemo()));
-            viewHolder.backImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType7.get(backId)).getBagId(), ((ItemModel) DollListActivity.dollsType7.get(backId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.backImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.shoeItems.get(backId)).getBagId(), ((ItemModel) DollListActivity.shoeItems.get(backId)).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getPhone())) {
             int bustId = activity.findIndexInList(3, Integer.parseInt(activity.dollItems.get(pos).getPhone()));
-            viewHolder.bustImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType3.get(bustId)).getBagId(), ((ItemModel) DollListActivity.dollsType3.get(bustId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.bustImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.pantsItems.get(bustId)).getBagId(), ((ItemModel) DollListActivity.pantsItems.get(bustId)).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getEmail())) {
             int earringId = activity.findIndexInList(2, Integer.parseInt(activity.dollItems.get(pos).getEmail()));
-            viewHolder.earringImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType2.get(earringId)).getBagId(), ((ItemModel) DollListActivity.dollsType2.get(earringId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.earringImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.shirtItems.get(earringId)).getBagId(), ((ItemModel) DollListActivity.shirtItems.get(earringId)).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getCompany())) {
             int shoesId = activity.findIndexInList(5, Integer.parseInt(activity.dollItems.get(pos).getCompany()));
-            viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType5.get(shoesId)).getBagId(), ((ItemModel) DollListActivity.dollsType5.get(shoesId)).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.shoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType5.get(shoesId)).getJacketId(), ((ItemModel) DollListActivity.dollsType5.get(shoesId)).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dressItems.get(shoesId)).getBagId(), ((ItemModel) DollListActivity.dressItems.get(shoesId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.shoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dressItems.get(shoesId)).getJacketId(), ((ItemModel) DollListActivity.dressItems.get(shoesId)).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getTitle())) {
             int shoesId2 = activity.findIndexInList(6, Integer.parseInt(activity.dollItems.get(pos).getTitle()));
-            viewHolder.secondShoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getBagId(), ((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.secondShoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getJacketId(), ((ItemModel) DollListActivity.dollsType6.get(shoesId2)).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.secondShoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getBagId(), ((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.secondShoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getJacketId(), ((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getAddress())) {
             int handItemId = activity.findIndexInList(4, Integer.parseInt(activity.dollItems.get(pos).getAddress()));
-            viewHolder.handItemImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dollsType4.get(handItemId)).getBagId(), ((ItemModel) DollListActivity.dollsType4.get(handItemId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.handItemImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.bagItems.get(handItemId)).getBagId(), ((ItemModel) DollListActivity.bagItems.get(handItemId)).getName(), activity.imageWidth, activity.imageHeight));
         }
 
         viewHolder.dateText.setText(activity.dollItems.get(pos).getNote());
