@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.raldaro.ItemModel;
 
 /**
  * Builds one row per entry of activity.dollItems. Each row layers the doll's character, background
@@ -53,19 +52,19 @@ public class DollListAdapter extends BaseAdapter {
         // Every call inflates a fresh row and ignores convertView. Every image below is therefore
         // loaded again for each row shown.
         final View view = inflater.inflate(R.layout.save_list_item, null);
-        viewHolder.dressBackImage = (ImageView) view.findViewById(R.id.img2_back);
+        viewHolder.headBackImage = (ImageView) view.findViewById(R.id.img2_back);
         viewHolder.listBackgroundImage = (ImageView) view.findViewById(R.id.img);
         viewHolder.characterImage = (ImageView) view.findViewById(R.id.img1);
-        viewHolder.dressImage = (ImageView) view.findViewById(R.id.img2);
-        viewHolder.earringImage = (ImageView) view.findViewById(R.id.img3);
-        viewHolder.bustImage = (ImageView) view.findViewById(R.id.img4);
-        viewHolder.handItemImage = (ImageView) view.findViewById(R.id.img5);
-        viewHolder.shoesImage = (ImageView) view.findViewById(R.id.img6);
-        viewHolder.shoesBackImage = (ImageView) view.findViewById(R.id.img6_back);
-        viewHolder.secondShoesImage = (ImageView) view.findViewById(R.id.img7);
-        viewHolder.secondShoesBackImage = (ImageView) view.findViewById(R.id.img7_back);
-        viewHolder.backImage = (ImageView) view.findViewById(R.id.img8);
-        viewHolder.headImage = (ImageView) view.findViewById(R.id.img9);
+        viewHolder.headImage = (ImageView) view.findViewById(R.id.img2);
+        viewHolder.shirtImage = (ImageView) view.findViewById(R.id.img3);
+        viewHolder.pantsImage = (ImageView) view.findViewById(R.id.img4);
+        viewHolder.bagImage = (ImageView) view.findViewById(R.id.img5);
+        viewHolder.dressImage = (ImageView) view.findViewById(R.id.img6);
+        viewHolder.dressBackImage = (ImageView) view.findViewById(R.id.img6_back);
+        viewHolder.jacketImage = (ImageView) view.findViewById(R.id.img7);
+        viewHolder.jacketBackImage = (ImageView) view.findViewById(R.id.img7_back);
+        viewHolder.shoesImage = (ImageView) view.findViewById(R.id.img8);
+        viewHolder.underwearImage = (ImageView) view.findViewById(R.id.img9);
         viewHolder.dateText = (TextView) view.findViewById(R.id.date);
         viewHolder.nameText = (TextView) view.findViewById(R.id.name);
         viewHolder.webStatusText = (TextView) view.findViewById(R.id.webStatus);
@@ -85,45 +84,45 @@ public class DollListAdapter extends BaseAdapter {
         }
 
         // A slot holding "-1" means nothing is worn. Any other value must parse as an int.
-        // findIndexInList turns it into an index into that slot's list: 8 head, 1 dress, 7 back, 3
-        // bust, 2 earring, 5 shoes, 6 second shoes, 4 hand item.
+        // findIndexInList turns it into an index into that slot's list: 8 underwear, 1 head, 7 shoes, 3
+        // pants, 2 shirt, 5 dress, 6 jacket, 4 bag.
         if (!"-1".equals(activity.dollItems.get(pos).getBirthday())) {
-            int headId = activity.findIndexInList(8, Integer.parseInt(activity.dollItems.get(pos).getBirthday()));
-            viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.underwearItems.get(headId)).getBagId(), ((ItemModel) DollListActivity.underwearItems.get(headId)).getName(), activity.imageWidth, activity.imageHeight));
+            int underwearPos = activity.findIndexInList(8, Integer.parseInt(activity.dollItems.get(pos).getBirthday()));
+            viewHolder.underwearImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.underwearItems.get(underwearPos).getBagId(), DollListActivity.underwearItems.get(underwearPos).getName(), activity.imageWidth, activity.imageHeight));
         }
 
         if (!"-1".equals(activity.dollItems.get(pos).getLastName())) {
-            int dressId = activity.findIndexInList(1, Integer.parseInt(activity.dollItems.get(pos).getLastName()));
-            // Dress and both shoe slots draw two layers. The back layer comes from
+            int headPos = activity.findIndexInList(1, Integer.parseInt(activity.dollItems.get(pos).getLastName()));
+            // Head, dress and jacket slots draw two layers. The back layer comes from
             // getJacketId/getImageName, the front from getBagId/getName.
-            viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.headItems.get(dressId)).getJacketId(), ((ItemModel) DollListActivity.headItems.get(dressId)).getImageName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.headItems.get(dressId)).getBagId(), ((ItemModel) DollListActivity.headItems.get(dressId)).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.headBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getJacketId(), DollListActivity.headItems.get(headPos).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getBagId(), DollListActivity.headItems.get(headPos).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getMemo())) {
-            int backId = activity.findIndexInList(7, Integer.parseInt(activity.dollItems.get(pos).getMemo()));
-            viewHolder.backImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.shoeItems.get(backId)).getBagId(), ((ItemModel) DollListActivity.shoeItems.get(backId)).getName(), activity.imageWidth, activity.imageHeight));
+            int shoesPos = activity.findIndexInList(7, Integer.parseInt(activity.dollItems.get(pos).getMemo()));
+            viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shoeItems.get(shoesPos).getBagId(), DollListActivity.shoeItems.get(shoesPos).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getPhone())) {
-            int bustId = activity.findIndexInList(3, Integer.parseInt(activity.dollItems.get(pos).getPhone()));
-            viewHolder.bustImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.pantsItems.get(bustId)).getBagId(), ((ItemModel) DollListActivity.pantsItems.get(bustId)).getName(), activity.imageWidth, activity.imageHeight));
+            int pantsPos = activity.findIndexInList(3, Integer.parseInt(activity.dollItems.get(pos).getPhone()));
+            viewHolder.pantsImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.pantsItems.get(pantsPos).getBagId(), DollListActivity.pantsItems.get(pantsPos).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getEmail())) {
-            int earringId = activity.findIndexInList(2, Integer.parseInt(activity.dollItems.get(pos).getEmail()));
-            viewHolder.earringImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.shirtItems.get(earringId)).getBagId(), ((ItemModel) DollListActivity.shirtItems.get(earringId)).getName(), activity.imageWidth, activity.imageHeight));
+            int shirtPos = activity.findIndexInList(2, Integer.parseInt(activity.dollItems.get(pos).getEmail()));
+            viewHolder.shirtImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shirtItems.get(shirtPos).getBagId(), DollListActivity.shirtItems.get(shirtPos).getName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getCompany())) {
-            int shoesId = activity.findIndexInList(5, Integer.parseInt(activity.dollItems.get(pos).getCompany()));
-            viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dressItems.get(shoesId)).getBagId(), ((ItemModel) DollListActivity.dressItems.get(shoesId)).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.shoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.dressItems.get(shoesId)).getJacketId(), ((ItemModel) DollListActivity.dressItems.get(shoesId)).getImageName(), activity.imageWidth, activity.imageHeight));
+            int dressPos = activity.findIndexInList(5, Integer.parseInt(activity.dollItems.get(pos).getCompany()));
+            viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getBagId(), DollListActivity.dressItems.get(dressPos).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getJacketId(), DollListActivity.dressItems.get(dressPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getTitle())) {
-            int shoesId2 = activity.findIndexInList(6, Integer.parseInt(activity.dollItems.get(pos).getTitle()));
-            viewHolder.secondShoesImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getBagId(), ((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.secondShoesBackImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getJacketId(), ((ItemModel) DollListActivity.jacketItems.get(shoesId2)).getImageName(), activity.imageWidth, activity.imageHeight));
+            int jacketPos = activity.findIndexInList(6, Integer.parseInt(activity.dollItems.get(pos).getTitle()));
+            viewHolder.jacketImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getBagId(), DollListActivity.jacketItems.get(jacketPos).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.jacketBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getJacketId(), DollListActivity.jacketItems.get(jacketPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getAddress())) {
-            int handItemId = activity.findIndexInList(4, Integer.parseInt(activity.dollItems.get(pos).getAddress()));
-            viewHolder.handItemImage.setImageBitmap(activity.loadScaledBitmap(((ItemModel) DollListActivity.bagItems.get(handItemId)).getBagId(), ((ItemModel) DollListActivity.bagItems.get(handItemId)).getName(), activity.imageWidth, activity.imageHeight));
+            int bagPos = activity.findIndexInList(4, Integer.parseInt(activity.dollItems.get(pos).getAddress()));
+            viewHolder.bagImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.bagItems.get(bagPos).getBagId(), DollListActivity.bagItems.get(bagPos).getName(), activity.imageWidth, activity.imageHeight));
         }
 
         viewHolder.dateText.setText(activity.dollItems.get(pos).getNote());

@@ -8,19 +8,19 @@ import android.widget.TextView;
  * The views of one doll list row, stored in the row view's tag.
  */
 final class DollViewHolder {
-    ImageView dressBackImage;
+    ImageView headBackImage;
     ImageView listBackgroundImage;
     ImageView characterImage;
-    ImageView dressImage;
-    ImageView earringImage;
-    ImageView bustImage;
-    ImageView handItemImage;
-    ImageView shoesImage;
-    ImageView shoesBackImage;
-    ImageView secondShoesImage;
-    ImageView secondShoesBackImage;
-    ImageView backImage;
     ImageView headImage;
+    ImageView shirtImage;
+    ImageView pantsImage;
+    ImageView bagImage;
+    ImageView dressImage;
+    ImageView dressBackImage;
+    ImageView jacketImage;
+    ImageView jacketBackImage;
+    ImageView shoesImage;
+    ImageView underwearImage;
     TextView dateText;
     TextView nameText;
     TextView webStatusText;
