@@ -35,7 +35,7 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
     ListView listView = null;
     DollListAdapter listAdapter = null;
     
-    int selectedIndex = -1;
+    int selectedDollId = -1;
     int selectedKind = -1;
     
     Button returnButton = null;
@@ -142,7 +142,7 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 	    // 4 is KEYCODE_BACK. The title screen opens, and the event still goes on to super.
-	    if (keyCode ==  4 ) { 
+	    if (keyCode ==  KeyEvent.KEYCODE_BACK ) { 
 	        //end the activity 
         	Intent intent = new Intent(this, TitleViewActivity.class);
         	startActivity(intent);
@@ -157,8 +157,8 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
 	 */
 	public void deleteContact(int contactId) {
 		SQLiteDatabase db  = dbHelper.getWritableDatabase();
-		String frStr[] = {contactId + ""};
-		db.delete("contacts", "_id=?", frStr);
+		String whereArgs[] = {contactId + ""};
+		db.delete("contacts", "_id=?", whereArgs);
 		db.close();
 	}
 	
@@ -170,14 +170,14 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
         
         db = dbHelper.getReadableDatabase();
     	try {
-    		String strFrom[] = {"_id", "backgroundid", "filename", 
+    		String columns[] = {"_id", "backgroundid", "filename", 
     				  "createdate", "peoplename", "headflg", "shirtflg", 
 			          "pantsflg", "bagflg", "dressflg",
 			          "jacketflg", "shoesflg", "underwear", "character", "webStatus"};
 			//ソート順設定
-    		String strLimit = "createdate DESC";
+    		String orderBy = "createdate DESC";
 			//DBからデータ取得
-    		c = db.query("contacts", strFrom, "_id<>-1", null, null, null, strLimit);
+    		c = db.query("contacts", columns, "_id<>-1", null, null, null, orderBy);
         
         
     		c.moveToFirst();
@@ -186,8 +186,8 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
     		while (c.getPosition()!= c.getCount()) {
             
     			rec = new ContactRecord();
-    			// Fields are filled by column position in strFrom, e.g. index 4 "peoplename" goes
-    			// to setFirstName. Reordering strFrom shifts every field.
+    			// Fields are filled by column position in columns, e.g. index 4 "peoplename" goes
+    			// to setFirstName. Reordering columns shifts every field.
     			rec.setCategory(c.getInt(0));
             
     			rec.setTag(c.getString(1));

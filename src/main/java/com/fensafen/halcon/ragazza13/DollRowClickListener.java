@@ -22,7 +22,7 @@ class DollRowClickListener implements View.OnClickListener {
         LinearLayout layout = (LinearLayout) v;
         Button btn = (Button) layout.findViewById(R.id.view_btn);
         // Tapping the currently selected doll does nothing.
-        if (Integer.parseInt("" + btn.getTag()) == adapter.activity.selectedIndex) {
+        if (Integer.parseInt("" + btn.getTag()) == adapter.activity.selectedDollId) {
             return;
         } else {
             adapter.activity.playSoundEffect(MusicApplication.SE_CHARACTER_SELECTED);

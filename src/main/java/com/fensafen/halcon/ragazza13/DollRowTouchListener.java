@@ -23,7 +23,7 @@ class DollRowTouchListener implements View.OnTouchListener {
         Button btn = (Button) parentLayout.findViewById(R.id.view_btn);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Same rule as a row click: the selected doll is not opened.
-            if (Integer.parseInt("" + btn.getTag()) != adapter.activity.selectedIndex) {
+            if (Integer.parseInt("" + btn.getTag()) != adapter.activity.selectedDollId) {
                 openDressUp(btn);
             }
         }

@@ -17,8 +17,8 @@ class DollSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.activity.playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
         Button btn = (Button) view;
-        adapter.activity.selectedIndex = Integer.parseInt("" + btn.getTag());
-        adapter.activity.deleteContact(adapter.activity.selectedIndex);
+        adapter.activity.selectedDollId = Integer.parseInt("" + btn.getTag());
+        adapter.activity.deleteContact(adapter.activity.selectedDollId);
         // Cleared first so loadContacts starts from an empty list.
         adapter.activity.dollItems.clear();
         adapter.activity.loadContacts();
