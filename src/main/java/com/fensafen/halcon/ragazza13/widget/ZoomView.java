@@ -205,7 +205,7 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.allDisplayPic: {
-			openPage(MusicApplication.SE_VARIOUS_BUTTON);
+			playSound(MusicApplication.SE_VARIOUS_BUTTON);
 			// 全体表示クリックしたら、各アニメーションをキャンセル、全体表示。
 			cancelAnimations();
 			// cancelAnimations removes the takeoff listeners before cancelling, so their end
@@ -284,7 +284,7 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 			break;
 		}
 		case R.id.zoomPlusBtn:
-			openPage(MusicApplication.SE_VARIOUS_BUTTON);
+			playSound(MusicApplication.SE_VARIOUS_BUTTON);
 			
 			// zoomLevel stays within 1 to 3. The plus button is disabled at 3, and the minus
 			// button is re-enabled on any step up.
@@ -318,25 +318,25 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 					// background and charLayout, pivoting at the horizontal centre and top edge as
 					// the newer path does. setFillAfter keeps the final scale after the animation
 					// ends.
-					ScaleAnimation zoonOutAnim = new ScaleAnimation(
+					ScaleAnimation backgroundScaleAnim = new ScaleAnimation(
 							zoomLevel - 1, zoomLevel, zoomLevel - 1, zoomLevel,
 							backgroundPic.getWidth() / 2, 0);
-					zoonOutAnim.setFillAfter(true);
+					backgroundScaleAnim.setFillAfter(true);
 					// animDuration is 0, so every zoom step jumps straight to its final scale.
-					zoonOutAnim.setDuration(animDuration);
-					backgroundPic.startAnimation(zoonOutAnim);
+					backgroundScaleAnim.setDuration(animDuration);
+					backgroundPic.startAnimation(backgroundScaleAnim);
 					
-					ScaleAnimation zoonOutAnim2 = new ScaleAnimation(
+					ScaleAnimation charLayoutScaleAnim = new ScaleAnimation(
 							zoomLevel - 1, zoomLevel, zoomLevel - 1, zoomLevel,
 							addImageView1.getWidth() / 2, 0);
-					zoonOutAnim2.setFillAfter(true);
-					zoonOutAnim2.setDuration(animDuration);
-					charLayout.startAnimation(zoonOutAnim2);
+					charLayoutScaleAnim.setFillAfter(true);
+					charLayoutScaleAnim.setDuration(animDuration);
+					charLayout.startAnimation(charLayoutScaleAnim);
 				}
 			}
 			break;
 		case R.id.zoomMinusBtn:
-			openPage(MusicApplication.SE_VARIOUS_BUTTON);
+			playSound(MusicApplication.SE_VARIOUS_BUTTON);
 			
 			// This mirrors zoom in: the minus button is disabled on reaching 1.
 			if (zoomLevel != 1) {
@@ -364,24 +364,24 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 					animateZoomOut(addImageView8, zoomLevel);
 				}
 				else{
-					ScaleAnimation zoonOutAnim = new ScaleAnimation(
+					ScaleAnimation backgroundScaleAnim = new ScaleAnimation(
 							zoomLevel + 1, zoomLevel, zoomLevel + 1, zoomLevel,
 							backgroundPic.getWidth() / 2, 0);
-					zoonOutAnim.setFillAfter(true);
-					zoonOutAnim.setDuration(animDuration);
-					backgroundPic.startAnimation(zoonOutAnim);
+					backgroundScaleAnim.setFillAfter(true);
+					backgroundScaleAnim.setDuration(animDuration);
+					backgroundPic.startAnimation(backgroundScaleAnim);
 
-					ScaleAnimation zoonOutAnim2 = new ScaleAnimation(
+					ScaleAnimation charLayoutScaleAnim = new ScaleAnimation(
 							zoomLevel + 1, zoomLevel, zoomLevel + 1, zoomLevel,
 							addImageView1.getWidth() / 2, 0);
-					zoonOutAnim2.setFillAfter(true);
-					zoonOutAnim2.setDuration(animDuration);
-					charLayout.startAnimation(zoonOutAnim2);
+					charLayoutScaleAnim.setFillAfter(true);
+					charLayoutScaleAnim.setDuration(animDuration);
+					charLayout.startAnimation(charLayoutScaleAnim);
 				}
 			}
 			break;
 		case R.id.bg_takeoff:
-			openPage(MusicApplication.SE_SITUATION_SELECTED);
+			playSound(MusicApplication.SE_SITUATION_SELECTED);
 			playTakeoff();
 			break;
 		default:
@@ -418,9 +418,9 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 		// body, 1 item1, 2 item1 back, 3 to 9 items 2 to 8, 10 background, 11 item5 back and 12
 		// item6 back, so both arrays need at least 13 entries.
 		List<Object> list = db.loadCharacterParts(db.getReadableDatabase());
-		int[] character = (int[]) list.get(0);
+		int[] partIds = (int[]) list.get(0);
 		String[] paths = (String[]) list.get(1);
-		int partsIdOnStatus = 0;
+		int slot = 0;
 
 		if (dressed) {
 
@@ -428,7 +428,7 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 
 			recycleImage(girlPic);
 			girlPic.setImageBitmap(this.decodeImage(
-					character[partsIdOnStatus], paths[partsIdOnStatus], girlHalfWidth,
+					partIds[slot], paths[slot], girlHalfWidth,
 					girlHalfHeight));
 
 			// dressup uses the same slot numbers as the database, with index 10 the background.
@@ -493,98 +493,98 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 
 			recycleImage(girlPic);
 			girlPic.setImageBitmap(this.decodeImage(
-					character[partsIdOnStatus], paths[partsIdOnStatus], girlHalfWidth,
+					partIds[slot], paths[slot], girlHalfWidth,
 					girlHalfHeight));
-			partsIdOnStatus++;
+			slot++;
 			// A negative id marks an empty slot. The view is then left as it is, neither recycled
 			// nor replaced.
-			if (character[partsIdOnStatus] >= 0) {
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView1);
 				addImageView1.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
-			partsIdOnStatus++;
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView1Back);
 				addImageView1Back.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
-			partsIdOnStatus++;
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView2);
 				addImageView2.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
-			partsIdOnStatus++;
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView3);
 				addImageView3.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
-			partsIdOnStatus++;
+			slot++;
 
-			if (character[partsIdOnStatus] >= 0) {
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView4);
 				addImageView4.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 
 			}
-			partsIdOnStatus++;
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView5);
 				addImageView5.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
 
-			partsIdOnStatus++;
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView6);
 				addImageView6.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
 
-			partsIdOnStatus++;
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView7);
 				addImageView7.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
 
-			partsIdOnStatus++;
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView8);
 				addImageView8.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 
 			}
 			recycleImage(backgroundPic);
-			partsIdOnStatus++;
+			slot++;
 
 			// back_gournd
-			if (character[partsIdOnStatus] >= 0) {
+			if (partIds[slot] >= 0) {
 
 				// Slot 10 holds an index into DressUpActivity.backgroundIds, not a resource id.
 				// It is decoded at background size rather than body size.
 				backgroundPic.setImageBitmap(this.decodeImage(
-						DressUpActivity.backgroundIds[character[partsIdOnStatus]],
+						DressUpActivity.backgroundIds[partIds[slot]],
 						null, getResources().getDimensionPixelSize(
 								R.dimen.BG_WIDTH_HALF_SCREEN),
 						getResources().getDimensionPixelSize(
@@ -600,21 +600,21 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 								R.dimen.BG_HEIGHT_HALF_SCREEN)));
 			}
 			
-			partsIdOnStatus++;//11
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;//11
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView5Back);
 				addImageView5Back.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
 
-			partsIdOnStatus++;//12
-			if (character[partsIdOnStatus] >= 0) {
+			slot++;//12
+			if (partIds[slot] >= 0) {
 				recycleImage(addImageView6Back);
 				addImageView6Back.setImageBitmap(this.decodeImage(
-						character[partsIdOnStatus],
-						paths[partsIdOnStatus], girlHalfWidth,
+						partIds[slot],
+						paths[slot], girlHalfWidth,
 						girlHalfHeight));
 			}
 
@@ -785,24 +785,24 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 	 * 
 	 * @param target
 	 *            View
-	 * @param student
+	 * @param scale
 	 *            float scale
 	 */
-	private void animateZoomIn(View target, float student) {
+	private void animateZoomIn(View target, float scale) {
 
 		// With the default centre pivot, scaling by s grows the view upward by height*(s-1)/2, so
 		// shifting it down by that amount keeps the top edge fixed. Example: height 554 gives 277
 		// px at level 2 and 554 px at level 3.
 		PropertyValuesHolder translateY = PropertyValuesHolder.ofFloat(
 				"translationY", target.getHeight()
-						* (student - 1.0f) / 2);
+						* (scale - 1.0f) / 2);
 
 		// Scale starts one step below the target, so each call animates exactly one zoom step, for
 		// example from 2 to 3.
 		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
 				target, PropertyValuesHolder.ofFloat("scaleX",
-						student - 1.0f, student), PropertyValuesHolder
-						.ofFloat("scaleY", student - 1.0f, student),
+						scale - 1.0f, scale), PropertyValuesHolder
+						.ofFloat("scaleY", scale - 1.0f, scale),
 				translateY);
 		animator.setDuration(animDuration);
 		animator.start();
@@ -813,21 +813,21 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 	 * 
 	 * @param target
 	 *            View
-	 * @param student
+	 * @param scale
 	 *            float scale
 	 */
-	private void animateZoomOut(View target, float student) {
+	private void animateZoomOut(View target, float scale) {
 
 		PropertyValuesHolder translateY = PropertyValuesHolder.ofFloat(
 				"translationY", target.getHeight()
-						* (student - 1.0f) / 2);
+						* (scale - 1.0f) / 2);
 
 		// Scale always starts one step above the target. At level 1 this animates from 2 to 1 and
 		// moves translationY back to 0, restoring the unzoomed layout.
 		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
 				target, PropertyValuesHolder.ofFloat("scaleX",
-						student + 1, student), PropertyValuesHolder
-						.ofFloat("scaleY", student + 1, student),
+						scale + 1, scale), PropertyValuesHolder
+						.ofFloat("scaleY", scale + 1, scale),
 						translateY);
 		animator.setDuration(animDuration);
 		animator.start();
@@ -1095,8 +1095,8 @@ public class ZoomView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * The context must be a BaseActivity. The given id is passed on as the sound to play.
 	 */
-	public void openPage(int page) {
-		((BaseActivity) getContext()).playSoundEffect(page);
+	public void playSound(int soundId) {
+		((BaseActivity) getContext()).playSoundEffect(soundId);
 	}
 
 }
