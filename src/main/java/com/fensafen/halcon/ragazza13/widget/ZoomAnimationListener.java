@@ -4,9 +4,9 @@ import android.animation.Animator;
 
 class ZoomAnimationListener implements Animator.AnimatorListener {
     final ZoomView zoomView;
-    ZoomAnimationListener(ZoomView paramZoomView) {
+    ZoomAnimationListener(ZoomView zoomView) {
         super();
-        this.zoomView = paramZoomView;
+        this.zoomView = zoomView;
     }
 
     @Override

@@ -15,10 +15,10 @@ class ZoomResetListener implements Animator.AnimatorListener {
 
     final ZoomView zoomView;
     final Activity activity;
-    ZoomResetListener(ZoomView paramZoomView, Activity paramActivity) {
+    ZoomResetListener(ZoomView zoomView, Activity activity) {
         super();
-        this.zoomView = paramZoomView;
-        this.activity = paramActivity;
+        this.zoomView = zoomView;
+        this.activity = activity;
     }
 
     @Override

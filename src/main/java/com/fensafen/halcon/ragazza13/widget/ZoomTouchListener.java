@@ -7,13 +7,13 @@ class ZoomTouchListener implements View.OnTouchListener {
 
     final ZoomView zoomView;
 
-    ZoomTouchListener(ZoomView paramZoomView) {
+    ZoomTouchListener(ZoomView zoomView) {
         super();
-        this.zoomView = paramZoomView;
+        this.zoomView = zoomView;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // This acts only while unlocked and while bgTakeoff is disabled. It returns false, so the
         // touch still reaches the other handlers.
         if ((!this.zoomView.locked) && (!this.zoomView.bgTakeoff.isEnabled())) {
