@@ -7,24 +7,24 @@ package com.fensafen.halcon.ragazza13.widget;
  */
 class GroupSwitchMap
 {
-	static final int[] $SwitchMap$com$jpn$halcon$ragazza13$widget$GroupType = new int[GroupType.values().length];
+	static final int[] GROUP_TYPE_CASES = new int[GroupType.values().length];
 
 	static {
 		try {
-			$SwitchMap$com$jpn$halcon$ragazza13$widget$GroupType[GroupType.A_GROUP.ordinal()] = 1;
-		} catch (NoSuchFieldError localNoSuchFieldError1) {
+			GROUP_TYPE_CASES[GroupType.A_GROUP.ordinal()] = 1;
+		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			$SwitchMap$com$jpn$halcon$ragazza13$widget$GroupType[GroupType.B_GROUP.ordinal()] = 2;
-		} catch (NoSuchFieldError localNoSuchFieldError2) {
+			GROUP_TYPE_CASES[GroupType.B_GROUP.ordinal()] = 2;
+		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			$SwitchMap$com$jpn$halcon$ragazza13$widget$GroupType[GroupType.C_GROUP.ordinal()] = 3;
-		} catch (NoSuchFieldError localNoSuchFieldError3) {
+			GROUP_TYPE_CASES[GroupType.C_GROUP.ordinal()] = 3;
+		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			$SwitchMap$com$jpn$halcon$ragazza13$widget$GroupType[GroupType.D_GROUP.ordinal()] = 4;
-		} catch (NoSuchFieldError localNoSuchFieldError4) {
+			GROUP_TYPE_CASES[GroupType.D_GROUP.ordinal()] = 4;
+		} catch (NoSuchFieldError ignored) {
 		}
 	}
 }
