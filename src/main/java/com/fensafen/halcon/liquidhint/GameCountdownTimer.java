@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class GameCountdownTimer extends CountDownTimer {
     final LiquidHintActivity activity;
-    public GameCountdownTimer(LiquidHintActivity activity, long millisInFuture, long countDown) {
-        super(millisInFuture, countDown);
+    public GameCountdownTimer(LiquidHintActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
 
         this.activity = activity;
 
@@ -29,7 +29,7 @@ class GameCountdownTimer extends CountDownTimer {
     public void onFinish() {
         this.updateTimerText(0);
 
-        this.activity.soundPlayer.playSound(activity, SoundPlayer.playCount);
+        this.activity.soundPlayer.playSound(activity, SoundPlayer.timeupIndex);
 
         int width = LiquidHintActivity.getScreenWidth(this.activity) / 2;
 

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
 
 import com.google.fpl.liquidfunpaint.b_2;
 import com.google.fpl.liquidfunpaint.f;
@@ -125,7 +124,7 @@ public class LiquidHintActivity extends Activity implements View.OnTouchListener
 
         findViewById(ViewIds.shutter).setVisibility(View.VISIBLE);
         findViewById(ViewIds.waitMessage).setVisibility(View.VISIBLE);
-        ((ProgressBar)findViewById(ViewIds.progressBar)).setVisibility(View.VISIBLE);
+        findViewById(ViewIds.progressBar).setVisibility(View.VISIBLE);
 
         Handler handler = new Handler();
         handler.postDelayed(new ShowViewRunnable(this), 100);
@@ -172,14 +171,13 @@ public class LiquidHintActivity extends Activity implements View.OnTouchListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
         // Back is not passed to super and false is returned, so the default back handling never
         // starts.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return false;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return b;
     }
 
     void applyMode(k mode) {
@@ -264,8 +262,8 @@ public class LiquidHintActivity extends Activity implements View.OnTouchListener
         disp.getSize(size);
 
         // Subtracts the tool_height dimension, not the status bar, so 1920 - 144 gives 1776.
-        int statusBarHeight = context.getResources().getDimensionPixelSize(DimenIds.tool_height);
-        return size.y - statusBarHeight;
+        int toolHeight = context.getResources().getDimensionPixelSize(DimenIds.tool_height);
+        return size.y - toolHeight;
     }
 
 }

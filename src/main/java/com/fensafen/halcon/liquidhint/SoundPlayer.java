@@ -14,11 +14,11 @@ public class SoundPlayer {
     private static SoundPlayer instance;
     private static SoundPool soundPool;
 
-    public static int playCount = 0;
+    public static int timeupIndex = 0;
     public static String soundPrefKey = "SET_SE";
 
     private static int[] soundResIds = new int[] { com.fensafen.halcon.liquidhint.SoundIds.timeup };
-    private static int[] streamIds = new int[soundResIds.length];
+    private static int[] loadedSoundIds = new int[soundResIds.length];
 
 
     public static SoundPlayer getInstance(Context context) {
@@ -35,7 +35,7 @@ public class SoundPlayer {
         soundPool = new SoundPool(soundResIds.length , AudioManager.STREAM_MUSIC , 0);
         for (int i = 0; i < soundResIds.length; i++) {
             // Holds the IDs that load returns, which play expects, indexed like soundResIds.
-            streamIds[i] = soundPool.load(context, soundResIds[i] , 1);
+            loadedSoundIds[i] = soundPool.load(context, soundResIds[i] , 1);
         }
     }
 
@@ -47,7 +47,7 @@ public class SoundPlayer {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Boolean setSE = prefs.getBoolean(soundPrefKey, true);
         if(setSE) {
-            soundPool.play(streamIds[soundIndex], 1.0F, 1.0F, 0, 0, 1);
+            soundPool.play(loadedSoundIds[soundIndex], 1.0F, 1.0F, 0, 0, 1);
         }
     }
 
