@@ -45,8 +45,7 @@ public class AdsActivity extends BaseActivity {
         // The fetch runs here on the main thread, so the screen stays blocked until it returns.
         // When it fails, finish() is called before webView is set, so webView is still null;
         // onDestroy checks for that.
-        boolean netAvailable =  fetchAdsHtml();
-        if (netAvailable == false) {
+        if (!fetchAdsHtml()) {
         	openTitle();
         	return;
         }
@@ -139,23 +138,15 @@ public class AdsActivity extends BaseActivity {
         openTitle();
     }
 
-    void resetOmikujiScreen() {
-        openTitle();
-    }
-
-    int getDataSource() {
-        return getBaseDate();
-    }
-
     // 取り込み完了: the count button, which shows i/total, now leads to the title
     void updateInfoCount() {
         Button countButton = (Button) findViewById(R.id.count);
         countButton.setBackgroundResource(R.drawable.info_start_continer);
-        countButton.setOnClickListener(new HostClickListener(new AdsResultHandler(this)));
+        countButton.setOnClickListener(new AdsCountClickListener(new AdsResultHandler(this)));
     }
 
     final void refreshAds() {
-	   	 ItemDataLoadTask itemDataLoadTask = new ItemDataLoadTask(new AdsResultHandler(this), getDataSource(), this);
+	   	 ItemDataLoadTask itemDataLoadTask = new ItemDataLoadTask(new AdsResultHandler(this), getBaseDate(), this);
 	   	 itemDataLoadTask.execute();
    }
 	
@@ -164,14 +155,13 @@ public class AdsActivity extends BaseActivity {
     	HttpResponse response;
         boolean result = false;
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        String url = adsUrl;
 		// Cleared first so a failed fetch never leaves an older body in adsHtml.
 		adsHtml = "";
 		try {
             // permitAll stops StrictMode from rejecting this network call on the calling thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy); 
-           HttpGet httpGet = new HttpGet(url);
+           HttpGet httpGet = new HttpGet(adsUrl);
 
             httpGet.setHeader("Connection","Keep-Alive");
             HttpParams params =httpClient.getParams();

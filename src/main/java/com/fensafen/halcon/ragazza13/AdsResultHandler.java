@@ -30,9 +30,9 @@ class AdsResultHandler implements ItemLoadCallback {
 			activity.updateInfoCount();
 		} else {
 			((Button) activity.findViewById(R.id.count)).setText("");
-			((Button) activity.findViewById(R.id.count))
+			activity.findViewById(R.id.count)
 					.setBackgroundResource(R.drawable.info_start_continer);
-			((Button) activity.findViewById(R.id.count)).setOnClickListener(new HostClickListener(this));
+			activity.findViewById(R.id.count).setOnClickListener(new AdsCountClickListener(this));
 		}
 	}
 

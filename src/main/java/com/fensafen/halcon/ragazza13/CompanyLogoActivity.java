@@ -57,8 +57,7 @@ public class CompanyLogoActivity extends BaseActivity {
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
 		}
-        boolean netAvailable = isNetworkAvailable(); 
-		if (netAvailable == true) {
+		if (isNetworkAvailable()) {
 			Intent intent = new Intent(this.getApplicationContext(), AdsActivity.class);
 			// NEW_TASK is required because the activity is started from the application context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
