@@ -75,16 +75,16 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		ensureMusicStatus();
 	
 		
-		TelephonyManager strTelephonyManager= (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		String macAddr = strTelephonyManager.getDeviceId();
-		if (macAddr == null ){
-			macAddr = Build.SERIAL;
+		TelephonyManager telephonyManager= (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		String deviceId = telephonyManager.getDeviceId();
+		if (deviceId == null ){
+			deviceId = Build.SERIAL;
 		}
 		
 		if ( isNetworkAvailable()) {
 			String tNo;
-			Integer deviceID = new Random().nextInt(Integer.MAX_VALUE);
-			tNo = String.valueOf(deviceID);
+			Integer randomNo = new Random().nextInt(Integer.MAX_VALUE);
+			tNo = String.valueOf(randomNo);
 		}
 		
 		dbHelper = new ShopDatabase(getApplicationContext(), "personal_contacts", null, 3);
@@ -119,12 +119,12 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		
-		final Boolean isOff  = preferences.getBoolean(DressUpSetting.seKey, true);
+		final Boolean seOn  = preferences.getBoolean(DressUpSetting.seKey, true);
 		MusicApplication musicApplication = (MusicApplication)this.getApplication();
-		bgmCheckBox.setChecked(musicApplication.isMusicOn() & isOff);
+		bgmCheckBox.setChecked(musicApplication.isMusicOn() & seOn);
 		
-		Boolean runFlg =  preferences.getBoolean(DressUpSetting.restartKey, false);
-		if ( !runFlg ) {
+		Boolean restarting =  preferences.getBoolean(DressUpSetting.restartKey, false);
+		if ( !restarting ) {
 			jp.a.a.a.a.c.a();
 		}
 
@@ -224,7 +224,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event){
 		boolean result = super.onKeyDown(keyCode, event);
-		if (keyCode == 0x4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			enablePauseFlag();
 		}
 		return result;
@@ -264,11 +264,11 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		switch(id){
 		
 		case 4:
-			AlertDialog.Builder aDialog = new AlertDialog.Builder(this);
-			aDialog.setMessage(R.string.urlwarningInfo);
-			aDialog.setPositiveButton(android.R.string.ok,
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(R.string.urlwarningInfo);
+			builder.setPositiveButton(android.R.string.ok,
 			 						new TitleViewDismissDialogListener(this));
-			dialog = aDialog.create();
+			dialog = builder.create();
 			break;
 			default:
 		}
@@ -339,11 +339,11 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 			entity.addPart("MANUFACTURER", new StringBody(android.os.Build.MANUFACTURER));
 			entity.addPart("MODEL", new StringBody(android.os.Build.MODEL));
 			entity.addPart("VERSION", new StringBody(android.os.Build.VERSION.RELEASE));
-			TelephonyManager strTelephonyManager= (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-			String macAddr = strTelephonyManager.getDeviceId();
-			if (macAddr == null )
-				macAddr = android.os.Build.SERIAL;
-			entity.addPart("IPATH", new StringBody (macAddr + "0S"));
+			TelephonyManager telephonyManager= (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceId = telephonyManager.getDeviceId();
+			if (deviceId == null )
+				deviceId = android.os.Build.SERIAL;
+			entity.addPart("IPATH", new StringBody (deviceId + "0S"));
 			post.setEntity(entity);
 
 			HttpResponse response = client.execute(post);
@@ -373,7 +373,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 		return true;
 	}
 	
-	private void saveCredentials (String str0, String str1){
+	private void saveCredentials (String userId, String password){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
 			db.execSQL("Delete from exclusive");
@@ -384,7 +384,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 			db.execSQL(
 			"Insert into exclusive ( _userId,passWord ) " +
 			" values ( ?,? ) ;",
-			new Object[] { str0, str1 }
+			new Object[] { userId, password }
 					);
 			
 		} catch (SQLException e) {
