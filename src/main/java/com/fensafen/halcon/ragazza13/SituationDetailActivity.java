@@ -36,7 +36,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
     private TextView whomText;
     private TextView playingText;
 
-    private QuestRepository situationManager;
+    private QuestRepository questRepository;
 
     private Button buyLiraButton;
     private Button dressUpButton;
@@ -86,12 +86,12 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
 
         zoomLayout = (ZoomView) findViewById(R.id.zoomLayout);
 
-        situationManager = QuestRepository.getInstance(getApplicationContext());
-        titleText.setText(situationManager.getSelectedTitle(getApplicationContext()));
-        whenText.setText(situationManager.getSelectedWhen(getApplicationContext()));
-        whereText.setText(situationManager.getSelectedWhere(getApplicationContext()));
-        whomText.setText(situationManager.getSelectedWhom(getApplicationContext()));
-        playingText.setText(situationManager.getSelectedPlay(getApplicationContext()));
+        questRepository = QuestRepository.getInstance(getApplicationContext());
+        titleText.setText(questRepository.getSelectedTitle(getApplicationContext()));
+        whenText.setText(questRepository.getSelectedWhen(getApplicationContext()));
+        whereText.setText(questRepository.getSelectedWhere(getApplicationContext()));
+        whomText.setText(questRepository.getSelectedWhom(getApplicationContext()));
+        playingText.setText(questRepository.getSelectedPlay(getApplicationContext()));
 
         // Hint items are loaded from what is worn when this screen is created, not on each resume.
         QuestRepository.getInstance(this).loadHintItems(this, this.getWornItems());
@@ -130,7 +130,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
             playSoundEffect(MusicApplication.SE_SITUATION_SELECTED);
             // While hints are enabled the coordinate cannot be confirmed, so a message is shown
             // and the screen stays open.
-            if (situationManager.isHintsEnabled()) {
+            if (questRepository.isHintsEnabled()) {
                 builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.coord_ok_error);
                 builder.setPositiveButton(android.R.string.ok, new SituationDetailDialogListener(this));
@@ -163,7 +163,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
 
         case R.id.coordConfitmBtn:
             playSoundEffect(MusicApplication.SE_SHOW_FITTING_ROOM);
-            zoomLayout.loadDressUp(false, situationManager.isHintsEnabled(), null);
+            zoomLayout.loadDressUp(false, questRepository.isHintsEnabled(), null);
             break;
         case R.id.hintBtn:
             playSoundEffect(MusicApplication.SE_TOOLBAR_BUTTON);
@@ -206,18 +206,18 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
                 "personal_contacts", null,
                 3);
 
-        int[] contacts = db.getPointStatus();
+        int[] pointStatus = db.getPointStatus();
         // Values are capped at 9999999 for display only, shown with locale grouping such as
         // "9,999,999". Index 0 is lira and index 1 is exp.
-        if (contacts[0] > 9999999) {
+        if (pointStatus[0] > 9999999) {
             liraText.setText(numberFormat.format(9999999));
         } else {
-            liraText.setText(numberFormat.format(contacts[0]));
+            liraText.setText(numberFormat.format(pointStatus[0]));
         }
-        if (contacts[1] > 9999999) {
+        if (pointStatus[1] > 9999999) {
             expText.setText(numberFormat.format(9999999));
         } else {
-            expText.setText(numberFormat.format(contacts[1]));
+            expText.setText(numberFormat.format(pointStatus[1]));
         }
     }
 
@@ -343,8 +343,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
             bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
         }
         try {
-            FileOutputStream fos = null;
-            fos = openFileOutput("srank.png", Context.MODE_PRIVATE);
+            FileOutputStream fos = openFileOutput("srank.png", Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();

@@ -76,12 +76,12 @@ public class SituationResultActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		questRepository = QuestRepository.getInstance(getApplicationContext());
-		int shuffleKey = questRepository
+		int submitResult = questRepository
 				.submitQuestClear(getApplicationContext());
 
 		// -1 from submitQuestClear means there is no result to show. The screen goes straight back
 		// to the select screen, and no layout or views are set up.
-		if (shuffleKey == -1) {
+		if (submitResult == -1) {
 
 			Intent intent = new Intent(getApplicationContext(),
 					SituationSelectActivity.class);
@@ -179,7 +179,7 @@ public class SituationResultActivity extends BaseActivity implements
 		jp.a.a.a.a.c.a(this, "YOUR_PUBLISHER_ID", "YOUR_MEDIA_ID", "YOUR_RESULT_SPOT_ID");
 		jp.a.a.a.a.c.a("YOUR_RESULT_SPOT_ID");
 		adButton = (Button) findViewById(R.id.adBtn);
-		adButton.setOnClickListener(new ResultShareClickListener(this));
+		adButton.setOnClickListener(new ResultAdClickListener(this));
 		adButton.setEnabled(false);
 		// While this is true, onStart leaves the buy button alone. showResult clears it.
 		layoutInitialized = true;
@@ -210,11 +210,11 @@ public class SituationResultActivity extends BaseActivity implements
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 			finish();
 
-			Intent intent1 = new Intent(getApplicationContext(),
+			Intent dressUpIntent = new Intent(getApplicationContext(),
 					DressUpActivity.class);
-			intent1.putExtra("className", this.getComponentName()
+			dressUpIntent.putExtra("className", this.getComponentName()
 					.getClassName());
-			startActivity(intent1);
+			startActivity(dressUpIntent);
 			break;
 		case R.id.shopBtn:
 			playSoundEffect(MusicApplication.SE_SHOW_SHOP_STREET);
@@ -227,11 +227,11 @@ public class SituationResultActivity extends BaseActivity implements
 			break;
 		case R.id.situationBackBtn:
 			playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent backIntent = new Intent(getApplicationContext(),
 					SituationSelectActivity.class);
-			intent2.putExtra("className", this.getComponentName()
+			backIntent.putExtra("className", this.getComponentName()
 					.getClassName());
-			startActivity(intent2);
+			startActivity(backIntent);
 			finish();
 			break;
 		}
@@ -263,11 +263,11 @@ public class SituationResultActivity extends BaseActivity implements
 				// splash, the first back press only skips to the result. When lockBack is set, the
 				// key is swallowed by returning true.
 				if ((backgroundAnime == null) || (!backgroundAnime.isRunning())) {
-					Intent intent2 = new Intent(getApplicationContext(),
+					Intent intent = new Intent(getApplicationContext(),
 							SituationSelectActivity.class);
-					intent2.putExtra("className", this.getComponentName()
+					intent.putExtra("className", this.getComponentName()
 							.getClassName());
-					startActivity(intent2);
+					startActivity(intent);
 					finish();
 
 					result = false;
@@ -549,14 +549,14 @@ public class SituationResultActivity extends BaseActivity implements
 			if ((currentExp >= QuestRepository.scoreThresholds[i])
 					&& (memberFlagParts[i].equals("0"))
 					&& (memberFlags[QuestRepository.shuffleOrder[i]] == 0)) {
-				AlertDialog.Builder listBuilder = new AlertDialog.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				listBuilder
+				builder
 						.setMessage(QuestRepository.memberCardStringIds[i]);
-				listBuilder.setPositiveButton(android.R.string.ok,
+				builder.setPositiveButton(android.R.string.ok,
 						new SituationResultDialogListener(this));
 
-				listBuilder.create().show();
+				builder.create().show();
 
 				// Marks this threshold and every lower one as seen. For example, with 4 thresholds
 				// and exp past thresholds[2], "0#0#0#0#" becomes "1#1#1#0#".

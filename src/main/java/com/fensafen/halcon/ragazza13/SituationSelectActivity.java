@@ -74,18 +74,18 @@ public class SituationSelectActivity extends BaseActivity implements
 
 		titleButtons[1] = (Button) findViewById(R.id.situation_title_img_2);
 		titleButtons[1].setOnClickListener(this);
-		titleButtons[1].setOnTouchListener(new SituationSelectSound1Touch(this));
+		titleButtons[1].setOnTouchListener(new SituationSelectTitle1Touch(this));
 
 		titleButtons[2] = (Button) findViewById(R.id.situation_title_img_3);
-		titleButtons[2].setOnTouchListener(new SituationSelectSound2Touch(this));
+		titleButtons[2].setOnTouchListener(new SituationSelectTitle2Touch(this));
 		titleButtons[2].setOnClickListener(this);
 
 		titleButtons[3] = (Button) findViewById(R.id.situation_title_img_4);
 		titleButtons[3].setOnClickListener(this);
-		titleButtons[3].setOnTouchListener(new SituationSelectSound3Touch(this));
+		titleButtons[3].setOnTouchListener(new SituationSelectTitle3Touch(this));
 
 		titleButtons[4] = (Button) findViewById(R.id.situation_title_img_5);
-		titleButtons[4].setOnTouchListener(new SituationSelectSound4Touch(this));
+		titleButtons[4].setOnTouchListener(new SituationSelectTitle4Touch(this));
 		titleButtons[4].setOnClickListener(this);
 
 		titleTexts[0] = (TextView) findViewById(R.id.situation_title_text_1);
@@ -105,10 +105,10 @@ public class SituationSelectActivity extends BaseActivity implements
 
 		questRepository = QuestRepository.getInstance(getApplicationContext());
 
-		boolean knickersNotWorn = getIntent()
+		boolean notWearing = getIntent()
 				.getBooleanExtra("notWearing", false);
 		// Defaults to false when the launching intent has no "notWearing" extra.
-		questRepository.setHintsEnabled(knickersNotWorn);
+		questRepository.setHintsEnabled(notWearing);
 
 		String[] titles = questRepository.loadFirstPage(getApplicationContext());
 		showTitles(titles);
@@ -169,11 +169,11 @@ public class SituationSelectActivity extends BaseActivity implements
 		case R.id.shopBtn:
 			playSoundEffect(MusicApplication.SE_SHOW_SHOP_STREET);
 
-			Intent intent3 = new Intent(getApplicationContext(),
+			Intent streetIntent = new Intent(getApplicationContext(),
 					StreetActivity.class);
-			intent3.putExtra("className", this.getComponentName()
+			streetIntent.putExtra("className", this.getComponentName()
 					.getClassName());
-			startActivity(intent3);
+			startActivity(streetIntent);
 			finish();
 			break;
 		case R.id.situationBackBtn:
@@ -181,11 +181,11 @@ public class SituationSelectActivity extends BaseActivity implements
 
 			// The back button leads to the dress-up screen, not to the screen that opened this
 			// one.
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent backIntent = new Intent(getApplicationContext(),
 					DressUpActivity.class);
-			intent2.putExtra("className", this.getComponentName()
+			backIntent.putExtra("className", this.getComponentName()
 					.getClassName());
-			startActivity(intent2);
+			startActivity(backIntent);
 			finish();
 			break;
 		case R.id.situation_title_img_1:
@@ -251,11 +251,11 @@ public class SituationSelectActivity extends BaseActivity implements
 		// Back always starts the dress-up screen. Every key, back included, is then handed to the
 		// base class.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					DressUpActivity.class);
-			intent2.putExtra("className", this.getComponentName()
+			intent.putExtra("className", this.getComponentName()
 					.getClassName());
-			startActivity(intent2);
+			startActivity(intent);
 			finish();
 		}
 
@@ -348,17 +348,17 @@ public class SituationSelectActivity extends BaseActivity implements
 			finish();
 		} else if (resultCode == -2) {
 
-			Intent intent3 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					StreetActivity.class);
-			intent3.putExtra("className", this.getComponentName()
+			intent.putExtra("className", this.getComponentName()
 					.getClassName());
-			startActivity(intent3);
+			startActivity(intent);
 			finish();
 		} else if (resultCode == -3) {
 
-			Intent intent3 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					SituationResultActivity.class);
-			startActivity(intent3);
+			startActivity(intent);
 			finish();
 		}
 

@@ -3,23 +3,23 @@ package com.fensafen.halcon.ragazza13;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SituationSelectSound3Touch implements View.OnTouchListener {
+class SituationSelectTitle4Touch implements View.OnTouchListener {
   final SituationSelectActivity activity;
 
-  SituationSelectSound3Touch(SituationSelectActivity activity) {
+  SituationSelectTitle4Touch(SituationSelectActivity activity) {
     this.activity = activity;
   }
 
-  // ボタン3を押した時のタッチ処理
+  // ボタン4を押した時のタッチ処理
   @Override
-  public boolean onTouch(View arg0, MotionEvent event) {
+  public boolean onTouch(View view, MotionEvent event) {
 
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       // タッチされた時の処理
-      activity.setViewAlpha(activity.titleTexts[3], 0.25f);
+      activity.setViewAlpha(activity.titleTexts[4], 0.25f);
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
       // ボタンが離された時の処理
-      activity.setViewAlpha(activity.titleTexts[3], 1f);
+      activity.setViewAlpha(activity.titleTexts[4], 1f);
     }
 
     // OnClickListenerのonClickメソッドの処理を実行するためにfalseを返す

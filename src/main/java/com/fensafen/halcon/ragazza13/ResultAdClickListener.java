@@ -2,10 +2,10 @@ package com.fensafen.halcon.ragazza13;
 
 import android.view.View;
 
-class ResultShareClickListener implements View.OnClickListener {
+class ResultAdClickListener implements View.OnClickListener {
 	final SituationResultActivity activity;
 	
-	ResultShareClickListener(SituationResultActivity activity) {
+	ResultAdClickListener(SituationResultActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,23 +3,23 @@ package com.fensafen.halcon.ragazza13;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SituationSelectSound2Touch implements View.OnTouchListener {
+class SituationSelectTitle3Touch implements View.OnTouchListener {
   final SituationSelectActivity activity;
 
-  SituationSelectSound2Touch(SituationSelectActivity activity) {
+  SituationSelectTitle3Touch(SituationSelectActivity activity) {
     this.activity = activity;
   }
 
-  // ボタン2を押した時のタッチ処理
+  // ボタン3を押した時のタッチ処理
   @Override
-  public boolean onTouch(View arg0, MotionEvent event) {
+  public boolean onTouch(View view, MotionEvent event) {
 
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       // タッチされた時の処理
-      activity.setViewAlpha(activity.titleTexts[2], 0.25f);
+      activity.setViewAlpha(activity.titleTexts[3], 0.25f);
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
       // ボタンが離された時の処理
-      activity.setViewAlpha(activity.titleTexts[2], 1f);
+      activity.setViewAlpha(activity.titleTexts[3], 1f);
     }
 
     // OnClickListenerのonClickメソッドの処理を実行するためにfalseを返す
