@@ -64,7 +64,7 @@ public class DressUpSetting extends PreferenceActivity implements
 	public static String startKey = "SET_START";
 	public static String restartKey = "SET_RESTART";
 
-	private String autoUpdateKey;
+	private String bgmKey;
 	private String urlControlKey;
 
 	private ListPreference webUserPref;
@@ -87,7 +87,7 @@ public class DressUpSetting extends PreferenceActivity implements
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
 			Preference preference) {
-		if (preference.getKey().equals(autoUpdateKey)) {
+		if (preference.getKey().equals(bgmKey)) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			if (!musicPref.isChecked()) {
 				db.execSQL("Update musiccontroller set musicstatus =0");
@@ -164,9 +164,9 @@ public class DressUpSetting extends PreferenceActivity implements
 		lockPref = (CheckBoxPreference) findPreference(lockKey);
 		lockPref.setOnPreferenceChangeListener(this);
 
-		autoUpdateKey = this.getResources().getString(
+		bgmKey = this.getResources().getString(
 				R.string.auto_update_switch_key);
-		musicPref = (CheckBoxPreference) findPreference(autoUpdateKey);
+		musicPref = (CheckBoxPreference) findPreference(bgmKey);
 
 		passwordPref = findPreference(passwordKey);
 		passwordPref.setOnPreferenceClickListener(this);
@@ -182,24 +182,24 @@ public class DressUpSetting extends PreferenceActivity implements
 
 		contactsDbHelper = new ShopDatabase(DressUpSetting.this,
 				"personal_contacts", null, 3);
-		SQLiteDatabase mDb = contactsDbHelper.getReadableDatabase();
+		SQLiteDatabase db = contactsDbHelper.getReadableDatabase();
 		try {
-			Cursor query = mDb.query("exclusive", new String[] {
+			Cursor cursor = db.query("exclusive", new String[] {
 					"_userId", "passWord" }, null, null, null, null, null);
 
-			if (query == null  || query.getCount() == 0) {
+			if (cursor == null  || cursor.getCount() == 0) {
 				id = "";
 				pw = "";
 			}else{
-				query.moveToFirst();
-				id = query.getString(0);
-				pw = query.getString(1);}
+				cursor.moveToFirst();
+				id = cursor.getString(0);
+				pw = cursor.getString(1);}
 
-			query.close();
+			cursor.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			mDb.close();
+			db.close();
 		}
 
 		ListPreference userDefined = (ListPreference) this
@@ -264,25 +264,25 @@ public class DressUpSetting extends PreferenceActivity implements
 
 				contactsDbHelper = new ShopDatabase(DressUpSetting.this,
 						"personal_contacts", null, 3);
-				SQLiteDatabase mDb = contactsDbHelper.getReadableDatabase();
+				SQLiteDatabase db = contactsDbHelper.getReadableDatabase();
 				try {
-					Cursor query = mDb.query("exclusive", new String[] {
+					Cursor cursor = db.query("exclusive", new String[] {
 							"_userId", "passWord" }, null, null, null, null,
 							null);
 
-					if (query == null  || query.getCount() == 0) {
+					if (cursor == null  || cursor.getCount() == 0) {
 						id = "";
 						pw = "";
 					}else{
-						query.moveToFirst();
-						id = query.getString(0);
-						pw = query.getString(1);}
+						cursor.moveToFirst();
+						id = cursor.getString(0);
+						pw = cursor.getString(1);}
 					
-					query.close();
+					cursor.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} finally {
-					mDb.close();
+					db.close();
 				}
 
 				if (TextUtils.isEmpty(id)) {
