@@ -152,7 +152,7 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         case R.id.dressupBtn:
             playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
             playSoundEffect(MusicApplication.SE_BACK_OR_ALERT);
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             finish();
             break;
 
@@ -226,13 +226,13 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // A child result of -1 (RESULT_OK) closes this screen without setting a result. -2 is
         // passed on unchanged, and -3 is turned into -1 for the caller.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.finish();
         } else if (resultCode == -2) {
             this.setResult(-2);
             this.finish();
         } else if (resultCode == -3) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
     }
