@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 
 import stub.StubServer;
 
-/** Job 22: the save data goes to the server with the transfer, and comes back to a device flagged for it. */
+/** The save data goes to the server with the transfer, and comes back to a device flagged for it. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DataTransferTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 7: record → name → save to the doll list; picture save; the room's other buttons. */
+/** Record → name → save to the doll list; picture save; the room's other buttons. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DressUpSaveTest {

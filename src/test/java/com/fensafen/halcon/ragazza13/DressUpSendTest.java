@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.StubServer;
 
-/** Job 8: the outfit sent to the upload server (stand-in), the reply stored, the daily bonus once. */
+/** The outfit sent to the upload server (stand-in), the reply stored, the daily bonus once. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DressUpSendTest {

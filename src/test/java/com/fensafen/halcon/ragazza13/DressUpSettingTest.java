@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.StubServer;
 
-/** Job 21: the settings screen. */
+/** The settings screen. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DressUpSettingTest {

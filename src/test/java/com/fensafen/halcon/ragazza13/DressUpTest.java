@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: putting items on the girl by tap or drag, the outfit rules, undo, background, back. */
+/** Putting items on the girl by tap or drag, the outfit rules, undo, background, back. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DressUpTest {

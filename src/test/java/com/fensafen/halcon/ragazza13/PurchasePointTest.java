@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import billing.BillingHelper;
 
-/** Job 19: buying points through the billing stand-in, and the lock on every buy-points button. */
+/** Buying points through the billing stand-in, and the lock on every buy-points button. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PurchasePointTest {

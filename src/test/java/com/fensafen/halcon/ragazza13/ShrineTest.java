@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 20: drawing an item at the fashion shrine, and the draw's rules. Draw items come from the item server. */
+/** Drawing an item at the fashion shrine, and the draw's rules. Draw items come from the item server. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShrineTest {
