@@ -144,7 +144,7 @@ public class LiquidHintActivity extends Activity implements View.OnTouchListener
         f.a().g = -10000L;
 
 
-        android.support.v4.a.g.a(this).a(new Intent("com.fensafen.halcon.liquidhint.intent.action.RESUME"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.fensafen.halcon.liquidhint.intent.action.RESUME"));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class LiquidHintActivity extends Activity implements View.OnTouchListener
         this.glView.onPause();
 
         if(this.sendPauseBroadcast) {
-            android.support.v4.a.g.a(this).a(new Intent("com.fensafen.halcon.liquidhint.intent.action.PAUSE"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.fensafen.halcon.liquidhint.intent.action.PAUSE"));
         }
         this.sendPauseBroadcast = true;
     }

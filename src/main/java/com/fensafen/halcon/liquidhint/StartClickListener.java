@@ -13,7 +13,7 @@ class StartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards LIRA from the launch intent, or 0 if it was never set.
-        android.support.v4.a.g.a(this.activity).a(
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).sendBroadcast(
                 new Intent("com.fensafen.halcon.liquidhint.intent.action.LIQUID_START").putExtra(
                         "com.fensafen.halcon.liquidhint.LIRA", this.activity.getIntent().getIntExtra("com.fensafen.halcon.liquidhint.LIRA", 0)));
 

@@ -19,7 +19,7 @@ import com.database.ShopDatabase;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-public class MusicApplication extends android.support.a.e {
+public class MusicApplication extends android.support.multidex.MultiDexApplication {
     
     
     /**ループ再生しない(システムエフェクト相当)**/
@@ -93,7 +93,7 @@ public class MusicApplication extends android.support.a.e {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -148,11 +148,11 @@ public class MusicApplication extends android.support.a.e {
         registerReceiver( closeDialogReceiver, filter);
         
         // ローカルBroadcast Manager
-        android.support.v4.a.g localBroadcastManager = android.support.v4.a.g.a( this );
+        android.support.v4.content.LocalBroadcastManager localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance( this );
         // レシーバを登録
-        localBroadcastManager.a( liquidReceiver, new IntentFilter( "com.fensafen.halcon.liquidhint.intent.action.RESUME" ) );
-        localBroadcastManager.a( liquidReceiver, new IntentFilter( "com.fensafen.halcon.liquidhint.intent.action.PAUSE" ) );
-        localBroadcastManager.a( liquidReceiver, new IntentFilter( "com.fensafen.halcon.liquidhint.intent.action.LIQUID_START" ) );
+        localBroadcastManager.registerReceiver( liquidReceiver, new IntentFilter( "com.fensafen.halcon.liquidhint.intent.action.RESUME" ) );
+        localBroadcastManager.registerReceiver( liquidReceiver, new IntentFilter( "com.fensafen.halcon.liquidhint.intent.action.PAUSE" ) );
+        localBroadcastManager.registerReceiver( liquidReceiver, new IntentFilter( "com.fensafen.halcon.liquidhint.intent.action.LIQUID_START" ) );
         
     }
     

@@ -13,11 +13,12 @@ public class HostSetup implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        for (String name : new String[]{"com.raldaro.ItemRepository", "com.raldaro.QuestRepository",
-                "com.fensafen.halcon.ragazza13.PointUploader", "com.fensafen.halcon.liquidhint.SoundPlayer",
-                "android.support.v4.a.g"}) {
+        for (String name : new String[]{"com.raldaro.ItemRepository.instance", "com.raldaro.QuestRepository.instance",
+                "com.fensafen.halcon.ragazza13.PointUploader.instance", "com.fensafen.halcon.liquidhint.SoundPlayer.instance",
+                "android.support.v4.content.LocalBroadcastManager.mInstance"}) {
             try {
-                Field instance = Class.forName(name).getDeclaredField("instance");
+                int dot = name.lastIndexOf('.');
+                Field instance = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
                 instance.setAccessible(true);
                 instance.set(null, null);
             } catch (ReflectiveOperationException e) {
