@@ -86,11 +86,11 @@ public class BaseActivity extends Activity {
 	
 	protected static String adFreeKey = DressUpSetting.lockKey;
 	
-	protected static String hintKey = DressUpSetting.startKey;
+	protected static String startKey = DressUpSetting.startKey;
 	
-	protected static String bonusKey = DressUpSetting.simpleKey;
+	protected static String simpleKey = DressUpSetting.simpleKey;
 	
-	protected static String exitRequestedKey = DressUpSetting.showKey;
+	protected static String showKey = DressUpSetting.showKey;
 	
 	protected static String autoSaveKey = DressUpSetting.passwordKey;
 	
@@ -142,7 +142,7 @@ public class BaseActivity extends Activity {
 		}
 		
 		
-		// This field is set to null in onDestroy. isAdFree and isBonusEnabled return false while
+		// This field is set to null in onDestroy. isAdFree and isSimpleMode return false while
 		// it is null.
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -478,8 +478,8 @@ public class BaseActivity extends Activity {
         return preferences!=null ? preferences.getBoolean(adFreeKey, false) : false;
 	}
 	
-	protected final boolean isBonusEnabled(){
-        return preferences!=null ? preferences.getBoolean(bonusKey, false) : false;
+	protected final boolean isSimpleMode(){
+        return preferences!=null ? preferences.getBoolean(simpleKey, false) : false;
 	}
 	
 	protected void openPurchasePoint(){

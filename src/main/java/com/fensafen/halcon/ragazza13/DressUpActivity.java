@@ -2227,9 +2227,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 
-		// When isBonusEnabled() is true, dragging is off and onItemClick applies items by tap
+		// When isSimpleMode() is true, dragging is off and onItemClick applies items by tap
 		// instead. The two handlers gate on opposite values of the same flag.
-		if (isBonusEnabled() == true)
+		if (isSimpleMode() == true)
 		{
 			return false;
 		}
@@ -2891,7 +2891,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			// The move is consumed only during a drag started by onItemLongClick. Otherwise
 			// handled stays false, so the list still scrolls and clicks normally.
-			if (event.getAction() == MotionEvent.ACTION_MOVE && isBonusEnabled() == false && dragging == true)
+			if (event.getAction() == MotionEvent.ACTION_MOVE && isSimpleMode() == false && dragging == true)
 			{
 				AbsoluteLayout.LayoutParams predisplayTopLayoutParams = null;
 
@@ -2997,14 +2997,14 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 						&& addImageViewTemp.getTop() <= girlY
 
-								+ getResources().getDimensionPixelSize(R.dimen.DRUG_PASTE_MERGIN_Y2) && isBonusEnabled() == false)
+								+ getResources().getDimensionPixelSize(R.dimen.DRUG_PASTE_MERGIN_Y2) && isSimpleMode() == false)
 				{
 					dropItemOnGirl();
 
 				}
 				else
 				{
-					if (isBonusEnabled() == false)
+					if (isSimpleMode() == false)
 					{
 						headAdapter.notifyDataSetChanged();
 						shirtAdapter.notifyDataSetChanged();
@@ -3018,12 +3018,12 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 				}
 				// Background and character lists apply their pending choice on any release while
 				// visible, regardless of where the preview ended.
-				if (backgroundList.getVisibility() == View.VISIBLE && isBonusEnabled() == false)
+				if (backgroundList.getVisibility() == View.VISIBLE && isSimpleMode() == false)
 				{
 					applyBackground();
 					backgroundAdapter.notifyDataSetChanged();
 				}
-				if (roleList.getVisibility() == View.VISIBLE && isBonusEnabled() == false)
+				if (roleList.getVisibility() == View.VISIBLE && isSimpleMode() == false)
 				{
 					applyCharacter();
 					characterAdapter.notifyDataSetChanged();
@@ -3569,13 +3569,13 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Tap selection works only when isBonusEnabled() is true. A tap on the item already worn does
+	 * Tap selection works only when isSimpleMode() is true. A tap on the item already worn does
 	 * nothing.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		if (!isBonusEnabled())
+		if (!isSimpleMode())
 			return;
 		// Rows whose top sits above half the list's top padding are ignored. With 40 px of
 		// padding, a row scrolled up to top 15 does not react.

@@ -120,7 +120,7 @@ public class StartViewActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void saveSkipState() {
 		if (skipCheck.isChecked()) {
-			preferences.edit().putBoolean(exitRequestedKey, true).commit();
+			preferences.edit().putBoolean(showKey, true).commit();
 		}
 	}
 

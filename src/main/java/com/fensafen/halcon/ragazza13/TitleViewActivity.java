@@ -103,7 +103,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 			SharedPreferences.Editor edt = preferences.edit();
-			edt.putBoolean(hintKey, true);
+			edt.putBoolean(startKey, true);
 			edt.commit();
 		}
 		
@@ -197,7 +197,7 @@ public class TitleViewActivity extends BaseActivity implements View.OnClickListe
 			synchronized (fromNewButton) {
 				fromNewButton.setEnabled(false);
 				this.playSoundEffect(MusicApplication.SE_VARIOUS_BUTTON);
-				if (preferences.getBoolean(exitRequestedKey, false)){
+				if (preferences.getBoolean(showKey, false)){
 					Intent intent = new Intent(getApplicationContext(), DressUpActivity.class);
 					intent.putExtra("NewPeopleFlg", true);
 					startActivity(intent);
