@@ -2,80 +2,80 @@ package com.raldaro;
 
 /**
  * The String fields are public, so callers may write them directly as well as through the setters.
- * Either route changes the same field. Every String starts as null and category starts at 0.
+ * Either route changes the same field. Every String starts as null and contactId starts at 0.
  */
 public class ContactRecord {
-    public String firstName;
-    public String lastName;
-    public String email;
-    public String phone;
-    public String address;
-    public String company;
-    public String title;
-    public String memo;
-    public String birthday;
-    public String url;
-    private int category;
+    public String peopleName;
+    public String headId;
+    public String shirtId;
+    public String pantsId;
+    public String bagId;
+    public String dressId;
+    public String jacketId;
+    public String shoesId;
+    public String underwearId;
+    public String character;
+    private int contactId;
 
     /**
-     * label and tag can only be written here. This class offers no getter for either.
+     * label and backgroundId can only be written here. This class offers no getter for either.
      */
     private String label;//ラベル
 
-    private String tag;
+    private String backgroundId;
 
-    private String group;
+    private String fileName;
 
-    private String note;
+    private String createDate;
 
     private String webStatus;
 
     /**
-     * Category is a plain int with no range check. An unset record reports 0.
+     * contactId is a plain int with no range check. An unset record reports 0.
      */
-    public int getCategory() {
-        return category;
+    public int getContactId() {
+        return contactId;
     }
 
-    public void setCategory(int category) {
-        this.category = category;
+    public void setContactId(int contactId) {
+        this.contactId = contactId;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setBackgroundId(String backgroundId) {
+        this.backgroundId = backgroundId;
     }
 
-    public String getGroup() {
-        return group;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setGroup(String group) {
-        this.group = group;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getNote() {
-        return note;
+    public String getCreateDate() {
+        return createDate;
     }
 
     /**
      * No setter here checks its argument. Null and empty strings are stored as given.
      */
-    public void setNote(String note) {
-        this.note = note;
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
     }
 
     /**
      * 名を設定します。
      *
-     * @param firstName
+     * @param peopleName
      *            名
      */
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setPeopleName(String peopleName) {
+        this.peopleName = peopleName;
     }
 
     /**
@@ -83,8 +83,8 @@ public class ContactRecord {
      *
      * @return 名
      */
-    public String getFirstName() {
-        return firstName;
+    public String getPeopleName() {
+        return peopleName;
     }
 
     /**
@@ -92,18 +92,18 @@ public class ContactRecord {
      *
      * @return 姓
      */
-    public String getLastName() {
-        return lastName;
+    public String getHeadId() {
+        return headId;
     }
 
     /**
      * 姓を設定します。
      *
-     * @param lastName
+     * @param headId
      *            姓
      */
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setHeadId(String headId) {
+        this.headId = headId;
     }
 
     /**
@@ -111,18 +111,18 @@ public class ContactRecord {
      *
      * @return メールアドレス
      */
-    public String getEmail() {
-        return email;
+    public String getShirtId() {
+        return shirtId;
     }
 
     /**
      * メールアドレスを設定します。
      *
-     * @param email
+     * @param shirtId
      *            メールアドレス
      */
-    public void setEmail(String email) {
-        this.email = email;
+    public void setShirtId(String shirtId) {
+        this.shirtId = shirtId;
     }
 
     /**
@@ -130,18 +130,18 @@ public class ContactRecord {
      *
      * @return 電話番号
      */
-    public String getPhone() {
-        return phone;
+    public String getPantsId() {
+        return pantsId;
     }
 
     /**
      * 電話番号を設定します。
      *
-     * @param phone
+     * @param pantsId
      *            電話番号
      */
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setPantsId(String pantsId) {
+        this.pantsId = pantsId;
     }
 
     /**
@@ -149,18 +149,18 @@ public class ContactRecord {
      *
      * @return 住所
      */
-    public String getAddress() {
-        return address;
+    public String getBagId() {
+        return bagId;
     }
 
     /**
      * 住所を設定します。
      *
-     * @param address
+     * @param bagId
      *            住所
      */
-    public void setAddress(String address) {
-        this.address = address;
+    public void setBagId(String bagId) {
+        this.bagId = bagId;
     }
 
     /**
@@ -168,18 +168,18 @@ public class ContactRecord {
      *
      * @return 勤務先
      */
-    public String getCompany() {
-        return company;
+    public String getDressId() {
+        return dressId;
     }
 
     /**
      * 勤務先を設定します。
      *
-     * @param company
+     * @param dressId
      *            勤務先
      */
-    public void setCompany(String company) {
-        this.company = company;
+    public void setDressId(String dressId) {
+        this.dressId = dressId;
     }
 
     /**
@@ -187,18 +187,18 @@ public class ContactRecord {
      *
      * @return 役職
      */
-    public String getTitle() {
-        return title;
+    public String getJacketId() {
+        return jacketId;
     }
 
     /**
      * 役職を設定します。
      *
-     * @param title
+     * @param jacketId
      *            役職
      */
-    public void setTitle(String title) {
-        this.title = title;
+    public void setJacketId(String jacketId) {
+        this.jacketId = jacketId;
     }
 
     /**
@@ -206,18 +206,18 @@ public class ContactRecord {
      *
      * @return 備考
      */
-    public String getMemo() {
-        return memo;
+    public String getShoesId() {
+        return shoesId;
     }
 
     /**
      * 備考を設定します。
      *
-     * @param memo
+     * @param shoesId
      *            備考
      */
-    public void setMemo(String memo) {
-        this.memo = memo;
+    public void setShoesId(String shoesId) {
+        this.shoesId = shoesId;
     }
 
     /**
@@ -225,28 +225,28 @@ public class ContactRecord {
      *
      * @return 誕生日
      */
-    public String getBirthday() {
-        return birthday;
+    public String getUnderwearId() {
+        return underwearId;
     }
 
     /**
      * 誕生日を設定します。
      *
-     * @param birthday
+     * @param underwearId
      *            誕生日
      */
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public void setUnderwearId(String underwearId) {
+        this.underwearId = underwearId;
     }
 
     /**
      * 個人URLを設定します。
      *
-     * @param url
+     * @param character
      *            個人URL
      */
-    public void setUrl(String url) {
-        this.url = url;
+    public void setCharacter(String character) {
+        this.character = character;
     }
 
     public void setWebStatus(String webStatus) {

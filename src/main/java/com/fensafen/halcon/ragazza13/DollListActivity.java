@@ -187,23 +187,23 @@ public class DollListActivity extends BaseActivity  implements View.OnClickListe
             
     			rec = new ContactRecord();
     			// Fields are filled by column position in columns, e.g. index 4 "peoplename" goes
-    			// to setFirstName. Reordering columns shifts every field.
-    			rec.setCategory(c.getInt(0));
+    			// to setPeopleName. Reordering columns shifts every field.
+    			rec.setContactId(c.getInt(0));
             
-    			rec.setTag(c.getString(1));
-    			rec.setGroup(c.getString(2));
-    			rec.setNote(c.getString(3));
-    			rec.setFirstName(c.getString(4));
-    			rec.setLastName(c.getString(5));
-    			rec.setEmail(c.getString(6)); 
-    			rec.setPhone(c.getString(7)); 
-    			rec.setAddress(c.getString(8));
-    			rec.setCompany(c.getString(9));
+    			rec.setBackgroundId(c.getString(1));
+    			rec.setFileName(c.getString(2));
+    			rec.setCreateDate(c.getString(3));
+    			rec.setPeopleName(c.getString(4));
+    			rec.setHeadId(c.getString(5));
+    			rec.setShirtId(c.getString(6)); 
+    			rec.setPantsId(c.getString(7)); 
+    			rec.setBagId(c.getString(8));
+    			rec.setDressId(c.getString(9));
                    
-    			rec.setTitle(c.getString(10)); 
-    			rec.setMemo(c.getString(11)); 
-    			rec.setBirthday(c.getString(12)); 
-    			rec.setUrl(c.getString(13));
+    			rec.setJacketId(c.getString(10)); 
+    			rec.setShoesId(c.getString(11)); 
+    			rec.setUnderwearId(c.getString(12)); 
+    			rec.setCharacter(c.getString(13));
     			rec.setWebStatus(c.getString(14));
                  
     			dollItems.add(rec);

@@ -73,10 +73,10 @@ public class DollListAdapter extends BaseAdapter {
 
         // Holds the doll id. The click and touch listeners read it back by parsing its string
         // form.
-        viewHolder.selectButton.setTag(activity.dollItems.get(pos).getCategory());
+        viewHolder.selectButton.setTag(activity.dollItems.get(pos).getContactId());
 
         // 背景
-        switch (Integer.parseInt(activity.dollItems.get(pos).url.substring(4, 6))) {
+        switch (Integer.parseInt(activity.dollItems.get(pos).character.substring(4, 6))) {
             case 1:
                 viewHolder.characterImage.setImageBitmap(activity.loadScaledBitmap(R.drawable.char01_01, null, activity.imageWidth, activity.imageHeight));
                 viewHolder.listBackgroundImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.list_background01));
@@ -86,48 +86,48 @@ public class DollListAdapter extends BaseAdapter {
         // A slot holding "-1" means nothing is worn. Any other value must parse as an int.
         // findIndexInList turns it into an index into that slot's list: 8 underwear, 1 head, 7 shoes, 3
         // pants, 2 shirt, 5 dress, 6 jacket, 4 bag.
-        if (!"-1".equals(activity.dollItems.get(pos).getBirthday())) {
-            int underwearPos = activity.findIndexInList(8, Integer.parseInt(activity.dollItems.get(pos).getBirthday()));
+        if (!"-1".equals(activity.dollItems.get(pos).getUnderwearId())) {
+            int underwearPos = activity.findIndexInList(8, Integer.parseInt(activity.dollItems.get(pos).getUnderwearId()));
             viewHolder.underwearImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.underwearItems.get(underwearPos).getBagId(), DollListActivity.underwearItems.get(underwearPos).getName(), activity.imageWidth, activity.imageHeight));
         }
 
-        if (!"-1".equals(activity.dollItems.get(pos).getLastName())) {
-            int headPos = activity.findIndexInList(1, Integer.parseInt(activity.dollItems.get(pos).getLastName()));
+        if (!"-1".equals(activity.dollItems.get(pos).getHeadId())) {
+            int headPos = activity.findIndexInList(1, Integer.parseInt(activity.dollItems.get(pos).getHeadId()));
             // Head, dress and jacket slots draw two layers. The back layer comes from
             // getJacketId/getImageName, the front from getBagId/getName.
             viewHolder.headBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getJacketId(), DollListActivity.headItems.get(headPos).getImageName(), activity.imageWidth, activity.imageHeight));
             viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getBagId(), DollListActivity.headItems.get(headPos).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollItems.get(pos).getMemo())) {
-            int shoesPos = activity.findIndexInList(7, Integer.parseInt(activity.dollItems.get(pos).getMemo()));
+        if (!"-1".equals(activity.dollItems.get(pos).getShoesId())) {
+            int shoesPos = activity.findIndexInList(7, Integer.parseInt(activity.dollItems.get(pos).getShoesId()));
             viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shoeItems.get(shoesPos).getBagId(), DollListActivity.shoeItems.get(shoesPos).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollItems.get(pos).getPhone())) {
-            int pantsPos = activity.findIndexInList(3, Integer.parseInt(activity.dollItems.get(pos).getPhone()));
+        if (!"-1".equals(activity.dollItems.get(pos).getPantsId())) {
+            int pantsPos = activity.findIndexInList(3, Integer.parseInt(activity.dollItems.get(pos).getPantsId()));
             viewHolder.pantsImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.pantsItems.get(pantsPos).getBagId(), DollListActivity.pantsItems.get(pantsPos).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollItems.get(pos).getEmail())) {
-            int shirtPos = activity.findIndexInList(2, Integer.parseInt(activity.dollItems.get(pos).getEmail()));
+        if (!"-1".equals(activity.dollItems.get(pos).getShirtId())) {
+            int shirtPos = activity.findIndexInList(2, Integer.parseInt(activity.dollItems.get(pos).getShirtId()));
             viewHolder.shirtImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shirtItems.get(shirtPos).getBagId(), DollListActivity.shirtItems.get(shirtPos).getName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollItems.get(pos).getCompany())) {
-            int dressPos = activity.findIndexInList(5, Integer.parseInt(activity.dollItems.get(pos).getCompany()));
+        if (!"-1".equals(activity.dollItems.get(pos).getDressId())) {
+            int dressPos = activity.findIndexInList(5, Integer.parseInt(activity.dollItems.get(pos).getDressId()));
             viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getBagId(), DollListActivity.dressItems.get(dressPos).getName(), activity.imageWidth, activity.imageHeight));
             viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getJacketId(), DollListActivity.dressItems.get(dressPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollItems.get(pos).getTitle())) {
-            int jacketPos = activity.findIndexInList(6, Integer.parseInt(activity.dollItems.get(pos).getTitle()));
+        if (!"-1".equals(activity.dollItems.get(pos).getJacketId())) {
+            int jacketPos = activity.findIndexInList(6, Integer.parseInt(activity.dollItems.get(pos).getJacketId()));
             viewHolder.jacketImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getBagId(), DollListActivity.jacketItems.get(jacketPos).getName(), activity.imageWidth, activity.imageHeight));
             viewHolder.jacketBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getJacketId(), DollListActivity.jacketItems.get(jacketPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
-        if (!"-1".equals(activity.dollItems.get(pos).getAddress())) {
-            int bagPos = activity.findIndexInList(4, Integer.parseInt(activity.dollItems.get(pos).getAddress()));
+        if (!"-1".equals(activity.dollItems.get(pos).getBagId())) {
+            int bagPos = activity.findIndexInList(4, Integer.parseInt(activity.dollItems.get(pos).getBagId()));
             viewHolder.bagImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.bagItems.get(bagPos).getBagId(), DollListActivity.bagItems.get(bagPos).getName(), activity.imageWidth, activity.imageHeight));
         }
 
-        viewHolder.dateText.setText(activity.dollItems.get(pos).getNote());
+        viewHolder.dateText.setText(activity.dollItems.get(pos).getCreateDate());
         // R.string.chan is appended straight after the name, with no separator.
-        viewHolder.nameText.setText(activity.dollItems.get(pos).getFirstName() + activity.getString(R.string.chan));
+        viewHolder.nameText.setText(activity.dollItems.get(pos).getPeopleName() + activity.getString(R.string.chan));
 
         viewHolder.dateText.setPadding(15, 25, 5, 5);
         viewHolder.nameText.setPadding(15, 0, 5, 5);
