@@ -5,35 +5,35 @@ package com.raldaro;
  * the first page, row or column, or for an empty total.
  */
 public class ScrollPosition {
-    private int pageIndex = -1;
-    private int rowIndex = -1;
-    private int columnIndex = -1;
-    private int depth = -1;
-    private int offset = -1;
-    private int limit = -1;
-    private int total = -1;
+    private int headId = -1;
+    private int shirtId = -1;
+    private int pantsId = -1;
+    private int bagId = -1;
+    private int dressId = -1;
+    private int jacketId = -1;
+    private int shoesId = -1;
     /**
      * Flags start at 0, with no bit set.
      */
-    private int flags = 0;
+    private int underwearId = 0;
 
     /**
      * 現在ページ番号を取得します。
      *
      * @return 現在ページ番号
      */
-    public int getPageIndex() {
-        return pageIndex;
+    public int getHeadId() {
+        return headId;
     }
 
     /**
      * 現在ページ番号を設定します。
      *
-     * @param pageIndex
+     * @param headId
      *            現在ページ番号
      */
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setHeadId(int headId) {
+        this.headId = headId;
     }
 
     /**
@@ -41,29 +41,29 @@ public class ScrollPosition {
      *
      * @return 現在行番号
      */
-    public int getRowIndex() {
-        return rowIndex;
+    public int getShirtId() {
+        return shirtId;
     }
 
     /**
      * 現在行番号を設定します。
      *
-     * @param rowIndex
+     * @param shirtId
      *            現在行番号
      */
-    public void setRowIndex(int rowIndex) {
-        this.rowIndex = rowIndex;
+    public void setShirtId(int shirtId) {
+        this.shirtId = shirtId;
     }
 
     /**
      * Unlike its neighbours, the column index has no Javadoc. It still starts at -1 until set.
      */
-    public int getColumnIndex() {
-        return columnIndex;
+    public int getPantsId() {
+        return pantsId;
     }
 
-    public void setColumnIndex(int columnIndex) {
-        this.columnIndex = columnIndex;
+    public void setPantsId(int pantsId) {
+        this.pantsId = pantsId;
     }
 
     /**
@@ -71,18 +71,18 @@ public class ScrollPosition {
      *
      * @return スクロールの深さ
      */
-    public int getDepth() {
-        return depth;
+    public int getBagId() {
+        return bagId;
     }
 
     /**
      * スクロールの深さを設定します。
      *
-     * @param depth
+     * @param bagId
      *            スクロールの深さ
      */
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setBagId(int bagId) {
+        this.bagId = bagId;
     }
 
     /**
@@ -90,18 +90,18 @@ public class ScrollPosition {
      *
      * @return 現在ページの取得開始位置
      */
-    public int getOffset() {
-        return offset;
+    public int getDressId() {
+        return dressId;
     }
 
     /**
      * 現在ページの取得開始位置を設定します。
      *
-     * @param offset
+     * @param dressId
      *            現在ページの取得開始位置
      */
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setDressId(int dressId) {
+        this.dressId = dressId;
     }
 
     /**
@@ -109,18 +109,18 @@ public class ScrollPosition {
      *
      * @return 現在ページに含まれる行数
      */
-    public int getLimit() {
-        return limit;
+    public int getJacketId() {
+        return jacketId;
     }
 
     /**
      * 現在ページに含まれる行数を設定します。
      *
-     * @param limit
+     * @param jacketId
      *            現在ページに含まれる行数
      */
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setJacketId(int jacketId) {
+        this.jacketId = jacketId;
     }
 
     /**
@@ -128,28 +128,28 @@ public class ScrollPosition {
      *
      * @return 総行数
      */
-    public int getTotal() {
-        return total;
+    public int getShoesId() {
+        return shoesId;
     }
 
     /**
      * 総行数を設定します。
      *
-     * @param total
+     * @param shoesId
      *            総行数
      */
-    public void setTotal(int total) {
-        this.total = total;
+    public void setShoesId(int shoesId) {
+        this.shoesId = shoesId;
     }
 
     /**
-     * The bits of flags carry no meaning inside this class. It only stores the value it is given.
+     * The bits of underwearId carry no meaning inside this class. It only stores the value it is given.
      */
-    public int getFlags() {
-        return flags;
+    public int getUnderwearId() {
+        return underwearId;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setUnderwearId(int underwearId) {
+        this.underwearId = underwearId;
     }
 }

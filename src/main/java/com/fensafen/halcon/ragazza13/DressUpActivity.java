@@ -550,43 +550,43 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			if (headIndex != -1)
 			{
 				applyHead();
-				sp.setPageIndex(getItemId(1, headIndex));
+				sp.setHeadId(getItemId(1, headIndex));
 			}
 			if (shirtIndex != -1)
 			{
 				applyShirt();
-				sp.setRowIndex(getItemId(2, shirtIndex));
+				sp.setShirtId(getItemId(2, shirtIndex));
 			}
 			if (pantsIndex != -1)
 			{
 				applyPants();
-				sp.setColumnIndex(getItemId(3, pantsIndex));
+				sp.setPantsId(getItemId(3, pantsIndex));
 			}
 			if (bagIndex != -1)
 			{
 				applyBag();
 				updateGirlImage();
-				sp.setDepth(getItemId(4, bagIndex));
+				sp.setBagId(getItemId(4, bagIndex));
 			}
 			if (dressIndex != -1)
 			{
 				applyDress();
-				sp.setOffset(getItemId(5, dressIndex));
+				sp.setDressId(getItemId(5, dressIndex));
 			}
 			if (jacketIndex != -1)
 			{
 				applyJacket();
-				sp.setLimit(getItemId(6, jacketIndex));
+				sp.setJacketId(getItemId(6, jacketIndex));
 			}
 			if (shoeIndex != -1)
 			{
 				applyShoes();
-				sp.setTotal(getItemId(7, shoeIndex));
+				sp.setShoesId(getItemId(7, shoeIndex));
 			}
 			if (underwearIndex != -1)
 			{
 				applyUnderwear();
-				sp.setFlags(getItemId(8, underwearIndex));
+				sp.setUnderwearId(getItemId(8, underwearIndex));
 			}
 			applyBackground();
 			history.add(sp);
@@ -3330,22 +3330,22 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * ScrollPosition fields are used as outfit slots. pageIndex is head, rowIndex is shirt,
-	 * columnIndex is pants, depth is bag, offset is dress, limit is jacket, total is shoes and
-	 * flags is underwear. Each slot stores the item's database id, not its list position, so a
+	 * ScrollPosition fields are used as outfit slots. headId is head, shirtId is shirt,
+	 * pantsId is pants, bagId is bag, dressId is dress, jacketId is jacket, shoesId is shoes and
+	 * underwearId is underwear. Each slot stores the item's database id, not its list position, so a
 	 * snapshot still resolves after loadItemLists rebuilds the lists. An empty slot stays -1.
 	 */
 	private void pushOutfitToHistory()
 	{
 		ScrollPosition sp = new ScrollPosition();
-		sp.setPageIndex(this.getItemId(1, headIndex));
-		sp.setRowIndex(this.getItemId(2, shirtIndex));
-		sp.setColumnIndex(this.getItemId(3, pantsIndex));
-		sp.setDepth(this.getItemId(4, bagIndex));
-		sp.setOffset(this.getItemId(5, dressIndex));
-		sp.setLimit(this.getItemId(6, jacketIndex));
-		sp.setTotal(this.getItemId(7, shoeIndex));
-		sp.setFlags(this.getItemId(8, underwearIndex));
+		sp.setHeadId(this.getItemId(1, headIndex));
+		sp.setShirtId(this.getItemId(2, shirtIndex));
+		sp.setPantsId(this.getItemId(3, pantsIndex));
+		sp.setBagId(this.getItemId(4, bagIndex));
+		sp.setDressId(this.getItemId(5, dressIndex));
+		sp.setJacketId(this.getItemId(6, jacketIndex));
+		sp.setShoesId(this.getItemId(7, shoeIndex));
+		sp.setUnderwearId(this.getItemId(8, underwearIndex));
 		history.add(sp);
 		// Any new snapshot makes undo available.
 		backPic.setEnabled(true);
@@ -3369,9 +3369,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		history.remove(historyPos);
 		historyPos--;
 		ScrollPosition pos = history.get(historyPos);
-		if (pos.getPageIndex() != -1)
+		if (pos.getHeadId() != -1)
 		{
-			headIndex = findPositionForId(1, pos.getPageIndex());
+			headIndex = findPositionForId(1, pos.getHeadId());
 			recycleImageView(addImageView1);
 			addImageView1.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getBagId(),
 					headItems.get(headIndex).getName(), girlWidthHalf, girlHeightHalf));
@@ -3395,13 +3395,13 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		}
 		// Restoring a shirt hides the dress, for the same exclusivity that dropItemOnGirl
 		// enforces.
-		if (pos.getRowIndex() != -1)
+		if (pos.getShirtId() != -1)
 		{
 			addImageView5.setVisibility(View.INVISIBLE);
 			addImageView5Back.setVisibility(View.INVISIBLE);
 			dressIndex = -1;
 			dressAdapter.notifyDataSetChanged();
-			shirtIndex = findPositionForId(2, pos.getRowIndex());
+			shirtIndex = findPositionForId(2, pos.getShirtId());
 			recycleImageView(addImageView2);
 			addImageView2.setImageBitmap(loadScaledBitmap(shirtItems.get(shirtIndex).getBagId(),
 					shirtItems.get(shirtIndex).getName(), girlWidthHalf, girlHeightHalf));
@@ -3412,14 +3412,14 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			addImageView2.setVisibility(View.INVISIBLE);
 			shirtIndex = -1;
 		}
-		if (pos.getColumnIndex() != -1)
+		if (pos.getPantsId() != -1)
 		{
 			addImageView5.setVisibility(View.INVISIBLE);
 			addImageView5Back.setVisibility(View.INVISIBLE);
 			dressIndex = -1;
 			dressAdapter.notifyDataSetChanged();
 
-			pantsIndex = findPositionForId(3, pos.getColumnIndex());
+			pantsIndex = findPositionForId(3, pos.getPantsId());
 			recycleImageView(addImageView3);
 			addImageView3.setImageBitmap(loadScaledBitmap(pantsItems.get(pantsIndex).getBagId(),
 					pantsItems.get(pantsIndex).getName(), girlWidthHalf, girlHeightHalf));
@@ -3430,9 +3430,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			addImageView3.setVisibility(View.INVISIBLE);
 			pantsIndex = -1;
 		}
-		if (pos.getDepth() != -1)
+		if (pos.getBagId() != -1)
 		{
-			bagIndex = findPositionForId(4, pos.getDepth());
+			bagIndex = findPositionForId(4, pos.getBagId());
 			recycleImageView(addImageView4);
 			addImageView4.setImageBitmap(loadScaledBitmap(bagItems.get(bagIndex).getBagId(),
 					bagItems.get(bagIndex).getName(), girlWidthHalf, girlHeightHalf));
@@ -3448,7 +3448,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// Dress is handled after shirt and pants. A snapshot holding a dress therefore clears any
 		// shirt or pants restored above, which keeps the rule that a dress and shirt/pants are
 		// never worn together.
-		if (pos.getOffset() != -1)
+		if (pos.getDressId() != -1)
 		{
 			addImageView3.setVisibility(View.INVISIBLE);
 			pantsIndex = -1;
@@ -3457,7 +3457,7 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			shirtIndex = -1;
 			shirtAdapter.notifyDataSetChanged();
 
-			dressIndex = findPositionForId(5, pos.getOffset());
+			dressIndex = findPositionForId(5, pos.getDressId());
 
 			recycleImageView(addImageView5);
 			addImageView5.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getBagId(),
@@ -3478,9 +3478,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			dressIndex = -1;
 		}
 
-		if (pos.getLimit() != -1)
+		if (pos.getJacketId() != -1)
 		{
-			jacketIndex = findPositionForId(6, pos.getLimit());
+			jacketIndex = findPositionForId(6, pos.getJacketId());
 			recycleImageView(addImageView6);
 			addImageView6.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getBagId(),
 					jacketItems.get(jacketIndex).getName(), girlWidthHalf, girlHeightHalf));
@@ -3497,9 +3497,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			addImageView6Back.setVisibility(View.INVISIBLE);
 			jacketIndex = -1;
 		}
-		if (pos.getTotal() != -1)
+		if (pos.getShoesId() != -1)
 		{
-			shoeIndex = findPositionForId(7, pos.getTotal());
+			shoeIndex = findPositionForId(7, pos.getShoesId());
 			recycleImageView(addImageView7);
 			addImageView7.setImageBitmap(loadScaledBitmap(shoeItems.get(shoeIndex).getBagId(),
 					shoeItems.get(shoeIndex).getName(), girlWidthHalf, girlHeightHalf));
@@ -3512,9 +3512,9 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		}
 		// An empty underwear slot leaves the current underwear layer as it is, with no reset to a
 		// default.
-		if (pos.getFlags() != -1)
+		if (pos.getUnderwearId() != -1)
 		{
-			underwearIndex = findPositionForId(8, pos.getFlags());
+			underwearIndex = findPositionForId(8, pos.getUnderwearId());
 			recycleImageView(addImageView8);
 			addImageView8.setImageBitmap(loadScaledBitmap(underwearItems.get(underwearIndex).getBagId(),
 					underwearItems.get(underwearIndex).getName(), girlWidthHalf, girlHeightHalf));
