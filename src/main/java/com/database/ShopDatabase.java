@@ -65,7 +65,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         /** 制作物オブジェクト */
-        String item_create_table = "create table if not exists contacts"
+        String contacts_table = "create table if not exists contacts"
                 +" (_id integer primary key,backgroundid integer,filename varchar,"
                 +"createdate varchar,peoplename varchar,headflg integer,shirtflg integer,"
                 +"pantsflg integer,bagflg integer,dressflg integer,jacketflg integer,"
@@ -74,7 +74,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 +"buy_item01 varchar,buy_item02 varchar,buy_item03 varchar,buy_item04  varchar"
                 +" )";
         /** カウントテーブル */
-        String coundtable = "create table if not exists count_table ( _counutId integer primary key"
+        String count_table = "create table if not exists count_table ( _counutId integer primary key"
                 +" , totalCount  varchar ,buy_item01  varchar,buy_item02  varchar,"
                 +" buy_item03  varchar,"
                 +" buy_item04  varchar"
@@ -83,7 +83,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         String init_flag_table = "create table if not exists init_flag_info( init_flag integer primary key )";
 
         /** 音楽機能テーブルの作成 */
-        String executenquiry = "create table if not exists musiccontroller"
+        String music_table = "create table if not exists musiccontroller"
                 +"( _id integer primary key , musicstatus  varchar )";
         /** ユーザーID・パスワードテーブル */
         String userpassword = "create table if not exists exclusive ( _userId varchar , passWord  varchar )";
@@ -100,9 +100,9 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 + ")";
         // All tables are created before any seeding query, because each query below reads a table
         // created here.
-        db.execSQL( executenquiry );
-        db.execSQL( item_create_table );
-        db.execSQL( coundtable );
+        db.execSQL( music_table );
+        db.execSQL( contacts_table );
+        db.execSQL( count_table );
         db.execSQL( init_flag_table );
         db.execSQL( userpassword );
         db.execSQL( item_sql );
@@ -780,32 +780,32 @@ public class ShopDatabase extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String item_create_table = "";
+        String sql = "";
         switch(oldVersion){
         case 1:
             // SQLite rejects ADD for a column that already exists. onCreate already declares
             // img_upd_date and the version-3 columns, so these steps run only for the versions
             // whose item_data table was created without them.
-            item_create_table = "alter table item_data add img_upd_date integer";
-            db.execSQL(item_create_table);
+            sql = "alter table item_data add img_upd_date integer";
+            db.execSQL(sql);
             // Existing rows get 20010101, the same img_upd_date the onCreate seed rows carry, so
             // upgraded and fresh installs start from one value.
-            item_create_table = "Update item_data Set  img_upd_date=20010101";
-            db.execSQL(item_create_table);
+            sql = "Update item_data Set  img_upd_date=20010101";
+            db.execSQL(sql);
         case 2:
         	// This is reached directly from version 2 and by falling through from case 1. The five
         	// new columns stay NULL on existing rows because nothing fills them here, and the
         	// onCreate seed inserts leave them NULL as well.
-        	item_create_table = "alter table item_data add agitate_ptn integer";
-            db.execSQL(item_create_table);
-        	item_create_table = "alter table item_data add  sale_date_from integer";
-            db.execSQL(item_create_table);
-        	item_create_table = "alter table item_data add  sale_date_to integer";
-            db.execSQL(item_create_table);
-        	item_create_table = "alter table item_data add  discount_rate integer";
-            db.execSQL(item_create_table);
-        	item_create_table = "alter table item_data add  additional_discount integer";
-            db.execSQL(item_create_table);
+        	sql = "alter table item_data add agitate_ptn integer";
+            db.execSQL(sql);
+        	sql = "alter table item_data add  sale_date_from integer";
+            db.execSQL(sql);
+        	sql = "alter table item_data add  sale_date_to integer";
+            db.execSQL(sql);
+        	sql = "alter table item_data add  discount_rate integer";
+            db.execSQL(sql);
+        	sql = "alter table item_data add  additional_discount integer";
+            db.execSQL(sql);
 
             // if not exists keeps this step harmless when login_history is already there.
             // grantDailyLoginBonus reads and writes this table.
@@ -1207,8 +1207,8 @@ public class ShopDatabase extends SQLiteOpenHelper {
                             twitterFlag, MemberFlag});
                     // Rows with shop_id 0 count as owned after every sync, whatever the server
                     // list says. All 22 seed items are such rows.
-                    String json = "Update item_data Set buy_flag = 1 where shop_id = '0' ";
-                    db.execSQL(json);
+                    String sql = "Update item_data Set buy_flag = 1 where shop_id = '0' ";
+                    db.execSQL(sql);
                     // The item list holds item_id$gatya_cnt entries joined by '#'. Empty pieces
                     // from a leading or doubled '#' are skipped, so "3$5##7$2" gives "3$5", "" and
                     // "7$2".
@@ -1222,12 +1222,12 @@ public class ShopDatabase extends SQLiteOpenHelper {
                         // The SQLException catch below does not take it, so finally rolls the
                         // transaction back and the exception leaves this method.
                         String item[] = items[i].toString().split("\\$");
-                        json = "Update item_data Set buy_flag = 1, gatya_cnt = ?"
+                        sql = "Update item_data Set buy_flag = 1, gatya_cnt = ?"
                                 + " where item_id = ? ";
                         // Bind order is gatya_cnt, then item_id. "3$5" marks item 3 owned with
                         // gatya_cnt 5. An item_id that is not in item_data updates no row and
                         // raises no error.
-                        db.execSQL(json, new Object[]{item[1], item[0]});
+                        db.execSQL(sql, new Object[]{item[1], item[0]});
                     }
                     String quests[] = questData.toString().split("#");
 
@@ -1240,13 +1240,13 @@ public class ShopDatabase extends SQLiteOpenHelper {
                         // fails on the missing index, the same way a short item entry does.
                         String quest[] = quests[i].toString().split("\\$");
                         if(quest.length > 0) {
-                            json = "Update quest_data Set s_clear_cnt = ?, " +
+                            sql = "Update quest_data Set s_clear_cnt = ?, " +
                                     "a_clear_cnt = ?, b_clear_cnt = ?, " +
                                     "c_clear_cnt = ?, d_clear_cnt = ?"
                                     +" where quest_id = ? ";
                             // Example: "2$1$0$0$0$0" sets quest 2 to one s clear and zero for the
                             // other four counts. The max point columns are not touched.
-                            db.execSQL(json, new Object[]{quest[1], quest[2], quest[3],
+                            db.execSQL(sql, new Object[]{quest[1], quest[2], quest[3],
                                     quest[4], quest[5], quest[0]});
                         }
                     }
@@ -1281,7 +1281,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
     public int getInitFlag(SQLiteDatabase db){
         // 0 means there is no flag row. loadPointsFromServer writes 1 on every path that reaches
         // the database. The db passed in is not closed here.
-        int point = 0;
+        int flag = 0;
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select init_flag from init_flag_info", null);
@@ -1289,14 +1289,14 @@ public class ShopDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
             if (cursor.getCount() != 0) {
-                point = cursor.getInt(0);
+                flag = cursor.getInt(0);
             }
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             cursor.close();
         }
-        return point;
+        return flag;
     }
 
     /**
@@ -1585,7 +1585,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         // On success the list holds resids, then resfilenames, each with 13 slots. Slot 0 is the
         // character, 1 the head, 2 the second head image, 3 to 9 shirt, pants, bag, dress, jacket,
         // shoes and underwear, 10 the background id, and 11 and 12 the dress and jacket again.
-        List<Object> objectList2 = new ArrayList<Object>();
+        List<Object> parts = new ArrayList<Object>();
         //int型の配列変数を宣言します。各パーツの画像が入ります。
         int[] resids = new int[13];
         //String型の配列変数を宣言します 各画像の保存しているファイルネームが入れます。
@@ -1617,9 +1617,9 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 resids[9] = R.drawable.underwear101;	//下着画像を記録します。
                 resids[10] = 1;		//背景IDを記録します。
                 //画像を記録する変数にに背景と頭のパーツの画像を記録します。
-                objectList2.add(resids);
+                parts.add(resids);
                 //ファイルネームを記録している変数に
-                objectList2.add(resfilenames);
+                parts.add(resfilenames);
                 //戻り値であるList項目にセットします。
             }else{
                 ItemRepository itemRepository = ItemRepository.getInstance(appContext);
@@ -1664,9 +1664,9 @@ public class ShopDatabase extends SQLiteOpenHelper {
                     resfilenames[12] = itemRepository.getPart(cursor.getInt(10)).getPartName();
                 }
                 //画像を記録する変数にに背景と頭のパーツの画像を記録します。
-                objectList2.add(resids);
+                parts.add(resids);
                 //ファイルネームを記録している変数に
-                objectList2.add(resfilenames);
+                parts.add(resfilenames);
                 //戻り値であるList項目にセットします。
 
                 cursor.close();
@@ -1678,7 +1678,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return objectList2;
+        return parts;
     }
 
     /**
