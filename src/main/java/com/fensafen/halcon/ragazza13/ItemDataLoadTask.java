@@ -123,13 +123,13 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
       }
 
       // 色設定フラグ
-      int colorFlag = shopHelper.fetchDataShiftFlag(shopDb, deviceId);
-      if (colorFlag == 2 || colorFlag == 3) {
-        String[] colorStr = shopHelper.loadPointsFromServer(shopDb, deviceId);
-        if (colorStr != null) {
-          for (String color : colorStr[1].toString().split("#")) {
-            if (!color.equals("")) {
-              String[] array = color.toString().split("\\$");
+      int dataShiftFlag = shopHelper.fetchDataShiftFlag(shopDb, deviceId);
+      if (dataShiftFlag == 2 || dataShiftFlag == 3) {
+        String[] syncedData = shopHelper.loadPointsFromServer(shopDb, deviceId);
+        if (syncedData != null) {
+          for (String entry : syncedData[1].toString().split("#")) {
+            if (!entry.equals("")) {
+              String[] array = entry.toString().split("\\$");
               if (!idSet.contains(Integer.parseInt(array[0]))) {
                 idSet.add(Integer.parseInt(array[0]));
               }
@@ -138,7 +138,7 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
         }
 
         // フラグが2の場合はアイテムマスタを最初から取り込む
-        if (colorFlag == 2) {
+        if (dataShiftFlag == 2) {
           lastItemId = 22;
           updateDate = 20010101;
         }
@@ -175,43 +175,43 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
         }
 
         // 取得したレコードをカンマ(,)で分解
-        String src[] = builder.toString().split(",", -1);
-        if (src.length > 1) {
+        String records[] = builder.toString().split(",", -1);
+        if (records.length > 1) {
 
           // データ取り込み中の表示
           callback.prepare();
 
-          total = src.length - 1;
+          total = records.length - 1;
           publishProgress(total, 0);
 
-          String[] dest;
-          for (int i = 1; i < src.length; i++) {
+          String[] columns;
+          for (int i = 1; i < records.length; i++) {
 
             // 先頭は除外
-            String work = src[i];
+            String record = records[i];
 
             // カラムをシャープ(#)で分解
-            dest = work.split("#", -1);
+            columns = record.split("#", -1);
 
             // 想定のレコードレイアウトが来ない場合は補完する
-            if (dest.length < ItemColumn.values().length) {
-              String nuller = "";
-              for (int j = 0; j < ItemColumn.values().length - dest.length; j++) {
-                nuller = nuller + "#";
+            if (columns.length < ItemColumn.values().length) {
+              String padding = "";
+              for (int j = 0; j < ItemColumn.values().length - columns.length; j++) {
+                padding = padding + "#";
               }
 
-              work = work + nuller;
+              record = record + padding;
 
               // カラムをシャープ(#)で分解
-              dest = work.split("#", -1);
+              columns = record.split("#", -1);
             }
 
             // アイテムのID
-            int itemId = Integer.parseInt(dest[ItemColumn.ITEM_ID.ordinal()]);
+            int itemId = Integer.parseInt(columns[ItemColumn.ITEM_ID.ordinal()]);
             // 更新日時
-            int maxUpdate = TextUtils.isEmpty(dest[ItemColumn.UPDATE_DATE.ordinal()]) ? 0 : Integer.parseInt(dest[ItemColumn.UPDATE_DATE.ordinal()]);
+            int maxUpdate = TextUtils.isEmpty(columns[ItemColumn.UPDATE_DATE.ordinal()]) ? 0 : Integer.parseInt(columns[ItemColumn.UPDATE_DATE.ordinal()]);
             // 削除フラグ
-            int delFlg = Integer.parseInt(dest[ItemColumn.DEL_FLG.ordinal()]);
+            int delFlg = Integer.parseInt(columns[ItemColumn.DEL_FLG.ordinal()]);
 
             updateDate = Math.max(maxUpdate, updateDate);
 
@@ -225,18 +225,18 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
               if (delFlg == 1) {
                 // 削除フラグが立っている
                 if (item.getColorId() == 0 && !idSet.contains(itemId)) {
-                  deleteItem(shopDb, dest);
+                  deleteItem(shopDb, columns);
                 }
               } else {
                 // 削除フラグが立っていない
                 // アイテムのイメージ更新日時取得
-                int imgUpdDate = Integer.parseInt(dest[ItemColumn.IMG_UPD_DATE.ordinal()]);
+                int imgUpdDate = Integer.parseInt(columns[ItemColumn.IMG_UPD_DATE.ordinal()]);
 
                 // サーバ上のアイテムの画像更新日時とDBの更新日のチェック
                 if (item.getBagId() == 0) {
                   // イメージの更新日時をチェックする
                   if (imgUpdDate != item.getSortOrder()) {
-                    if (!downloadImages(dest)) {
+                    if (!downloadImages(columns)) {
                       // 次へ
                       publishProgress(total, i);
                       continue;
@@ -244,7 +244,7 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
                   }
                 }
                 // データベースのアイテム情報を更新
-                updateItem(shopDb, dest, item.getColorId() == 1 || idSet.contains(itemId));
+                updateItem(shopDb, columns, item.getColorId() == 1 || idSet.contains(itemId));
               }
               // プログレス更新
               publishProgress(total, i);
@@ -261,13 +261,13 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
               }
 
               // アイテム画像のダウンロード
-              if (!downloadImages(dest)) {
+              if (!downloadImages(columns)) {
                 publishProgress(total, i);
                 continue;
               }
 
               // データベースのアイテム情報を追加
-              insertItem(shopDb, dest, idSet.contains(itemId));
+              insertItem(shopDb, columns, idSet.contains(itemId));
 
               SharedPreferences.Editor editor = pref.edit();
               editor.putInt("LAST_ITEM_ID", itemId);
@@ -284,7 +284,7 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
         }
       }
       // 最後までデータ取り込みが完了したらクリアする
-      if ((colorFlag == 2 || colorFlag == 3) && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+      if ((dataShiftFlag == 2 || dataShiftFlag == 3) && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         shopHelper.reportDataShiftFlag(shopDb, deviceId, 0);
       }
     } catch (Exception e) {
@@ -300,21 +300,21 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
   }
 
   // 取得したイメージ画像をアプリ内に保存
-  private boolean downloadImages(String[] dest) throws IOException {
+  private boolean downloadImages(String[] columns) throws IOException {
 
     int downloadEnd = ItemColumn.ITEM_IMAGE_M.ordinal();
     HttpURLConnection urlConnection = null;
 
     for (int i = ItemColumn.ITEM_IMAGE_D.ordinal(); i <= downloadEnd; i++) {
 
-      if (!TextUtils.isEmpty(dest[i])) {
-        File imgFile = imageFile(dest[i]);
+      if (!TextUtils.isEmpty(columns[i])) {
+        File imgFile = imageFile(columns[i]);
         if (imgFile == null) {
           return false;
         }
 
         // アイテム画像
-        String imgUrl = baseUrl + dest[i] + ".png";
+        String imgUrl = baseUrl + columns[i] + ".png";
 
         URL url = new URL(imgUrl);
         urlConnection = (HttpURLConnection) url.openConnection();
@@ -358,42 +358,42 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
   }
 
   // アイテム情報データベースに追加(文字列項目はバインド引数で渡す)
-  private void insertItem(SQLiteDatabase shopDb, String[] dest, boolean colorFlg) {
+  private void insertItem(SQLiteDatabase shopDb, String[] columns, boolean colorFlg) {
 
     shopDb.execSQL("INSERT INTO item_data(" + "item_id, " + "item_category, " + "item_number, " + "shop_id, " + "item_image_d, " + "item_image_s, " + "item_image_m, " + "item_price, " + "buy_flag, " + "handle_flag, "
         + "buy_date, " + "buy_authority, " + "gatya_category, " + "gatya_cnt, " + "lingerie_point, " + "quest_point," + "img_upd_date," + "agitate_ptn," + "sale_date_from," + "sale_date_to,"
-        + "discount_rate," + "additional_discount)" + " VALUES(" + dest[ItemColumn.ITEM_ID.ordinal()] + "," + dest[ItemColumn.ITEM_CATEGORY.ordinal()] + "," + dest[ItemColumn.ITEM_NUMBER.ordinal()] + ","
-        + dest[ItemColumn.SHOP_ID.ordinal()] + "," + "?," + "?," + "?,"
-        + dest[ItemColumn.ITEM_PRICE.ordinal()] + "," + (colorFlg ? "1" : "0") + "," + dest[ItemColumn.HANDLE_FLAG.ordinal()] + ","
-        + dest[ItemColumn.BUY_DATE.ordinal()] + "," + dest[ItemColumn.BUY_AUTHORITY.ordinal()] + "," + dest[ItemColumn.GATYA_CATEGORY.ordinal()] + "," + "0" + ","
-        + dest[ItemColumn.LINGERIE_POINT.ordinal()] + "," + "?,"
-        + dest[ItemColumn.IMG_UPD_DATE.ordinal()] + "," + valueOrDefault(dest[ItemColumn.AGITATE_PTN.ordinal()], "0") + "," + valueOrDefault(dest[ItemColumn.SALE_DATE_FROM.ordinal()], "0") + ","
-        + valueOrDefault(dest[ItemColumn.SALE_DATE_TO.ordinal()], "0") + "," + valueOrDefault(dest[ItemColumn.DISCOUNT_RATE.ordinal()], "0") + ","
-        + valueOrDefault(dest[ItemColumn.ADDITIONAL_DISCOUNT.ordinal()], "0") + ");",
-        new Object[] { dest[ItemColumn.ITEM_IMAGE_D.ordinal()], dest[ItemColumn.ITEM_IMAGE_S.ordinal()], dest[ItemColumn.ITEM_IMAGE_M.ordinal()],
-            dest[ItemColumn.QUEST_POINT.ordinal()].replace("$", ",") });
+        + "discount_rate," + "additional_discount)" + " VALUES(" + columns[ItemColumn.ITEM_ID.ordinal()] + "," + columns[ItemColumn.ITEM_CATEGORY.ordinal()] + "," + columns[ItemColumn.ITEM_NUMBER.ordinal()] + ","
+        + columns[ItemColumn.SHOP_ID.ordinal()] + "," + "?," + "?," + "?,"
+        + columns[ItemColumn.ITEM_PRICE.ordinal()] + "," + (colorFlg ? "1" : "0") + "," + columns[ItemColumn.HANDLE_FLAG.ordinal()] + ","
+        + columns[ItemColumn.BUY_DATE.ordinal()] + "," + columns[ItemColumn.BUY_AUTHORITY.ordinal()] + "," + columns[ItemColumn.GATYA_CATEGORY.ordinal()] + "," + "0" + ","
+        + columns[ItemColumn.LINGERIE_POINT.ordinal()] + "," + "?,"
+        + columns[ItemColumn.IMG_UPD_DATE.ordinal()] + "," + valueOrDefault(columns[ItemColumn.AGITATE_PTN.ordinal()], "0") + "," + valueOrDefault(columns[ItemColumn.SALE_DATE_FROM.ordinal()], "0") + ","
+        + valueOrDefault(columns[ItemColumn.SALE_DATE_TO.ordinal()], "0") + "," + valueOrDefault(columns[ItemColumn.DISCOUNT_RATE.ordinal()], "0") + ","
+        + valueOrDefault(columns[ItemColumn.ADDITIONAL_DISCOUNT.ordinal()], "0") + ");",
+        new Object[] { columns[ItemColumn.ITEM_IMAGE_D.ordinal()], columns[ItemColumn.ITEM_IMAGE_S.ordinal()], columns[ItemColumn.ITEM_IMAGE_M.ordinal()],
+            columns[ItemColumn.QUEST_POINT.ordinal()].replace("$", ",") });
   }
 
   // アイテム情報データベースを更新(文字列項目はバインド引数で渡す)
-  private void updateItem(SQLiteDatabase shopDb, String[] dest, boolean colorFlg) {
+  private void updateItem(SQLiteDatabase shopDb, String[] columns, boolean colorFlg) {
     // SQLite格納
-    shopDb.execSQL("UPDATE item_data SET " + "item_category = " + dest[ItemColumn.ITEM_CATEGORY.ordinal()] + "," + "item_number = " + dest[ItemColumn.ITEM_NUMBER.ordinal()] + "," + "shop_id = "
-        + dest[ItemColumn.SHOP_ID.ordinal()] + "," + "item_price = " + dest[ItemColumn.ITEM_PRICE.ordinal()] + "," + "handle_flag = " + dest[ItemColumn.HANDLE_FLAG.ordinal()] + "," + "buy_flag = "
-        + (colorFlg ? "1" : "0") + "," + "buy_date = " + dest[ItemColumn.BUY_DATE.ordinal()] + "," + "img_upd_date = " + dest[ItemColumn.IMG_UPD_DATE.ordinal()] + "," + "buy_authority = "
-        + dest[ItemColumn.BUY_AUTHORITY.ordinal()] + "," + "gatya_category = " + dest[ItemColumn.GATYA_CATEGORY.ordinal()] + "," + "lingerie_point = " + dest[ItemColumn.LINGERIE_POINT.ordinal()]
-        + "," + "agitate_ptn = " + valueOrDefault(dest[ItemColumn.AGITATE_PTN.ordinal()], "0") + "," + "sale_date_from = " + valueOrDefault(dest[ItemColumn.SALE_DATE_FROM.ordinal()], "0") + ","
-        + "sale_date_to = " + valueOrDefault(dest[ItemColumn.SALE_DATE_TO.ordinal()], "0") + "," + "discount_rate = " + valueOrDefault(dest[ItemColumn.DISCOUNT_RATE.ordinal()], "0") + ","
-        + "additional_discount = " + valueOrDefault(dest[ItemColumn.ADDITIONAL_DISCOUNT.ordinal()], "0") + "," + "quest_point = ?"
-        + " WHERE " + "item_id = " + dest[ItemColumn.ITEM_ID.ordinal()],
-        new Object[] { dest[ItemColumn.QUEST_POINT.ordinal()].replace("$", ",") });
+    shopDb.execSQL("UPDATE item_data SET " + "item_category = " + columns[ItemColumn.ITEM_CATEGORY.ordinal()] + "," + "item_number = " + columns[ItemColumn.ITEM_NUMBER.ordinal()] + "," + "shop_id = "
+        + columns[ItemColumn.SHOP_ID.ordinal()] + "," + "item_price = " + columns[ItemColumn.ITEM_PRICE.ordinal()] + "," + "handle_flag = " + columns[ItemColumn.HANDLE_FLAG.ordinal()] + "," + "buy_flag = "
+        + (colorFlg ? "1" : "0") + "," + "buy_date = " + columns[ItemColumn.BUY_DATE.ordinal()] + "," + "img_upd_date = " + columns[ItemColumn.IMG_UPD_DATE.ordinal()] + "," + "buy_authority = "
+        + columns[ItemColumn.BUY_AUTHORITY.ordinal()] + "," + "gatya_category = " + columns[ItemColumn.GATYA_CATEGORY.ordinal()] + "," + "lingerie_point = " + columns[ItemColumn.LINGERIE_POINT.ordinal()]
+        + "," + "agitate_ptn = " + valueOrDefault(columns[ItemColumn.AGITATE_PTN.ordinal()], "0") + "," + "sale_date_from = " + valueOrDefault(columns[ItemColumn.SALE_DATE_FROM.ordinal()], "0") + ","
+        + "sale_date_to = " + valueOrDefault(columns[ItemColumn.SALE_DATE_TO.ordinal()], "0") + "," + "discount_rate = " + valueOrDefault(columns[ItemColumn.DISCOUNT_RATE.ordinal()], "0") + ","
+        + "additional_discount = " + valueOrDefault(columns[ItemColumn.ADDITIONAL_DISCOUNT.ordinal()], "0") + "," + "quest_point = ?"
+        + " WHERE " + "item_id = " + columns[ItemColumn.ITEM_ID.ordinal()],
+        new Object[] { columns[ItemColumn.QUEST_POINT.ordinal()].replace("$", ",") });
   }
 
   // 削除されたデータを削除する
-  private void deleteItem(SQLiteDatabase shopDb, String[] dest) {
+  private void deleteItem(SQLiteDatabase shopDb, String[] columns) {
     // 削除対象のデータ削除
-    shopDb.execSQL("DELETE FROM item_data  " + "WHERE item_id = " + dest[ItemColumn.ITEM_ID.ordinal()]);
+    shopDb.execSQL("DELETE FROM item_data  " + "WHERE item_id = " + columns[ItemColumn.ITEM_ID.ordinal()]);
 
-    String[] imgFilesArray = { dest[ItemColumn.ITEM_IMAGE_D.ordinal()], dest[ItemColumn.ITEM_IMAGE_M.ordinal()], dest[ItemColumn.ITEM_IMAGE_S.ordinal()] };
+    String[] imgFilesArray = { columns[ItemColumn.ITEM_IMAGE_D.ordinal()], columns[ItemColumn.ITEM_IMAGE_M.ordinal()], columns[ItemColumn.ITEM_IMAGE_S.ordinal()] };
 
     for (int i = 0; i < imgFilesArray.length; i++) {
       if (!TextUtils.isEmpty(imgFilesArray[i])) {
@@ -421,7 +421,7 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
   }
 
   // nullまたは空だったら、指定された値に置き換える
-  private String valueOrDefault(String str, String str2) {
-    return !TextUtils.isEmpty(str) ? str : str2;
+  private String valueOrDefault(String value, String defaultValue) {
+    return !TextUtils.isEmpty(value) ? value : defaultValue;
   }
 }
