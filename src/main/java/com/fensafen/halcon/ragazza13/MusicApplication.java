@@ -229,11 +229,11 @@ public class MusicApplication extends android.support.multidex.MultiDexApplicati
         SQLiteDatabase    db = null;
         boolean          isMusic = false;
         
-        ShopDatabase ashd = new ShopDatabase(getApplicationContext(),
+        ShopDatabase dbHelper = new ShopDatabase(getApplicationContext(),
                                              "personal_contacts", null, 3);
         try {
             
-            db = ashd.getReadableDatabase();
+            db = dbHelper.getReadableDatabase();
             cursor = db.query("musiccontroller", new String[] {"musicstatus" },
                               null, null, null, null, null);
             if( cursor.getCount() != 0 && cursor != null  ) {
@@ -258,15 +258,15 @@ public class MusicApplication extends android.support.multidex.MultiDexApplicati
      * The update covers every row. With an empty table nothing is stored, and isMusicOn keeps
      * returning false.
      */
-    public void saveMusicStatus(boolean octive){
+    public void saveMusicStatus(boolean musicOn){
         SQLiteDatabase db = null;
         
-        ShopDatabase ashd = new ShopDatabase(getApplicationContext(),
+        ShopDatabase dbHelper = new ShopDatabase(getApplicationContext(),
                                              "personal_contacts", null, 3);
         
-        db = ashd.getWritableDatabase();
+        db = dbHelper.getWritableDatabase();
         
-        if(octive == false){
+        if(musicOn == false){
             db.execSQL("Update musiccontroller set musicstatus =0");
         }else{
             db.execSQL("Update musiccontroller set musicstatus =1");
@@ -337,8 +337,8 @@ public class MusicApplication extends android.support.multidex.MultiDexApplicati
         
         // Size values 3 (large) and 4 (xlarge) both pass. Only the listed densities count as
         // tablets, so a large screen at xxhigh density returns false.
-        boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
-        if (xlarge) {
+        boolean largeScreen = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
+        if (largeScreen) {
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM
                         || metrics.densityDpi == DisplayMetrics.DENSITY_HIGH
@@ -364,10 +364,10 @@ public class MusicApplication extends android.support.multidex.MultiDexApplicati
         // A missing extra yields 0, which is still passed on.
         int lira = intent.getIntExtra( "com.fensafen.halcon.liquidhint.LIRA", 0 );
         
-        ShopDatabase ashd = new ShopDatabase(getApplicationContext(),
+        ShopDatabase dbHelper = new ShopDatabase(getApplicationContext(),
                                              "personal_contacts", null, 3);
         
-        ashd.spendPoints( lira );
+        dbHelper.spendPoints( lira );
     }
 
 }
