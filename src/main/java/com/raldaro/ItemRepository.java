@@ -256,7 +256,7 @@ public class ItemRepository {
     }
 
     private int gachaDate() {
-        return context.getSharedPreferences("RagazzA3", 0).getInt("BASE_DATE", 0);
+        return context.getSharedPreferences("RagazzA3", Context.MODE_PRIVATE).getInt("BASE_DATE", 0);
     }
 
     /** A column of the draw items out by the date, of one draw category or (0) of all. */

@@ -127,14 +127,14 @@ public class BaseActivity extends Activity {
 		// requestWindowFeature only works before any content is set, so subclasses must call this
 		// onCreate before setContentView. Screens at 240 dpi or on API 10 and below get a
 		// fullscreen window with no title bar.
-		if(metrics.densityDpi == 240 || Build.VERSION.SDK_INT <= 10){
+		if(metrics.densityDpi == DisplayMetrics.DENSITY_HIGH || Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
 			// Full screen without a title bar
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}else{
 			// On API 14 and above the action bar stays, but it is made fully transparent and shows
 			// no home icon or title.
-			if (android.os.Build.VERSION.SDK_INT >= 14) {  
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
 				getActionBar().setDisplayShowHomeEnabled(false);  
 				getActionBar().setDisplayShowTitleEnabled(false); 
 				getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
@@ -291,7 +291,7 @@ public class BaseActivity extends Activity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPurgeable = true;
 			// On API 10 and below, ARGB_4444 uses 2 bytes per pixel instead of 4.
-			if (android.os.Build.VERSION.SDK_INT > 10){
+			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			}else{
 				options.inPreferredConfig = Bitmap.Config.ARGB_4444;
@@ -329,14 +329,14 @@ public class BaseActivity extends Activity {
 	 * preferences field. commit writes synchronously before returning.
 	 */
 	protected void setShopId(int shopId){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(shopIdKey, shopId);
 		editor.commit();
 	}
 
 	protected final int getShopId(){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		return settings.getInt(shopIdKey, 0);
 	}
 
@@ -355,7 +355,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void setBaseDate(int baseDate){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("BASE_DATE", baseDate);
 		editor.commit();
@@ -366,13 +366,13 @@ public class BaseActivity extends Activity {
 	 * Returns 0 until a date is stored. onResume treats 0 as the cue to call loadServerDate.
 	 */
 	protected final int getBaseDate(){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		return settings.getInt("BASE_DATE", 0);
 	}
 
 
 	protected void setRate(float rate){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("RATE", rate);
 		editor.commit();
@@ -380,7 +380,7 @@ public class BaseActivity extends Activity {
 	
 
 	protected void setExpMessage(String message){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("EXP_MESSAGE", message);
 		editor.commit();
@@ -388,14 +388,14 @@ public class BaseActivity extends Activity {
 	}
 
 	protected final String getExpMessage(){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		// When nothing is stored, this returns six zeros separated by '#'.
 		return settings.getString("EXP_MESSAGE", "0#0#0#0#0#0");
 	}
 	
 	
 	protected void setUploadNo(String uploadNo){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("UPLOAD_NO", uploadNo);
 		editor.commit();
@@ -403,7 +403,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected final String getUploadNo(){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		return settings.getString("UPLOAD_NO", "");
 	}
 	
@@ -423,38 +423,38 @@ public class BaseActivity extends Activity {
 
 	
 	protected final void setGirlId(String girlId){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(girlIdKey, girlId);
 		editor.commit();
 	}
 
 	protected final String getGirlId(){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		return settings.getString(girlIdKey, "");
 	}
 
 	protected void setItemIdx(int itemIdx){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(itemIdxKey, itemIdx);
 		editor.commit();
 	}
 
 	protected final int getItemIdx(){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		return settings.getInt(itemIdxKey, 0);
 	}
 
 	protected void setResultValue(int result){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(resultKey, result);
 		editor.commit();
 	}
 
 	protected final int getResult(){
-		SharedPreferences settings = getSharedPreferences("RagazzA3", 0);
+		SharedPreferences settings = getSharedPreferences("RagazzA3", Context.MODE_PRIVATE);
 		return settings.getInt(resultKey, 0);
 	}
 	
@@ -693,7 +693,7 @@ public class BaseActivity extends Activity {
 	protected void setViewAlpha(View target,float alpha){
 	     // API 10 and below have no View.setAlpha. A zero-length animation held by fillAfter gives
 	     // the same look, but it changes only drawing, not the view's alpha property.
-	     if(Build.VERSION.SDK_INT <= 10){
+	     if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
 	    	 AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);
 	    	 alphaAnimation.setDuration(0);
 	    	 alphaAnimation.setFillAfter(true);
@@ -769,7 +769,7 @@ public class BaseActivity extends Activity {
         
         // API 11 to 13 get the same transparent action bar that onCreate sets up on API 14 and
         // above.
-        if (android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT <= 13) {  
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {  
 			getActionBar().setDisplayShowHomeEnabled(false);  
 			getActionBar().setDisplayShowTitleEnabled(false); 
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));

@@ -24,7 +24,7 @@ public class DataMigrationActivity extends BaseActivity {
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ((android.os.Build.VERSION.SDK_INT > 10) && (this.getActionBar() != null)) {
+        if ((android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) && (this.getActionBar() != null)) {
         	this.getActionBar().hide();
         }
         setContentView(R.layout.data_migration); 
