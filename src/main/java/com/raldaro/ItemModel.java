@@ -13,7 +13,7 @@ public class ItemModel implements Serializable {
     private int colorId;
     private int headId;
     private int shirtId;
-    private int pantsId;
+    private int itemNumber;
     private int bagId;
     private int dressId;
     private int jacketId;
@@ -21,14 +21,14 @@ public class ItemModel implements Serializable {
     private int underwearId;
     private int accessoryId;
 
-    private int questPoint;
+    private int category;
 
     private String name;
     private String description;
     private String imageName;
     private String thumbnailName;
 
-    private int colorVariant;
+    private int agitatePattern;
     private int sizeId;
     private int styleId;
     private int weight;
@@ -114,12 +114,12 @@ public class ItemModel implements Serializable {
         this.shirtId = shirtId;
     }
 
-    public int getPantsId() {
-        return pantsId;
+    public int getItemNumber() {
+        return itemNumber;
     }
 
-    public void setPantsId(int pantsId) {
-        this.pantsId = pantsId;
+    public void setItemNumber(int itemNumber) {
+        this.itemNumber = itemNumber;
     }
 
     public int getUnderwearId() {
@@ -138,12 +138,12 @@ public class ItemModel implements Serializable {
         this.accessoryId = accessoryId;
     }
 
-    public int getQuestPoint() {
-        return questPoint;
+    public int getCategory() {
+        return category;
     }
 
-    public void setQuestPoint(int questPoint) {
-        this.questPoint = questPoint;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
     public String getName() {
@@ -189,12 +189,12 @@ public class ItemModel implements Serializable {
         return sortOrder;
     }
 
-    public void setColorVariant(int variant) {
-        colorVariant = variant;
+    public void setAgitatePattern(int variant) {
+        agitatePattern = variant;
     }
 
-    public int getColorVariant() {
-        return colorVariant;
+    public int getAgitatePattern() {
+        return agitatePattern;
     }
 
     public void setSizeId(int sizeId) {

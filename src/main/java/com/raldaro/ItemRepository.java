@@ -14,10 +14,10 @@ import java.util.Random;
 
 /**
  * The items of table item_data, read into ItemModels. ItemModel's fields carry these columns:
- * questPoint = item_category, itemCategory = item_price, colorId = buy_flag, headId =
- * buy_authority, shirtId = buy_date, pantsId = item_number, bagId/name = item_image_d,
+ * category = item_category, itemCategory = item_price, colorId = buy_flag, headId =
+ * buy_authority, shirtId = buy_date, itemNumber = item_number, bagId/name = item_image_d,
  * jacketId/imageName = the back layer (item_image_d + "_02", or the downloaded item_image_m),
- * shoesId/thumbnailName = item_image_m, dressId/description = item_image_s, colorVariant =
+ * shoesId/thumbnailName = item_image_m, dressId/description = item_image_s, agitatePattern =
  * agitate_ptn, sizeId/styleId = sale_date_from/to, weight = discount_rate, seasonId =
  * additional_discount, sortOrder = img_upd_date, rankPoints = quest_point.
  * A resource id of 0 means the image is not bundled and is read from filesDir/<name>.png.
@@ -82,12 +82,12 @@ public class ItemRepository {
     private ItemModel toModel(Cursor c) {
         ItemModel item = new ItemModel();
         item.setItemId(c.getInt(0));
-        item.setQuestPoint(c.getInt(1));
+        item.setCategory(c.getInt(1));
         item.setItemCategory(c.getInt(2));
         item.setColorId(c.getInt(3));
         item.setHeadId(c.getInt(4));
         item.setShirtId(c.getInt(5));
-        item.setPantsId(c.getInt(6));
+        item.setItemNumber(c.getInt(6));
         String front = c.getString(7);
         String thumbnail = c.getString(8);
         String extra = c.getString(9);
@@ -100,7 +100,7 @@ public class ItemRepository {
         int backId = resId(TextUtils.isEmpty(front) ? null : front + "_02");
         item.setJacketId(backId);
         item.setImageName(backId == 0 && !TextUtils.isEmpty(extra) ? extra : null);
-        item.setColorVariant(c.getInt(10));
+        item.setAgitatePattern(c.getInt(10));
         item.setSizeId(c.getInt(11));
         item.setStyleId(c.getInt(12));
         item.setWeight(c.getInt(13));
@@ -122,7 +122,7 @@ public class ItemRepository {
     public synchronized List<ItemModel> getItems(int category) {
         List<ItemModel> result = new ArrayList<>();
         for (ItemModel item : items) {
-            if (item.getQuestPoint() == category) {
+            if (item.getCategory() == category) {
                 result.add(item);
             }
         }

@@ -454,7 +454,7 @@ public class QuestRepository {
                     ItemPointModel model = new ItemPointModel();
                     model.setItemId(item.getItemId());
                     model.setQuestPoint(Integer.parseInt(item.getRankPoints()[selectedIndex]));
-                    model.setItemCategory(item.getQuestPoint());
+                    model.setItemCategory(item.getCategory());
                     hint.add(model);
                 }
 

@@ -241,7 +241,7 @@ public class FashinShrineActivity extends BaseActivity {
         }
         
         //7番のアイテムの場合はレア用の背景を使用する
-        if (item.getPantsId()==7){
+        if (item.getItemNumber()==7){
         	 backgroundView.setBackgroundResource(R.drawable.omikuji_result_rare);
         }else {
     	backgroundView.setBackgroundResource(getDrawableResId("omikuji_result" + category));

@@ -710,9 +710,9 @@ public class ShopActivity extends BaseActivity
 
         final ItemModel selectedItem = (ItemModel) gallery.getSelectedItem();
         // The state text appears only for a positive colour variant value.
-        if (selectedItem.getColorVariant() > 0) {
+        if (selectedItem.getAgitatePattern() > 0) {
             stateText.setVisibility(View.VISIBLE);
-            stateText.setText(getTiltStatement(selectedItem.getColorVariant()));
+            stateText.setText(getTiltStatement(selectedItem.getAgitatePattern()));
         } else {
             stateText.setVisibility(View.INVISIBLE);
         }

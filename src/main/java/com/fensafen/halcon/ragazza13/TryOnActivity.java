@@ -216,7 +216,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			membersCardImage.setVisibility(View.INVISIBLE);
 		}
 		
-        String itemData = item.getPantsId() + ","+ item.getQuestPoint() +","+ item.getItemId();
+        String itemData = item.getItemNumber() + ","+ item.getCategory() +","+ item.getItemId();
 
         MusicApplication application = (MusicApplication)getApplication();
         Tracker tracker = application.getTracker();
