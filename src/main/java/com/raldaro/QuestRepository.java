@@ -70,35 +70,35 @@ public class QuestRepository {
 
         try {
             String sql = "select quest_id, s_clear_cnt, a_clear_cnt, b_clear_cnt, c_clear_cnt, d_clear_cnt, s_max_point, a_max_point, b_max_point, c_max_point, d_max_point from quest_data order by quest_id";
-            Cursor ic = db.rawQuery(sql, null);
+            Cursor cursor = db.rawQuery(sql, null);
 
-            ic.moveToFirst();
+            cursor.moveToFirst();
             quests = new ArrayList<>();
 
             // The loop ends once the cursor has moved past the last row, where its position equals
             // the row count. With an empty table, moveToFirst already puts it there, leaving an
             // empty list.
-            while (ic.getPosition() != ic.getCount()) {
+            while (cursor.getPosition() != cursor.getCount()) {
                 QuestData questData = new QuestData();
-                questData.questId = ic.getInt(0);
-                questData.sClearCount = ic.getInt(1);
-                questData.aClearCount = ic.getInt(2);
-                questData.bClearCount = ic.getInt(3);
-                questData.cClearCount = ic.getInt(4);
-                questData.dClearCount = ic.getInt(5);
+                questData.questId = cursor.getInt(0);
+                questData.sClearCount = cursor.getInt(1);
+                questData.aClearCount = cursor.getInt(2);
+                questData.bClearCount = cursor.getInt(3);
+                questData.cClearCount = cursor.getInt(4);
+                questData.dClearCount = cursor.getInt(5);
 
-                questData.maxPointS = ic.getInt(6);
-                questData.maxPointA = ic.getInt(7);
-                questData.maxPointB = ic.getInt(8);
-                questData.maxPointC = ic.getInt(9);
-                questData.maxPointD = ic.getInt(10);
+                questData.maxPointS = cursor.getInt(6);
+                questData.maxPointA = cursor.getInt(7);
+                questData.maxPointB = cursor.getInt(8);
+                questData.maxPointC = cursor.getInt(9);
+                questData.maxPointD = cursor.getInt(10);
 
                 quests.add(questData);
 
-                ic.moveToNext();
+                cursor.moveToNext();
             }
 
-            ic.close();
+            cursor.close();
         } finally {
             db.close();
         }
@@ -372,18 +372,18 @@ public class QuestRepository {
 
         // An id of 0 or less is treated as an empty slot and scores 0.
         if (itemId > 0) {
-            Cursor cc = db.rawQuery("select quest_point from item_data where item_id = " + itemId, null);
+            Cursor cursor = db.rawQuery("select quest_point from item_data where item_id = " + itemId, null);
             try {
-                cc.moveToFirst();
+                cursor.moveToFirst();
                 // quest_point is a comma list with one value per quest, in quest_id order. With
                 // "10,20,30" and selectedIndex 1, the score is 20.
-                String[] points = cc.getString(0).split(",");
+                String[] points = cursor.getString(0).split(",");
                 // A missing row, a short list or a non-number all leave the score at 0.
                 score = Integer.parseInt(points[selectedIndex]);
             } catch (Exception e) {
                 ;
             } finally {
-                cc.close();
+                cursor.close();
             }
         }
 

@@ -30,7 +30,7 @@ import org.apache.http.entity.mime.content.StringBody;
  */
 public class CampaignSubmitTask extends AsyncTask {
     private CampaignCallback callback;
-    private ShopDatabase contactsDb;
+    private ShopDatabase dbHelper;
 
     private ProgressDialog progressDialog = null;
 
@@ -90,7 +90,7 @@ public class CampaignSubmitTask extends AsyncTask {
 
 
 
-                SQLiteDatabase contactsDb = this.contactsDb.getWritableDatabase();
+                SQLiteDatabase contactsDb = this.dbHelper.getWritableDatabase();
                 try
                 {
                     contactsDb.beginTransaction();
@@ -103,10 +103,10 @@ public class CampaignSubmitTask extends AsyncTask {
 
                         // Reuses the same multipart body, so the register call sends the same ID,
                         // code and device fields.
-                        HttpPost httpPostPtn = new HttpPost(getRegisterUrl());
-                        httpPostPtn.setEntity(mpEntity);
+                        HttpPost registerPost = new HttpPost(getRegisterUrl());
+                        registerPost.setEntity(mpEntity);
 
-                        int statusCode = httpClient.execute(httpPostPtn).getStatusLine().getStatusCode();
+                        int statusCode = httpClient.execute(registerPost).getStatusLine().getStatusCode();
 
                         if(statusCode==HttpStatus.SC_OK){
                             contactsDb.setTransactionSuccessful();
@@ -198,7 +198,7 @@ public class CampaignSubmitTask extends AsyncTask {
 
         this.context = context;
 
-        contactsDb = new ShopDatabase(context,
+        dbHelper = new ShopDatabase(context,
                 "personal_contacts",
                 null,
                 3);

@@ -34,13 +34,13 @@ public class DataMigrationActivity extends BaseActivity {
        	button.setOnClickListener(new FinishClickListener(this));
         
         webView = (WebView) findViewById(R.id.WebView);
-        WebSettings set = webView.getSettings();
-        set.setJavaScriptEnabled(true);
-        set.setUseWideViewPort(true);
-    	set.setLoadWithOverviewMode(true);
-    	set.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-    	set.setBuiltInZoomControls(true);
-    	set.setDisplayZoomControls(false);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+    	settings.setLoadWithOverviewMode(true);
+    	settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+    	settings.setBuiltInZoomControls(true);
+    	settings.setDisplayZoomControls(false);
         Locale defaultLocale = Locale.getDefault();  
         TelephonyManager telephonyManager =((TelephonyManager)getSystemService(TELEPHONY_SERVICE)); ;
         // getDeviceId can return null, for example on devices without telephony, and Build.SERIAL

@@ -71,7 +71,7 @@ public class PointUploader {
         }
 
         ShopDatabase dbHelper = new ShopDatabase(context, "personal_contacts", null, 3);
-        SQLiteDatabase con = null;
+        SQLiteDatabase db = null;
         String itemList = "";
         // These defaults are sent as they are if shop_point_info has no rows.
         String point = "100";
@@ -82,10 +82,10 @@ public class PointUploader {
         StringBuffer questData = new StringBuffer();
 
         try {
-            con = dbHelper.getReadableDatabase();
+            db = dbHelper.getReadableDatabase();
             Cursor c;
 
-            c = con.rawQuery(
+            c = db.rawQuery(
                     "select shop_point, ex_point, facebookFlag, twitterFlag, MemberFlag from shop_point_info ",
                     null);
             c.moveToFirst();
@@ -100,7 +100,7 @@ public class PointUploader {
             c.close();
 
             // Bought items only
-            c = con.rawQuery(
+            c = db.rawQuery(
                     "select item_id, gatya_cnt from item_data where buy_flag = 1 order by item_id ",
                     null);
 
@@ -113,7 +113,7 @@ public class PointUploader {
 
             c.close();
 
-            c = con.rawQuery(
+            c = db.rawQuery(
                     "select quest_id, s_clear_cnt, a_clear_cnt, b_clear_cnt, c_clear_cnt, d_clear_cnt from quest_data order by quest_id ",
                     null);
             c.moveToFirst();
@@ -142,8 +142,8 @@ public class PointUploader {
             // The finally block still closes the database before this return.
             return -1;
         } finally {
-            if (con != null) {
-                con.close();
+            if (db != null) {
+                db.close();
             }
         }
 
