@@ -14,19 +14,19 @@ public class ItemModel implements Serializable {
     private int headId;
     private int shirtId;
     private int itemNumber;
-    private int bagId;
-    private int dressId;
-    private int jacketId;
-    private int shoesId;
+    private int imageId;
+    private int thumbnailId;
+    private int backImageId;
+    private int mediumImageId;
     private int underwearId;
     private int accessoryId;
 
     private int category;
 
-    private String name;
-    private String description;
     private String imageName;
     private String thumbnailName;
+    private String backImageName;
+    private String mediumImageName;
 
     private int agitatePattern;
     private int sizeId;
@@ -66,36 +66,36 @@ public class ItemModel implements Serializable {
         this.colorId = colorId;
     }
 
-    public int getBagId() {
-        return bagId;
+    public int getImageId() {
+        return imageId;
     }
 
-    public void setBagId(int bagId) {
-        this.bagId = bagId;
+    public void setImageId(int imageId) {
+        this.imageId = imageId;
     }
 
-    public int getDressId() {
-        return dressId;
+    public int getThumbnailId() {
+        return thumbnailId;
     }
 
-    public void setDressId(int dressId) {
-        this.dressId = dressId;
+    public void setThumbnailId(int thumbnailId) {
+        this.thumbnailId = thumbnailId;
     }
 
-    public int getJacketId() {
-        return jacketId;
+    public int getBackImageId() {
+        return backImageId;
     }
 
-    public void setJacketId(int jacketId) {
-        this.jacketId = jacketId;
+    public void setBackImageId(int backImageId) {
+        this.backImageId = backImageId;
     }
 
-    public int getShoesId() {
-        return shoesId;
+    public int getMediumImageId() {
+        return mediumImageId;
     }
 
-    public void setShoesId(int shoesId) {
-        this.shoesId = shoesId;
+    public void setMediumImageId(int mediumImageId) {
+        this.mediumImageId = mediumImageId;
     }
 
     public int getHeadId() {
@@ -146,12 +146,12 @@ public class ItemModel implements Serializable {
         this.category = category;
     }
 
-    public String getName() {
-        return name;
+    public String getImageName() {
+        return imageName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     /**
@@ -161,28 +161,28 @@ public class ItemModel implements Serializable {
         this.sortOrder = x;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getImageName() {
-        return imageName;
-    }
-
-    public void setImageName(String imageName) {
-        this.imageName = imageName;
-    }
-
     public String getThumbnailName() {
         return thumbnailName;
     }
 
     public void setThumbnailName(String thumbnailName) {
         this.thumbnailName = thumbnailName;
+    }
+
+    public String getBackImageName() {
+        return backImageName;
+    }
+
+    public void setBackImageName(String backImageName) {
+        this.backImageName = backImageName;
+    }
+
+    public String getMediumImageName() {
+        return mediumImageName;
+    }
+
+    public void setMediumImageName(String mediumImageName) {
+        this.mediumImageName = mediumImageName;
     }
 
     public int getSortOrder() {

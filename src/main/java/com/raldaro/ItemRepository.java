@@ -15,9 +15,9 @@ import java.util.Random;
 /**
  * The items of table item_data, read into ItemModels. ItemModel's fields carry these columns:
  * category = item_category, itemCategory = item_price, colorId = buy_flag, headId =
- * buy_authority, shirtId = buy_date, itemNumber = item_number, bagId/name = item_image_d,
- * jacketId/imageName = the back layer (item_image_d + "_02", or the downloaded item_image_m),
- * shoesId/thumbnailName = item_image_m, dressId/description = item_image_s, agitatePattern =
+ * buy_authority, shirtId = buy_date, itemNumber = item_number, imageId/imageName = item_image_d,
+ * backImageId/backImageName = the back layer (item_image_d + "_02", or the downloaded item_image_m),
+ * mediumImageId/mediumImageName = item_image_m, thumbnailId/thumbnailName = item_image_s, agitatePattern =
  * agitate_ptn, sizeId/styleId = sale_date_from/to, weight = discount_rate, seasonId =
  * additional_discount, sortOrder = img_upd_date, rankPoints = quest_point.
  * A resource id of 0 means the image is not bundled and is read from filesDir/<name>.png.
@@ -91,15 +91,15 @@ public class ItemRepository {
         String front = c.getString(7);
         String thumbnail = c.getString(8);
         String extra = c.getString(9);
-        item.setName(front);
-        item.setBagId(resId(front));
-        item.setDescription(thumbnail);
-        item.setDressId(resId(thumbnail));
-        item.setThumbnailName(extra);
-        item.setShoesId(resId(extra));
+        item.setImageName(front);
+        item.setImageId(resId(front));
+        item.setThumbnailName(thumbnail);
+        item.setThumbnailId(resId(thumbnail));
+        item.setMediumImageName(extra);
+        item.setMediumImageId(resId(extra));
         int backId = resId(TextUtils.isEmpty(front) ? null : front + "_02");
-        item.setJacketId(backId);
-        item.setImageName(backId == 0 && !TextUtils.isEmpty(extra) ? extra : null);
+        item.setBackImageId(backId);
+        item.setBackImageName(backId == 0 && !TextUtils.isEmpty(extra) ? extra : null);
         item.setAgitatePattern(c.getInt(10));
         item.setSizeId(c.getInt(11));
         item.setStyleId(c.getInt(12));
@@ -186,22 +186,22 @@ public class ItemRepository {
     /** The front image's drawable id, 0 when it is a downloaded file, -1 when there is no such item. */
     public int getPartResId(int itemId) {
         ItemModel item = getItem(itemId);
-        return item == null ? -1 : item.getBagId();
+        return item == null ? -1 : item.getImageId();
     }
 
     /** The front image's file name, or null when there is no such item. */
     public String getPartName(int itemId) {
         ItemModel item = getItem(itemId);
-        return item == null ? null : item.getName();
+        return item == null ? null : item.getImageName();
     }
 
     /** The back layer of an item, or null when the item or its back layer doesn't exist. */
     public Part getPart(int itemId) {
         ItemModel item = getItem(itemId);
-        if (item == null || (item.getJacketId() == 0 && item.getImageName() == null)) {
+        if (item == null || (item.getBackImageId() == 0 && item.getBackImageName() == null)) {
             return null;
         }
-        return new Part(item.getJacketId(), item.getImageName());
+        return new Part(item.getBackImageId(), item.getBackImageName());
     }
 
     /** The lingerie point of an item, 0 when there is no such item. */

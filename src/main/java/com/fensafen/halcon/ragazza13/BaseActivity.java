@@ -713,8 +713,8 @@ public class BaseActivity extends Activity {
 	protected void loadItemImage(ImageView imageView,ItemModel item){
 		
 
-		if(item.getDressId() > 0){
-			imageView.setImageResource(item.getDressId());
+		if(item.getThumbnailId() > 0){
+			imageView.setImageResource(item.getThumbnailId());
 		}else{
 			float density = getResources().getDisplayMetrics().density;
 	        if(((MusicApplication)getApplication()).isTablet()){
@@ -725,7 +725,7 @@ public class BaseActivity extends Activity {
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inPurgeable = true;
 	        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-	        Bitmap bitmap = BitmapFactory.decodeFile(imageView.getContext().getFilesDir() +"/"+ item.getDescription()+".png", options);
+	        Bitmap bitmap = BitmapFactory.decodeFile(imageView.getContext().getFilesDir() +"/"+ item.getThumbnailName()+".png", options);
 	        Bitmap scaledBitmap = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, Math.round(options.outWidth * (density/1.5F)), Math.round(options.outHeight*(density/1.5F)), true);
 	        imageView.setImageBitmap(scaledBitmap);
 		}

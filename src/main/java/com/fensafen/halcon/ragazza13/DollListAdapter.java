@@ -88,41 +88,41 @@ public class DollListAdapter extends BaseAdapter {
         // pants, 2 shirt, 5 dress, 6 jacket, 4 bag.
         if (!"-1".equals(activity.dollItems.get(pos).getUnderwearId())) {
             int underwearPos = activity.findIndexInList(8, Integer.parseInt(activity.dollItems.get(pos).getUnderwearId()));
-            viewHolder.underwearImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.underwearItems.get(underwearPos).getBagId(), DollListActivity.underwearItems.get(underwearPos).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.underwearImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.underwearItems.get(underwearPos).getImageId(), DollListActivity.underwearItems.get(underwearPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
 
         if (!"-1".equals(activity.dollItems.get(pos).getHeadId())) {
             int headPos = activity.findIndexInList(1, Integer.parseInt(activity.dollItems.get(pos).getHeadId()));
             // Head, dress and jacket slots draw two layers. The back layer comes from
-            // getJacketId/getImageName, the front from getBagId/getName.
-            viewHolder.headBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getJacketId(), DollListActivity.headItems.get(headPos).getImageName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getBagId(), DollListActivity.headItems.get(headPos).getName(), activity.imageWidth, activity.imageHeight));
+            // getBackImageId/getBackImageName, the front from getImageId/getImageName.
+            viewHolder.headBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getBackImageId(), DollListActivity.headItems.get(headPos).getBackImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.headImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.headItems.get(headPos).getImageId(), DollListActivity.headItems.get(headPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getShoesId())) {
             int shoesPos = activity.findIndexInList(7, Integer.parseInt(activity.dollItems.get(pos).getShoesId()));
-            viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shoeItems.get(shoesPos).getBagId(), DollListActivity.shoeItems.get(shoesPos).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.shoesImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shoeItems.get(shoesPos).getImageId(), DollListActivity.shoeItems.get(shoesPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getPantsId())) {
             int pantsPos = activity.findIndexInList(3, Integer.parseInt(activity.dollItems.get(pos).getPantsId()));
-            viewHolder.pantsImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.pantsItems.get(pantsPos).getBagId(), DollListActivity.pantsItems.get(pantsPos).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.pantsImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.pantsItems.get(pantsPos).getImageId(), DollListActivity.pantsItems.get(pantsPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getShirtId())) {
             int shirtPos = activity.findIndexInList(2, Integer.parseInt(activity.dollItems.get(pos).getShirtId()));
-            viewHolder.shirtImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shirtItems.get(shirtPos).getBagId(), DollListActivity.shirtItems.get(shirtPos).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.shirtImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.shirtItems.get(shirtPos).getImageId(), DollListActivity.shirtItems.get(shirtPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getDressId())) {
             int dressPos = activity.findIndexInList(5, Integer.parseInt(activity.dollItems.get(pos).getDressId()));
-            viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getBagId(), DollListActivity.dressItems.get(dressPos).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getJacketId(), DollListActivity.dressItems.get(dressPos).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.dressImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getImageId(), DollListActivity.dressItems.get(dressPos).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.dressBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.dressItems.get(dressPos).getBackImageId(), DollListActivity.dressItems.get(dressPos).getBackImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getJacketId())) {
             int jacketPos = activity.findIndexInList(6, Integer.parseInt(activity.dollItems.get(pos).getJacketId()));
-            viewHolder.jacketImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getBagId(), DollListActivity.jacketItems.get(jacketPos).getName(), activity.imageWidth, activity.imageHeight));
-            viewHolder.jacketBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getJacketId(), DollListActivity.jacketItems.get(jacketPos).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.jacketImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getImageId(), DollListActivity.jacketItems.get(jacketPos).getImageName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.jacketBackImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.jacketItems.get(jacketPos).getBackImageId(), DollListActivity.jacketItems.get(jacketPos).getBackImageName(), activity.imageWidth, activity.imageHeight));
         }
         if (!"-1".equals(activity.dollItems.get(pos).getBagId())) {
             int bagPos = activity.findIndexInList(4, Integer.parseInt(activity.dollItems.get(pos).getBagId()));
-            viewHolder.bagImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.bagItems.get(bagPos).getBagId(), DollListActivity.bagItems.get(bagPos).getName(), activity.imageWidth, activity.imageHeight));
+            viewHolder.bagImage.setImageBitmap(activity.loadScaledBitmap(DollListActivity.bagItems.get(bagPos).getImageId(), DollListActivity.bagItems.get(bagPos).getImageName(), activity.imageWidth, activity.imageHeight));
         }
 
         viewHolder.dateText.setText(activity.dollItems.get(pos).getCreateDate());

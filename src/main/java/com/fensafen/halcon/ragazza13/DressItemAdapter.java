@@ -218,8 +218,8 @@ class DressItemAdapter extends BaseAdapter {
      * storage as "<description>.png".
      */
     private void setItemImage(ImageView view, ItemModel item) {
-        if (item.getDressId() > 0) {
-            view.setImageResource(item.getDressId());
+        if (item.getThumbnailId() > 0) {
+            view.setImageResource(item.getThumbnailId());
         } else {
             // 内部ストレージの画像を読み込み、hdpi基準から端末の密度に合わせて拡縮
             float density = view.getContext().getResources().getDisplayMetrics().density;
@@ -231,7 +231,7 @@ class DressItemAdapter extends BaseAdapter {
             options.inPurgeable = true;
             // ARGB_8888 keeps the alpha channel of the stored PNG.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(view.getContext().getFilesDir()+"/"+item.getDescription() + ".png", options);
+            Bitmap bitmap = BitmapFactory.decodeFile(view.getContext().getFilesDir()+"/"+item.getThumbnailName() + ".png", options);
             // The file is treated as drawn for hdpi (1.5), so the scale is density / 1.5. For
             // example, a 300x200 file at density 3.0 becomes 600x400, and on a tablet (2.25) it
             // becomes 450x300.

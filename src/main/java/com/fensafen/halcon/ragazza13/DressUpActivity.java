@@ -776,15 +776,15 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// The head layers are drawn at start because the head slot always holds an item, position
 		// 0 by default.
 		addImageView1Back.setImageBitmap(loadScaledBitmap(
-				headItems.get(this.selectedHeadPos).getJacketId(),
-				headItems.get(this.selectedHeadPos).getImageName(), girlWidthHalf,
+				headItems.get(this.selectedHeadPos).getBackImageId(),
+				headItems.get(this.selectedHeadPos).getBackImageName(), girlWidthHalf,
 				girlHeightHalf));
 
 		addImageView1 = (ImageView) findViewById(R.id.addImageView1);
 		addImageView1.setLayoutParams(params);
 		addImageView1.setImageBitmap(loadScaledBitmap(
-				headItems.get(this.selectedHeadPos).getBagId(),
-				headItems.get(this.selectedHeadPos).getName(), girlWidthHalf, girlHeightHalf));
+				headItems.get(this.selectedHeadPos).getImageId(),
+				headItems.get(this.selectedHeadPos).getImageName(), girlWidthHalf, girlHeightHalf));
 
 		addImageView2 = (ImageView) findViewById(R.id.addImageView2);
 		addImageView2.setLayoutParams(params);
@@ -814,8 +814,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		addImageView8.setLayoutParams(params);
 		// Underwear is drawn at start for the same reason, using position 0.
 		addImageView8
-				.setImageBitmap(loadScaledBitmap(underwearItems.get(pendingUnderwearPos).getBagId(),
-						underwearItems.get(pendingUnderwearPos).getName(), girlWidthHalf,
+				.setImageBitmap(loadScaledBitmap(underwearItems.get(pendingUnderwearPos).getImageId(),
+						underwearItems.get(pendingUnderwearPos).getImageName(), girlWidthHalf,
 						girlHeightHalf));
 
 		/* 背景を追加する */
@@ -1611,43 +1611,43 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			// The first layer is the head back image with the character drawn over it. overlayItem
 			// recycles its base, so each step's result must only be used as the next step's base.
 			outfitBitmap = overlayItem(
-					loadScaledBitmap(headItems.get(headIndex).getJacketId(),headItems.get(headIndex).getImageName(),480,854 ),
+					loadScaledBitmap(headItems.get(headIndex).getBackImageId(),headItems.get(headIndex).getBackImageName(),480,854 ),
 					characterIds[characterIndex], null);
 
 			if (underwearIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, underwearItems.get(underwearIndex).getBagId(),
-						underwearItems.get(underwearIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, underwearItems.get(underwearIndex).getImageId(),
+						underwearItems.get(underwearIndex).getImageName());
 			}
 			if (headIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, headItems.get(headIndex).getBagId(), headItems.get(headIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, headItems.get(headIndex).getImageId(), headItems.get(headIndex).getImageName());
 			}
 			if (shoeIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, shoeItems.get(shoeIndex).getBagId(), shoeItems.get(shoeIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, shoeItems.get(shoeIndex).getImageId(), shoeItems.get(shoeIndex).getImageName());
 			}
 			if (pantsIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, pantsItems.get(pantsIndex).getBagId(), pantsItems.get(pantsIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, pantsItems.get(pantsIndex).getImageId(), pantsItems.get(pantsIndex).getImageName());
 			}
 			if (shirtIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, shirtItems.get(shirtIndex).getBagId(), shirtItems.get(shirtIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, shirtItems.get(shirtIndex).getImageId(), shirtItems.get(shirtIndex).getImageName());
 			}
 			if (dressIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, dressItems.get(dressIndex).getBagId(), dressItems.get(dressIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, dressItems.get(dressIndex).getImageId(), dressItems.get(dressIndex).getImageName());
 			}
 			if (jacketIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, jacketItems.get(jacketIndex).getBagId(),
-						jacketItems.get(jacketIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, jacketItems.get(jacketIndex).getImageId(),
+						jacketItems.get(jacketIndex).getImageName());
 			}
 
 			if (bagIndex != -1)
 			{
-				outfitBitmap = overlayItem(outfitBitmap, bagItems.get(bagIndex).getBagId(), bagItems.get(bagIndex).getName());
+				outfitBitmap = overlayItem(outfitBitmap, bagItems.get(bagIndex).getImageId(), bagItems.get(bagIndex).getImageName());
 			}
 		}
 		return outfitBitmap;
@@ -2249,8 +2249,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(headItems.get(position).getBagId(),
-					headItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(headItems.get(position).getImageId(),
+					headItems.get(position).getImageName(), girlWidthHalf, girlHeightHalf));
 			// The preview is placed from the ACTION_DOWN point recorded in onTouch, shifted by
 			// per-category offsets so the garment appears near the finger.
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
@@ -2274,8 +2274,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(shirtItems.get(position).getBagId(),
-					shirtItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(shirtItems.get(position).getImageId(),
+					shirtItems.get(position).getImageName(), girlWidthHalf, girlHeightHalf));
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
 					girlHeightHalf, touchDownX
 
@@ -2298,8 +2298,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(pantsItems.get(position).getBagId(),
-					pantsItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(pantsItems.get(position).getImageId(),
+					pantsItems.get(position).getImageName(), girlWidthHalf, girlHeightHalf));
 
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
 					girlHeightHalf, touchDownX
@@ -2320,8 +2320,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(bagItems.get(position).getShoesId(),
-					bagItems.get(position).getThumbnailName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(bagItems.get(position).getMediumImageId(),
+					bagItems.get(position).getMediumImageName(), girlWidthHalf, girlHeightHalf));
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
 					girlHeightHalf, touchDownX
 
@@ -2341,8 +2341,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(dressItems.get(position).getBagId(),
-					dressItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(dressItems.get(position).getImageId(),
+					dressItems.get(position).getImageName(), girlWidthHalf, girlHeightHalf));
 
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
 					girlHeightHalf, touchDownX
@@ -2363,8 +2363,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(jacketItems.get(position).getBagId(),
-					jacketItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(jacketItems.get(position).getImageId(),
+					jacketItems.get(position).getImageName(), girlWidthHalf, girlHeightHalf));
 
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
 					girlHeightHalf, touchDownX
@@ -2385,8 +2385,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(shoeItems.get(position).getBagId(),
-					shoeItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(shoeItems.get(position).getImageId(),
+					shoeItems.get(position).getImageName(), girlWidthHalf, girlHeightHalf));
 
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
 					girlHeightHalf, touchDownX
@@ -2407,8 +2407,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			playSoundEffect(MusicApplication.SE_ITEM_SELECTED);
 
-			addImageViewTemp.setImageBitmap(loadScaledBitmap(underwearItems.get(position).getBagId(),
-					underwearItems.get(position).getName(), girlWidthHalf, girlHeightHalf));
+			addImageViewTemp.setImageBitmap(loadScaledBitmap(underwearItems.get(position).getImageId(),
+					underwearItems.get(position).getImageName(), girlWidthHalf, girlHeightHalf));
 
 			AbsoluteLayout.LayoutParams predisplayTopLayoutParams = new AbsoluteLayout.LayoutParams(girlWidthHalf,
 					girlHeightHalf, touchDownX
@@ -2601,8 +2601,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 								&& touchY >= icon04IV3StartY && touchY <= icon04IV3EndY))
 				{
 					recycleImageView(addImageViewTemp);
-					addImageViewTemp.setImageBitmap(loadScaledBitmap(bagItems.get(bagIndex).getShoesId(),
-							bagItems.get(bagIndex).getThumbnailName(), girlWidthHalf, girlHeightHalf));
+					addImageViewTemp.setImageBitmap(loadScaledBitmap(bagItems.get(bagIndex).getMediumImageId(),
+							bagItems.get(bagIndex).getMediumImageName(), girlWidthHalf, girlHeightHalf));
 
 					// The offset is measured from addImageView1, which sits at girlX and girlY. At
 					// ACTION_DOWN, touchX − dragOffsetX therefore equals that left edge, so the
@@ -2629,8 +2629,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 						&& touchY <= icon06EndY)
 				{
 					recycleImageView(addImageViewTemp);
-					addImageViewTemp.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getBagId(),
-							jacketItems.get(jacketIndex).getName(), girlWidthHalf, girlHeightHalf));
+					addImageViewTemp.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getImageId(),
+							jacketItems.get(jacketIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 
 					dragOffsetX = touchX
 							- addImageView1.getLeft();
@@ -2651,8 +2651,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 						&& touchY <= icon05EndY)
 				{
 					recycleImageView(addImageViewTemp);
-					addImageViewTemp.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getBagId(),
-							dressItems.get(dressIndex).getName(), girlWidthHalf, girlHeightHalf));
+					addImageViewTemp.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getImageId(),
+							dressItems.get(dressIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 
 					dragOffsetX = touchX
 							- addImageView1.getLeft();
@@ -2673,8 +2673,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 						&& touchY <= icon03EndY)
 				{
 					recycleImageView(addImageViewTemp);
-					addImageViewTemp.setImageBitmap(loadScaledBitmap(pantsItems.get(pantsIndex).getBagId(),
-							pantsItems.get(pantsIndex).getName(), girlWidthHalf, girlHeightHalf));
+					addImageViewTemp.setImageBitmap(loadScaledBitmap(pantsItems.get(pantsIndex).getImageId(),
+							pantsItems.get(pantsIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 
 					dragOffsetX = touchX
 							- addImageView1.getLeft();
@@ -2693,8 +2693,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 						&& touchY <= icon07EndY)
 				{
 					recycleImageView(addImageViewTemp);
-					addImageViewTemp.setImageBitmap(loadScaledBitmap(shoeItems.get(shoeIndex).getBagId(),
-							shoeItems.get(shoeIndex).getName(), girlWidthHalf, girlHeightHalf));
+					addImageViewTemp.setImageBitmap(loadScaledBitmap(shoeItems.get(shoeIndex).getImageId(),
+							shoeItems.get(shoeIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 
 					dragOffsetX = touchX
 							- addImageView1.getLeft();
@@ -2713,8 +2713,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 						&& touchY <= icon02EndY)
 				{
 					recycleImageView(addImageViewTemp);
-					addImageViewTemp.setImageBitmap(loadScaledBitmap(shirtItems.get(shirtIndex).getBagId(),
-							shirtItems.get(shirtIndex).getName(), girlWidthHalf, girlHeightHalf));
+					addImageViewTemp.setImageBitmap(loadScaledBitmap(shirtItems.get(shirtIndex).getImageId(),
+							shirtItems.get(shirtIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 
 					dragOffsetX = touchX
 							- addImageView1.getLeft();
@@ -3183,8 +3183,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		// The apply methods recycle the old bitmap before loading the next one, then copy the
 		// pending position into the committed index.
 		recycleImageView(addImageView8);
-		addImageView8.setImageBitmap(loadScaledBitmap(underwearItems.get(pendingUnderwearPos).getBagId(),
-				underwearItems.get(pendingUnderwearPos).getName(), girlWidthHalf, girlHeightHalf));
+		addImageView8.setImageBitmap(loadScaledBitmap(underwearItems.get(pendingUnderwearPos).getImageId(),
+				underwearItems.get(pendingUnderwearPos).getImageName(), girlWidthHalf, girlHeightHalf));
 
 		underwearIndex = pendingUnderwearPos;
 
@@ -3196,8 +3196,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 	{
 		recycleImageView(addImageView7);
-		addImageView7.setImageBitmap(loadScaledBitmap(shoeItems.get(pendingShoePos).getBagId(),
-				shoeItems.get(pendingShoePos).getName(), girlWidthHalf, girlHeightHalf));
+		addImageView7.setImageBitmap(loadScaledBitmap(shoeItems.get(pendingShoePos).getImageId(),
+				shoeItems.get(pendingShoePos).getImageName(), girlWidthHalf, girlHeightHalf));
 
 		shoeIndex = pendingShoePos;
 		addImageView7.setVisibility(View.VISIBLE);
@@ -3209,10 +3209,10 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	{
 		recycleImageView(addImageView6);
 		recycleImageView(addImageView6Back);
-		addImageView6.setImageBitmap(loadScaledBitmap(jacketItems.get(pendingJacketPos).getBagId(),
-				jacketItems.get(pendingJacketPos).getName(), girlWidthHalf, girlHeightHalf));
-		addImageView6Back.setImageBitmap(loadScaledBitmap(jacketItems.get(pendingJacketPos).getJacketId(),
+		addImageView6.setImageBitmap(loadScaledBitmap(jacketItems.get(pendingJacketPos).getImageId(),
 				jacketItems.get(pendingJacketPos).getImageName(), girlWidthHalf, girlHeightHalf));
+		addImageView6Back.setImageBitmap(loadScaledBitmap(jacketItems.get(pendingJacketPos).getBackImageId(),
+				jacketItems.get(pendingJacketPos).getBackImageName(), girlWidthHalf, girlHeightHalf));
 		jacketIndex = pendingJacketPos;
 
 		addImageView6.setVisibility(View.VISIBLE);
@@ -3224,11 +3224,11 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	{
 		recycleImageView(addImageView5);
 		recycleImageView(addImageView5Back);
-		addImageView5.setImageBitmap(loadScaledBitmap(dressItems.get(pendingDressPos).getBagId(),
-				dressItems.get(pendingDressPos).getName(), girlWidthHalf, girlHeightHalf));
-
-		addImageView5Back.setImageBitmap(loadScaledBitmap(dressItems.get(pendingDressPos).getJacketId(),
+		addImageView5.setImageBitmap(loadScaledBitmap(dressItems.get(pendingDressPos).getImageId(),
 				dressItems.get(pendingDressPos).getImageName(), girlWidthHalf, girlHeightHalf));
+
+		addImageView5Back.setImageBitmap(loadScaledBitmap(dressItems.get(pendingDressPos).getBackImageId(),
+				dressItems.get(pendingDressPos).getBackImageName(), girlWidthHalf, girlHeightHalf));
 		dressIndex = pendingDressPos;
 		addImageView5.setVisibility(View.VISIBLE);
 		addImageView5Back.setVisibility(View.VISIBLE);
@@ -3238,8 +3238,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	private void applyBag()
 	{
 		recycleImageView(addImageView4);
-		addImageView4.setImageBitmap(loadScaledBitmap(bagItems.get(pendingBagPos).getBagId(), bagItems.get(pendingBagPos)
-				.getName(), girlWidthHalf, girlHeightHalf));
+		addImageView4.setImageBitmap(loadScaledBitmap(bagItems.get(pendingBagPos).getImageId(), bagItems.get(pendingBagPos)
+				.getImageName(), girlWidthHalf, girlHeightHalf));
 		bagIndex = pendingBagPos;
 		addImageView4.setVisibility(View.VISIBLE);
 		// The character image is redrawn whenever the bag changes.
@@ -3250,8 +3250,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	private void applyPants()
 	{
 		recycleImageView(addImageView3);
-		addImageView3.setImageBitmap(loadScaledBitmap(pantsItems.get(pendingPantsPos).getBagId(),
-				pantsItems.get(pendingPantsPos).getName(), girlWidthHalf, girlHeightHalf));
+		addImageView3.setImageBitmap(loadScaledBitmap(pantsItems.get(pendingPantsPos).getImageId(),
+				pantsItems.get(pendingPantsPos).getImageName(), girlWidthHalf, girlHeightHalf));
 
 		pantsIndex = pendingPantsPos;
 
@@ -3262,8 +3262,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	private void applyShirt()
 	{
 		recycleImageView(addImageView2);
-		addImageView2.setImageBitmap(loadScaledBitmap(shirtItems.get(pendingShirtPos).getBagId(),
-				shirtItems.get(pendingShirtPos).getName(), girlWidthHalf, girlHeightHalf));
+		addImageView2.setImageBitmap(loadScaledBitmap(shirtItems.get(pendingShirtPos).getImageId(),
+				shirtItems.get(pendingShirtPos).getImageName(), girlWidthHalf, girlHeightHalf));
 		shirtIndex = pendingShirtPos;
 
 		addImageView2.setVisibility(View.VISIBLE);
@@ -3273,14 +3273,14 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 	private void applyHead()
 	{
 		recycleImageView(addImageView1);
-		addImageView1.setImageBitmap(loadScaledBitmap(headItems.get(selectedHeadPos).getBagId(), headItems
-				.get(selectedHeadPos).getName(), girlWidthHalf, girlHeightHalf));
+		addImageView1.setImageBitmap(loadScaledBitmap(headItems.get(selectedHeadPos).getImageId(), headItems
+				.get(selectedHeadPos).getImageName(), girlWidthHalf, girlHeightHalf));
 
 		addImageView1.setVisibility(View.VISIBLE);
 
 		recycleImageView(addImageView1Back);
-		addImageView1Back.setImageBitmap(loadScaledBitmap(headItems.get(selectedHeadPos).getJacketId(), headItems
-				.get(selectedHeadPos).getImageName(), girlWidthHalf, girlHeightHalf));
+		addImageView1Back.setImageBitmap(loadScaledBitmap(headItems.get(selectedHeadPos).getBackImageId(), headItems
+				.get(selectedHeadPos).getBackImageName(), girlWidthHalf, girlHeightHalf));
 
 		addImageView1Back.setVisibility(View.VISIBLE);
 
@@ -3373,12 +3373,12 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			headIndex = findPositionForId(1, pos.getHeadId());
 			recycleImageView(addImageView1);
-			addImageView1.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getBagId(),
-					headItems.get(headIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView1.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getImageId(),
+					headItems.get(headIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 			addImageView1.setVisibility(View.VISIBLE);
 			recycleImageView(addImageView1Back);
-			addImageView1Back.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getJacketId(),
-					headItems.get(headIndex).getImageName(), girlWidthHalf, girlHeightHalf));
+			addImageView1Back.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getBackImageId(),
+					headItems.get(headIndex).getBackImageName(), girlWidthHalf, girlHeightHalf));
 			addImageView1Back.setVisibility(View.VISIBLE);
 		}
 		else
@@ -3387,11 +3387,11 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			// default head, and keeps its current visibility.
 			headIndex = 0;
 			recycleImageView(addImageView1);
-			addImageView1.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getBagId(),
-					headItems.get(headIndex).getName(), girlWidthHalf, girlHeightHalf));
-			recycleImageView(addImageView1Back);
-			addImageView1Back.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getJacketId(),
+			addImageView1.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getImageId(),
 					headItems.get(headIndex).getImageName(), girlWidthHalf, girlHeightHalf));
+			recycleImageView(addImageView1Back);
+			addImageView1Back.setImageBitmap(loadScaledBitmap(headItems.get(headIndex).getBackImageId(),
+					headItems.get(headIndex).getBackImageName(), girlWidthHalf, girlHeightHalf));
 		}
 		// Restoring a shirt hides the dress, for the same exclusivity that dropItemOnGirl
 		// enforces.
@@ -3403,8 +3403,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			dressAdapter.notifyDataSetChanged();
 			shirtIndex = findPositionForId(2, pos.getShirtId());
 			recycleImageView(addImageView2);
-			addImageView2.setImageBitmap(loadScaledBitmap(shirtItems.get(shirtIndex).getBagId(),
-					shirtItems.get(shirtIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView2.setImageBitmap(loadScaledBitmap(shirtItems.get(shirtIndex).getImageId(),
+					shirtItems.get(shirtIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 			addImageView2.setVisibility(View.VISIBLE);
 		}
 		else
@@ -3421,8 +3421,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 
 			pantsIndex = findPositionForId(3, pos.getPantsId());
 			recycleImageView(addImageView3);
-			addImageView3.setImageBitmap(loadScaledBitmap(pantsItems.get(pantsIndex).getBagId(),
-					pantsItems.get(pantsIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView3.setImageBitmap(loadScaledBitmap(pantsItems.get(pantsIndex).getImageId(),
+					pantsItems.get(pantsIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 			addImageView3.setVisibility(View.VISIBLE);
 		}
 		else
@@ -3434,8 +3434,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			bagIndex = findPositionForId(4, pos.getBagId());
 			recycleImageView(addImageView4);
-			addImageView4.setImageBitmap(loadScaledBitmap(bagItems.get(bagIndex).getBagId(),
-					bagItems.get(bagIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView4.setImageBitmap(loadScaledBitmap(bagItems.get(bagIndex).getImageId(),
+					bagItems.get(bagIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 			addImageView4.setVisibility(View.VISIBLE);
 			updateGirlImage();
 		}
@@ -3460,12 +3460,12 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 			dressIndex = findPositionForId(5, pos.getDressId());
 
 			recycleImageView(addImageView5);
-			addImageView5.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getBagId(),
-					dressItems.get(dressIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView5.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getImageId(),
+					dressItems.get(dressIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 
 			recycleImageView(addImageView5Back);
-			addImageView5Back.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getJacketId(),
-					dressItems.get(dressIndex).getImageName(), girlWidthHalf, girlHeightHalf));
+			addImageView5Back.setImageBitmap(loadScaledBitmap(dressItems.get(dressIndex).getBackImageId(),
+					dressItems.get(dressIndex).getBackImageName(), girlWidthHalf, girlHeightHalf));
 
 			addImageView5.setVisibility(View.VISIBLE);
 			addImageView5Back.setVisibility(View.VISIBLE);
@@ -3482,12 +3482,12 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			jacketIndex = findPositionForId(6, pos.getJacketId());
 			recycleImageView(addImageView6);
-			addImageView6.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getBagId(),
-					jacketItems.get(jacketIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView6.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getImageId(),
+					jacketItems.get(jacketIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 
 			recycleImageView(addImageView6Back);
-			addImageView6Back.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getJacketId(),
-					jacketItems.get(jacketIndex).getImageName(), girlWidthHalf, girlHeightHalf));
+			addImageView6Back.setImageBitmap(loadScaledBitmap(jacketItems.get(jacketIndex).getBackImageId(),
+					jacketItems.get(jacketIndex).getBackImageName(), girlWidthHalf, girlHeightHalf));
 			addImageView6.setVisibility(View.VISIBLE);
 			addImageView6Back.setVisibility(View.VISIBLE);
 		}
@@ -3501,8 +3501,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			shoeIndex = findPositionForId(7, pos.getShoesId());
 			recycleImageView(addImageView7);
-			addImageView7.setImageBitmap(loadScaledBitmap(shoeItems.get(shoeIndex).getBagId(),
-					shoeItems.get(shoeIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView7.setImageBitmap(loadScaledBitmap(shoeItems.get(shoeIndex).getImageId(),
+					shoeItems.get(shoeIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 			addImageView7.setVisibility(View.VISIBLE);
 		}
 		else
@@ -3516,8 +3516,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		{
 			underwearIndex = findPositionForId(8, pos.getUnderwearId());
 			recycleImageView(addImageView8);
-			addImageView8.setImageBitmap(loadScaledBitmap(underwearItems.get(underwearIndex).getBagId(),
-					underwearItems.get(underwearIndex).getName(), girlWidthHalf, girlHeightHalf));
+			addImageView8.setImageBitmap(loadScaledBitmap(underwearItems.get(underwearIndex).getImageId(),
+					underwearItems.get(underwearIndex).getImageName(), girlWidthHalf, girlHeightHalf));
 		}
 		headAdapter.notifyDataSetChanged();
 		shirtAdapter.notifyDataSetChanged();
@@ -3711,12 +3711,12 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		history.clear();
 		history.add(new ScrollPosition());
 		addImageView1Back.setImageBitmap(loadScaledBitmap(
-				headItems.get(this.selectedHeadPos).getJacketId(),
-				headItems.get(this.selectedHeadPos).getImageName(), girlWidthHalf,
+				headItems.get(this.selectedHeadPos).getBackImageId(),
+				headItems.get(this.selectedHeadPos).getBackImageName(), girlWidthHalf,
 				girlHeightHalf));
 		addImageView1.setImageBitmap(loadScaledBitmap(
-				headItems.get(this.selectedHeadPos).getBagId(),
-				headItems.get(this.selectedHeadPos).getName(), girlWidthHalf, girlHeightHalf));
+				headItems.get(this.selectedHeadPos).getImageId(),
+				headItems.get(this.selectedHeadPos).getImageName(), girlWidthHalf, girlHeightHalf));
 		recycleImageView(addImageView2);
 		recycleImageView(addImageView3);
 		recycleImageView(addImageView4);
@@ -3726,8 +3726,8 @@ public class DressUpActivity extends BaseActivity implements View.OnClickListene
 		recycleImageView(addImageView6Back);
 		recycleImageView(addImageView7);
 		addImageView8
-				.setImageBitmap(loadScaledBitmap(underwearItems.get(pendingUnderwearPos).getBagId(),
-						underwearItems.get(pendingUnderwearPos).getName(), girlWidthHalf,
+				.setImageBitmap(loadScaledBitmap(underwearItems.get(pendingUnderwearPos).getImageId(),
+						underwearItems.get(pendingUnderwearPos).getImageName(), girlWidthHalf,
 						girlHeightHalf));
 	}
 

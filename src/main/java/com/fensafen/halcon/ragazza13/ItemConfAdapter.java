@@ -72,9 +72,9 @@ public class ItemConfAdapter extends BaseAdapter {
 
         // A positive dress ID is a drawable resource. Zero or less loads <description>.png from
         // the internal files directory.
-        if (items.get(position).getDressId() > 0) {
+        if (items.get(position).getThumbnailId() > 0) {
             // ドレスIDがある場合はリソースから取得
-            holder.image.setImageResource(items.get(position).getDressId());
+            holder.image.setImageResource(items.get(position).getThumbnailId());
         } else {
             float ratio = parent.getContext().getResources().getDisplayMetrics().density;
             if (((MusicApplication) parent.getContext().getApplicationContext()).isTablet()) {
@@ -87,7 +87,7 @@ public class ItemConfAdapter extends BaseAdapter {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPurgeable = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap image = BitmapFactory.decodeFile(dialog.getContext().getFilesDir() + "/" + items.get(position).getDescription() + ".png", options);
+            Bitmap image = BitmapFactory.decodeFile(dialog.getContext().getFilesDir() + "/" + items.get(position).getThumbnailName() + ".png", options);
 
             // 画面密度によってリサイズ
             options.outHeight = Math.round(options.outHeight*(ratio/1.5f));

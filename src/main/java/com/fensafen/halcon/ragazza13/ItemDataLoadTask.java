@@ -233,7 +233,7 @@ class ItemDataLoadTask extends AsyncTask<Void, Integer, Boolean> {
                 int imgUpdDate = Integer.parseInt(columns[ItemColumn.IMG_UPD_DATE.ordinal()]);
 
                 // サーバ上のアイテムの画像更新日時とDBの更新日のチェック
-                if (item.getBagId() == 0) {
+                if (item.getImageId() == 0) {
                   // イメージの更新日時をチェックする
                   if (imgUpdDate != item.getSortOrder()) {
                     if (!downloadImages(columns)) {

@@ -293,17 +293,17 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         }
         // overlayImage recycles the bitmap passed in whenever it draws, so the result must always
         // be reassigned to bitmap and the old reference never used again.
-        bitmap = overlayImage(bitmap, longModel.getJacketId(), longModel.getImageName(), resizedWidth, resizedHeight);
+        bitmap = overlayImage(bitmap, longModel.getBackImageId(), longModel.getBackImageName(), resizedWidth, resizedHeight);
         ItemModel model;
         modelHat = this.findItemByType(items, 6);
         if (modelHat != null) {
             model = ItemRepository.getInstance(this).getItem(modelHat.getItemId());
-            bitmap = overlayImage(bitmap, model.getJacketId(), model.getImageName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getBackImageId(), model.getBackImageName(), resizedWidth, resizedHeight);
         }
         modelTop = this.findItemByType(items, 5);
         if (modelTop != null) {
             model = ItemRepository.getInstance(this).getItem(modelTop.getItemId());
-            bitmap = overlayImage(bitmap, model.getJacketId(), model.getImageName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getBackImageId(), model.getBackImageName(), resizedWidth, resizedHeight);
         }
         bitmap = overlayImage(bitmap, R.drawable.char01_01, null, resizedWidth, resizedHeight);
         modelBackground = this.findItemByType(items, 8);
@@ -312,35 +312,35 @@ public class SituationDetailActivity extends BaseActivity implements View.OnClic
         } else {
             model = ItemRepository.getInstance(this).getItem(modelBackground.getItemId());
         }
-        bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
-        bitmap = overlayImage(bitmap, longModel.getBagId(), longModel.getName(), resizedWidth, resizedHeight);
+        bitmap = overlayImage(bitmap, model.getImageId(), model.getImageName(), resizedWidth, resizedHeight);
+        bitmap = overlayImage(bitmap, longModel.getImageId(), longModel.getImageName(), resizedWidth, resizedHeight);
         modelBody = this.findItemByType(items, 7);
         if (modelBody != null) {
             model = ItemRepository.getInstance(this).getItem(modelBody.getItemId());
-            bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getImageId(), model.getImageName(), resizedWidth, resizedHeight);
         }
         modelStocking = this.findItemByType(items, 3);
         if (modelStocking != null) {
             model = ItemRepository.getInstance(this).getItem(modelStocking.getItemId());
-            bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getImageId(), model.getImageName(), resizedWidth, resizedHeight);
         }
         modelWaist = this.findItemByType(items, 2);
         if (modelWaist != null) {
             model = ItemRepository.getInstance(this).getItem(modelWaist.getItemId());
-            bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getImageId(), model.getImageName(), resizedWidth, resizedHeight);
         }
         if (modelTop != null) {
             model = ItemRepository.getInstance(this).getItem(modelTop.getItemId());
-            bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getImageId(), model.getImageName(), resizedWidth, resizedHeight);
         }
         if (modelHat != null) {
             model = ItemRepository.getInstance(this).getItem(modelHat.getItemId());
-            bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getImageId(), model.getImageName(), resizedWidth, resizedHeight);
         }
         modelKnee = this.findItemByType(items, 4);
         if (modelKnee != null) {
             model = ItemRepository.getInstance(this).getItem(modelKnee.getItemId());
-            bitmap = overlayImage(bitmap, model.getBagId(), model.getName(), resizedWidth, resizedHeight);
+            bitmap = overlayImage(bitmap, model.getImageId(), model.getImageName(), resizedWidth, resizedHeight);
         }
         try {
             FileOutputStream fos = openFileOutput("srank.png", Context.MODE_PRIVATE);

@@ -104,8 +104,8 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 		
 
 		if (itemType == 1) {
-			hairBackImage.setImageBitmap(loadScaledBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
-			hairFrontImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			hairBackImage.setImageBitmap(loadScaledBitmap(item.getBackImageId(), item.getBackImageName(), girlWidth, girlHeight));
+			hairFrontImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(codes[1]>=0){
 				recycleImageView(hairFrontImage);
@@ -119,7 +119,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		if (itemType == 2) {
-			shirtImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			shirtImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(itemType == 5){
 			}else{
@@ -130,7 +130,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		if (itemType == 3) {
-			bottomsImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			bottomsImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(itemType == 5){
 			}else{
@@ -141,7 +141,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		if (itemType == 4) {
-			accessoryImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			accessoryImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(codes[5]>=0){
 				recycleImageView(accessoryImage);
@@ -149,8 +149,8 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		if (itemType == 5) {
-			dressImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
-			dressBackImage.setImageBitmap(loadScaledBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+			dressImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
+			dressBackImage.setImageBitmap(loadScaledBitmap(item.getBackImageId(), item.getBackImageName(), girlWidth, girlHeight));
 		}else{
 			if(itemType == 2 || itemType == 3){
 			}else{
@@ -164,8 +164,8 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		if (itemType==6) {
-			jacketImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
-			jacketBackImage.setImageBitmap(loadScaledBitmap(item.getJacketId(), item.getImageName(), girlWidth, girlHeight));
+			jacketImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
+			jacketBackImage.setImageBitmap(loadScaledBitmap(item.getBackImageId(), item.getBackImageName(), girlWidth, girlHeight));
 		}else{
 			if(codes[7]>=0){
 				recycleImageView(jacketImage);
@@ -176,7 +176,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		if (itemType == 7) {
-			shoesImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			shoesImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(codes[8]>=0){
 				recycleImageView(shoesImage);
@@ -184,7 +184,7 @@ public class TryOnActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		if (itemType == 8) {
-			underItemImage.setImageBitmap(loadScaledBitmap(item.getBagId(), item.getName(), girlWidth, girlHeight));
+			underItemImage.setImageBitmap(loadScaledBitmap(item.getImageId(), item.getImageName(), girlWidth, girlHeight));
 		}else{
 			if(codes[9]>=0){
 				recycleImageView(underItemImage);

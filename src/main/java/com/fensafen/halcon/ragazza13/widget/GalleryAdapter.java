@@ -97,8 +97,8 @@ public class GalleryAdapter extends ArrayAdapter<Object> {
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // A positive dress ID is decoded as a drawable resource. Otherwise the image is read from
         // the app files directory as description + ".png".
-        if (items.get(position).getDressId() > 0) {
-            bmp = BitmapFactory.decodeResource(parent.getResources(),items.get(position).getDressId(), opts);
+        if (items.get(position).getThumbnailId() > 0) {
+            bmp = BitmapFactory.decodeResource(parent.getResources(),items.get(position).getThumbnailId(), opts);
             holder.image.setImageBitmap(bmp);
         } else {
             float density = parent.getContext().getResources().getDisplayMetrics().density;
@@ -108,7 +108,7 @@ public class GalleryAdapter extends ArrayAdapter<Object> {
                 density = 2.25f;
             }
             bmp = BitmapFactory.decodeFile(getContext().getFilesDir() + "/" +
-                            items.get(position).getDescription() + ".png",
+                            items.get(position).getThumbnailName() + ".png",
                     opts);
             // The size is scaled relative to density 1.5. For example, a 200x300 file at density
             // 3.0 becomes 400x600. On a tablet it becomes 300x450.
