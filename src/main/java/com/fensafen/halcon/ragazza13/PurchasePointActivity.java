@@ -76,7 +76,7 @@ public class PurchasePointActivity extends BaseActivity implements View.OnClickL
             // Cleared after dispose so a later onActivityResult returns early.
             billingHelper = null;
         }
-        signageDialog.unregisterReceiver2();
+        signageDialog.unregisterCloseReceiver();
     }
 
 	@Override

@@ -34,7 +34,7 @@ public class SignageDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		// Registered in onCreate. unregisterReceiver2 must be called to release it.
+		// Registered in onCreate. unregisterCloseReceiver must be called to release it.
 		getContext().registerReceiver(closeReceiver, filter);
 		receiverRegistered = true;
 	}
@@ -56,7 +56,7 @@ public class SignageDialog extends Dialog {
 		super.onWindowFocusChanged(hasFocus);
 	}
 	
-	public void unregisterReceiver2() {
+	public void unregisterCloseReceiver() {
 		// The guard keeps unregisterReceiver from throwing IllegalArgumentException when onCreate
 		// never registered the receiver.
 		if(receiverRegistered) {
